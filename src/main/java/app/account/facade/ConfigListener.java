@@ -1,0 +1,5 @@
+package app.account.facade;
+
+public interface ConfigListener {
+    void onConfigSuccess();
+}

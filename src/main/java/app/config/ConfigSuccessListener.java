@@ -1,0 +1,9 @@
+/*
+ * Callback registered with ConfigHelper.addConfigSuccessListener and removed with
+ * removeConfigSuccessListener.
+ */
+package app.config;
+
+public interface ConfigSuccessListener {
+    public void onConfigSuccess();
+}

@@ -1,0 +1,5 @@
+package app.ellevel;
+
+public interface ResultCallback {
+    public void result(String config);
+}

@@ -1,0 +1,8 @@
+package app.exitdialog;
+
+public interface LifecycleListener {
+    void onStart();
+
+    void onStop();
+
+}

@@ -1,0 +1,142 @@
+package app.onlineconfig;
+
+import AppContextHolder.FeatureSwitch;
+
+import app.account.facade.ConfigListener;
+
+import com.common.route.UserGameHelperRoute;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import analytics.AnalyticsManager;
+import analytics.EventReporter;
+
+public class ConfigLoadTracker {
+    private List<ConfigListener> listeners;
+    private boolean initialized = false;
+    private int pendingLoadCode = -1;
+    private String relationId = "";
+
+    public void setRelationId(String relationId) {
+        this.relationId = relationId;
+    }
+
+    public synchronized void addConfigSuccessListener(ConfigListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (this.listeners == null) {
+            this.listeners = new ArrayList(2);
+        }
+        this.listeners.add(listener);
+    }
+
+    public void reportLoadSuccess(int retryCount) {
+        if (!isReportEnabled()) {
+            return;
+        }
+        ConfigLogger.debug("在线参数拉取成功，上报打点Online" + "Config2");
+        HashMap<String, Object> params = new HashMap();
+        params.put("result", "success");
+        params.put("count", retryCount);
+        EventReporter.report(
+                KeyHolder.StringDecoder.decode(
+                        new byte[]{},
+                        new byte[]{}
+                ),
+                params,
+                1);
+    }
+
+    public void onLoadResult(int state) {
+        if (this.initialized) {
+            ConfigLogger.debug("游戏已初始化，直接上报事件，code = " + state);
+            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(state);
+        } else {
+            ConfigLogger.debug("游戏还未初始化，添加事件，code = " + state);
+            this.pendingLoadCode = state;
+        }
+        if (this.listeners != null && !this.listeners.isEmpty() && state!=0) {
+            List<ConfigListener> copyList = new ArrayList(this.listeners);
+            for (ConfigListener cb : copyList) {
+                cb.onConfigSuccess();
+            }
+        }
+    }
+
+    public void reportLoadFailure() {
+        if (!isReportEnabled()) {
+            return;
+        }
+        ConfigLogger.debug("在线参数拉取失败，上报打点Online" + "Config2");
+        HashMap<String, Object> params = new HashMap();
+        params.put("result", "failed");
+        EventReporter.report(
+                KeyHolder.StringDecoder.decode(
+                        new byte[]{},
+                        new byte[]{}
+                ),
+                params,
+                1);
+    }
+
+    public void markInitialized() {
+        this.initialized = true;
+        if (this.pendingLoadCode != -1) {
+            ConfigLogger.debug("" + pendingLoadCode);
+            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingLoadCode);
+        }
+    }
+
+    public void reportLoadStart() {
+        if (!isReportEnabled()) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap();
+        params.put("name", "start");
+        EventReporter.report(
+                KeyHolder.StringDecoder.decode(
+                        new byte[]{},
+                        new byte[]{}
+                ),
+                params,
+                1);
+    }
+
+    public void reportOssEvent(boolean success, String pathLabel, String uuid, int runCount, int durationMs) {
+        if(!AnalyticsManager.getInstance().isEnabled("remotecfg")){
+            ConfigLogger.info("OSS EVENT BLOCKED");
+            return;
+        }
+        HashMap<String, Object> event = new HashMap<>();
+        event.put("host", pathLabel);
+        event.put("bizid", "remotecfg_oss");
+        event.put("uuid", uuid);
+        event.put("count", runCount);
+        event.put("relation_id", relationId);
+        event.put("request_status", success ? "success" : "fail");
+        event.put("_duration_ms", durationMs);
+        AnalyticsManager.getInstance().track(event);
+    }
+
+
+    public synchronized void removeConfigSuccessListener(ConfigListener listener) {
+        if (listener != null) {
+            if (this.listeners != null) {
+                this.listeners.remove(listener);
+            }
+        }
+    }
+
+    public boolean isReportEnabled() {
+        return FeatureSwitch.isEnabled(
+                KeyHolder.StringDecoder.decode(
+                        new byte[]{},
+                        new byte[]{}
+                ),
+                false
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package app.threads;
+
+import androidx.annotation.NonNull;
+
+public abstract class NamedRunnable implements Runnable {
+    public static final String THREAD_PREFIX = "";
+
+    public final String name;
+
+    public NamedRunnable(@NonNull String name) {
+        this.name = THREAD_PREFIX + name;
+    }
+
+    @Override
+    public final void run() {
+        Thread thread = Thread.currentThread();
+        thread.setName(name);
+        execute();
+    }
+
+    public abstract void execute();
+}

@@ -1,0 +1,245 @@
+package com.common.account.utils;
+
+import android.os.Build;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+import com.common.common.AppConfig;
+import com.common.common.HostConstants;
+import com.common.common.UserAppEnv;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.AppInfoUtils;
+import com.common.common.utils.AppVersionProvider;
+import com.common.common.utils.ClientInfoUtils;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.MemoryUtils;
+import com.common.common.utils.StringDecoder;
+import com.common.newstatistic.DeviceInfoCollector;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import callback.LoginCallback;
+import callback.RequestCallback;
+import callback.UserDataCallback;
+import velraLin.AccountProcessor;
+import velraLin.LoginProcessor;
+
+public class LoginNetUtils {
+
+    private static volatile LoginNetUtils instance;
+
+    private HashMap<String,Object> loginParams;
+
+    private final HashMap<String, Object> commonParams = new HashMap<>();
+
+    private LoginNetUtils() {
+    }
+
+    private HashMap<String, String> encryptParams(HashMap<String,Object> map) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        String data = new Gson().toJson(map);
+        log(data+"");
+        hashMap.put("", "2.2");
+        hashMap.put("ENCODE_DATA", StringDecoder.encode(UserAppEnv.getAppEnv().jniCall("3", data)));
+        log(""+StringDecoder.encode(UserAppEnv.getAppEnv().jniCall("3",data)));
+        return hashMap;
+    }
+
+    public static LoginNetUtils getInstance(){
+        if (instance==null){
+            synchronized (LoginNetUtils.class){
+                if (instance==null){
+                    instance = new LoginNetUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void sendRequest(String url, HashMap<String,Object> parameters, RequestCallback iRequestData) {
+        doRequest("", url, parameters, iRequestData);
+    }
+
+    public void loginAgain(LoginCallback iRequestData){
+        if (loginParams!=null){
+            loginParams.put("rTFlag", true);
+            loginParams.remove("userId");
+            sendRequest("/UserPropServ/ctrlztn/login/version/v3", loginParams, iRequestData);
+        }
+    }
+
+    public void unionPasswordLogin(HashMap<String, Object> parameters, LoginCallback iRequestData) {
+        parameters.put("userId", AccountProcessor.getInstance().getUserId());
+        sendRequest("/UserPropServ/aggreLogin/unionPassword", parameters, iRequestData);
+    }
+
+    public void getUserData(String key, UserDataCallback iRequestData) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("dataKey", key);
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        doRequest(key, "/UserPropServ/userdata/getUserData", map, iRequestData);
+    }
+
+    public void login(HashMap<String, Object> parameters, LoginCallback iRequestData) {
+        loginParams = parameters;
+        if (AppConfig.getBoolean("LOGIN_ADD_USER_ID",false)){
+            parameters.put("userId", AccountProcessor.getInstance().getUserId());
+        }
+        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, iRequestData);
+    }
+
+    public void logout(LoginCallback iRequestData) {
+        HashMap<String,Object> map = new HashMap<>();
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        sendRequest("/UserPropServ/ctrlztn/logout/version/v3", map, iRequestData);
+    }
+
+    public void loginWithOptionalUserId(boolean addUserId, HashMap<String, Object> parameters, LoginCallback iRequestData) {
+        if (addUserId) {
+            parameters.put("userId", AccountProcessor.getInstance().getUserId());
+        }
+        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, iRequestData);
+    }
+
+    public void reportUserData(String key, String value, UserDataCallback iRequestData) {
+        String reportData = "";
+        String reportKey = key;
+
+        if(value == null){
+            value = "";
+        }
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(reportKey, value);
+            reportData = jsonObject.toString();
+        }catch (Exception e){
+            reportData = "{\""+reportKey+"\":\""+value+"\"}";
+        }
+
+        final HashMap<String, Object> hashMap = new HashMap<String, Object>(8);
+        hashMap.put("", reportData);
+        hashMap.put("userId", AccountProcessor.getInstance().getUserId());
+        doRequest(reportKey, "/UserPropServ/userdata/reportUserData", hashMap, iRequestData);
+    }
+
+    public void cancelAccount(final LoginCallback iRequestData) {
+
+        HashMap<String,Object> map = new HashMap<>();
+        map.put("delStatus",1);
+        map.put("userId",AccountProcessor.getInstance().getUserId());
+
+        sendRequest("/UserPropServ/ctrlztn/cancel/version/v3", map, iRequestData);
+    }
+
+    private void doRequest(final String key, final String url, final HashMap<String, Object> map, RequestCallback requestData) {
+
+        if (map.get("token") == null) {
+            map.put("token", AccountProcessor.getInstance().getToken());
+        }
+        map.putAll(buildCommonParams());
+        log("requestData :"+map);
+
+        Response.Listener<String> loginListener = response -> {
+
+            String resultDecode = AccountUtils.getInstance().decryptData(response);
+            log("loginSever resultDecode"+": " + resultDecode);
+            parseResponse(key,resultDecode, requestData);
+        };
+        Response.ErrorListener errorListener = error -> {
+            log("result Exception "+error.getMessage());
+            if(requestData!=null){
+                requestData.serverFail("request error","10003", key);
+            }
+        };
+
+        final String url1 = url;
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url1, loginListener, errorListener) {
+            @Override
+            public String getBizName() {
+                return HostConstants.USERLOGIN.getBizName();
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                return LoginNetUtils.this.encryptParams(map);
+            }
+
+            @Override
+            protected boolean useFrameworkEncryption() {
+                return true;
+            }
+        };
+
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
+        stringRequest.setRetryPolicy(defaultRetryPolicy);
+
+        VolleySingleton.getInstance(UserAppHelper.getApplication())
+                .getRequestQueue().add(stringRequest);
+
+    }
+
+    private void parseResponse(String key, String resultDecode, RequestCallback requestData) {
+        try {
+            JSONObject obj = new JSONObject(resultDecode);
+            String code = obj.optString("code");
+
+            if ("0".equals(code)) {
+                log("数据请求成功");
+                if(requestData!=null){
+                    requestData.serverSuccess(obj,key);
+                }
+            } else if("-99".equals(code)) {
+                //账号登录时效
+                LoginProcessor.getInstance().handleOffLine();
+                if(requestData!=null){
+                    requestData.userOffLine(key);
+                }
+            }else {
+                if(requestData!=null){
+                    requestData.serverFail(obj.optString("msg"),code, key);
+                }
+            }
+        } catch (Exception e) {
+            log(" json Exception " + resultDecode);
+            if(requestData!=null){
+                requestData.serverFail("json Exception","1000", key);
+            }
+        }
+    }
+
+    private void log(String str){
+        AccountUtils.logDebug("LoginNetUtils ---"+str);
+    }
+
+    private HashMap<String, Object> buildCommonParams() {
+        if (commonParams.containsKey("")) {
+            return commonParams;
+        }
+        commonParams.put("", ClientInfoUtils.getInstance().getClientInfo());
+        commonParams.put("deviceId", DevicesUtils.getDeviceId(false));
+        commonParams.put("pkg", AppInfoUtils.getPackageName(UserAppHelper.getApplication()));
+        commonParams.put("", MemoryUtils.getInstance().getMemoryInfo(UserAppHelper.getApplication()));
+        commonParams.put("", AppVersionProvider.getInstance().getVersion(UserAppHelper.getApplication()));
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelId());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelName());
+        commonParams.put("", String.valueOf(Build.VERSION.SDK_INT));
+        commonParams.put("deviceType", 1);
+        Map<String,Object> deepLibData = DeviceInfoCollector.getInstance(UserAppHelper.getApplication()).getDeviceInfo();
+        commonParams.put("deviceModel",(String) deepLibData.get("_brand"));
+        commonParams.put("lang", DevicesUtils.getLanguage(UserAppHelper.getApplication()));
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelCode());
+        commonParams.put("chnlCountry", com.common.common.utils.ChannelUtil.getInstance().getChannelCountry());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelRegion());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelType());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelVersion());
+        return commonParams;
+    }
+
+}

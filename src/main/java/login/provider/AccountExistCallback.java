@@ -1,0 +1,37 @@
+package login.provider;
+
+import callback.AccountExistListener;
+import callback.CallbackDefaults;
+import callback.LoginCallback;
+
+class AccountExistCallback implements AccountExistListener
+{
+    final LoginViewProviderImpl provider;
+    final LoginCallback callback;
+    AccountExistCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+        this.provider = this$0;
+        this.callback = val$callback;
+    }
+
+    @Override
+    public void onContinue() {
+        this.provider.showLoading(true);
+        this.provider.accountManager.sendLoginResultTip();
+    }
+
+    @Override
+    public void onSwitchAccount() {
+        this.callback.setSwitchingAccount(true);
+        this.provider.startLogin(this.callback);
+    }
+
+    @Override
+    public void onDisMiss() {
+        this.provider.startLogin(this.callback);
+    }
+
+    @Override
+    public void onNoUiMiss() {
+        CallbackDefaults.handleNoUi(this);
+    }
+}

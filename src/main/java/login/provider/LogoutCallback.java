@@ -1,0 +1,42 @@
+package login.provider;
+
+import callback.CallbackDefaults;
+import callback.ConfirmCallback;
+import callback.LoginCallback;
+
+class LogoutCallback implements ConfirmCallback
+{
+    final LoginViewProviderImpl provider;
+    final LoginCallback callback;
+    LogoutCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+        this.provider = this$0;
+        this.callback = val$callback;
+    }
+
+
+    @Override
+    public void onConfirm() {
+        this.provider.logStep("onConfirm");
+        this.provider.showLoading(true);
+        this.callback.setResultListener(this::handleLogoutResult);
+        this.provider.accountManager.logout(this.callback);
+    }
+
+    private void handleLogoutResult(final boolean isLogout) {
+        this.provider.showLoading(false);
+        if (isLogout) {
+            this.provider.uiController.dismiss("login_out_tag", "user_security_tag");
+        }
+    }
+
+    @Override
+    public void onDisMiss() {
+        this.provider.logStep("onCancel");
+        this.provider.openUserCenter(this.callback);
+    }
+
+    @Override
+    public void onNoUiMiss() {
+        CallbackDefaults.handleNoUi(this);
+    }
+}

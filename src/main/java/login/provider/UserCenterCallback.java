@@ -1,0 +1,40 @@
+package login.provider;
+
+import callback.CallbackDefaults;
+import callback.LoginCallback;
+import callback.UserCenterListener;
+
+class UserCenterCallback implements UserCenterListener
+{
+    final LoginViewProviderImpl provider;
+    final LoginCallback callback;
+    UserCenterCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+        this.provider = this$0;
+        this.callback = val$callback;
+    }
+    @Override
+    public void onCancellationClick() {
+        this.provider.logStep(" 点击注销页面");
+        this.provider.showCancellationPage(this.callback);
+    }
+
+    @Override
+    public void onLogoutClick() {
+        this.provider.logStep(" 点击退出登录");
+        this.provider.showExitDialog(this.callback);
+    }
+    @Override
+    public void onSwitchAccount() {
+        this.callback.setSwitchingAccount(true);
+        this.provider.startLogin(this.callback);
+    }
+    @Override
+    public void onDisMiss() {
+        this.provider.logStep(" 关闭用户中心");
+        this.callback.onUserCenterClosed();
+    }
+    @Override
+    public void onNoUiMiss() {
+        CallbackDefaults.handleNoUi(this);
+    }
+}

@@ -1,0 +1,6 @@
+package quanofen;
+
+public class ConfigDefaults {
+    public static int defaultValue = 4;
+    public static String[] entries = {};
+}

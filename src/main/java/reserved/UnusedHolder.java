@@ -1,0 +1,4 @@
+package reserved;
+
+public final class UnusedHolder {
+}
