@@ -3,13 +3,12 @@ package analytics;
 import android.app.Application;
 import android.content.Context;
 
-import app.channel.Logger2;
-
+import com.common.common.act.v2.ActivityStack;
+import com.common.common.utils.LogUtils;
 import com.common.route.statistic.af.AppsFlyerProvider;
 
 import java.util.Map;
 
-import lifecycle.ActivityTracker;
 import providers.ProviderManager;
 
 public class AppsFlyerHelper {
@@ -23,7 +22,7 @@ public class AppsFlyerHelper {
         log("initSDK");
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.initSDK(application, logEnabled);
+            provider.init2(application, logEnabled);
         }
         initialized = true;
     }
@@ -46,7 +45,7 @@ public class AppsFlyerHelper {
         }
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.manualStartLogSession();
+            provider.triggerDelayReport();
         }
     }
 
@@ -58,7 +57,7 @@ public class AppsFlyerHelper {
         log(event + "");
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEvent(ActivityTracker.getTopActivity(), event);
+            provider.sendSimpleEvent(ActivityStack.getInstance().getTopActivity(), event);
         }
     }
 
@@ -70,7 +69,7 @@ public class AppsFlyerHelper {
         log("" + event + " map:" + map.toString());
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEvent(ActivityTracker.getTopActivity(), event, map);
+            provider.logEvent2(ActivityStack.getInstance().getTopActivity(), event, map);
         }
     }
 
@@ -82,7 +81,7 @@ public class AppsFlyerHelper {
         log("");
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEventNextDayStart(context);
+            provider.trackNextDayStart(context);
         }
     }
 
@@ -94,7 +93,7 @@ public class AppsFlyerHelper {
         log("上报在线时长等级 level:" + level);
         AppsFlyerProvider provider = getProvider();
         if (provider != null) {
-            provider.onEventOnLineTimeNum(level);
+            provider.onTimeLevel(level);
         }
     }
 
@@ -108,7 +107,7 @@ public class AppsFlyerHelper {
     }
 
     public static void log(String msg) {
-        Logger2.log("COM-AppsFlyerProvider", msg);
+        LogUtils.log("COM-AppsFlyerProvider", msg);
     }
 
 }

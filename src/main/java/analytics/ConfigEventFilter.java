@@ -2,7 +2,7 @@ package analytics;
 
 import android.text.TextUtils;
 
-import app.channel.Logger2;
+import com.common.common.utils.LogUtils;
 
 import com.google.gson.JsonElement;
 
@@ -18,7 +18,7 @@ public class ConfigEventFilter {
     }
 
     public void update(JsonElement jsonElement) {
-        Logger2.debug("StatisticFilterFromConfig", "eventFilter:" + jsonElement);
+        LogUtils.debug("StatisticFilterFromConfig", "eventFilter:" + jsonElement);
         if (jsonElement == null) {
             this.events = null;
             return;

@@ -12,13 +12,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.channel.AnalyticsFacade;
-import app.channel.AppLaunchTracker;
-import app.channel.AesCipher;
-import app.channel.ChannelUtil;
-import app.channel.Logger2;
-import app.channel.RandomUtil;
 import app.channel.UnionIdHelper;
-import app.channel.ValueParser;
+import app.crypto.XorDecoder;
 
 import analytics.FirebaseHelper;
 
@@ -26,25 +21,32 @@ import com.appsflyer.AFLogger;
 import com.appsflyer.AppsFlyerConsent;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
-import com.common.common.OnlineConfig;
+import com.common.common.AppCommonApi;
+import com.common.common.AppConfig;
 import com.common.common.UserApp;
+import com.common.common.act.v2.ActivityStack;
+import com.common.common.utils.AesUtil;
+import com.common.common.utils.ChannelUtil;
+import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LaunchCounter;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.RegionUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 
-import config.FeatureSwitch;
-import consent.ConsentHelper;
-import keyholder.StringDecoder;
-import lifecycle.ActivityTracker;
+import com.common.route.statistic.af.AppsFlyerProvider;
 
+import consent.ConsentHelper;
+
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class AppsFlyerProvider2 {
-    private static final String cipherSeed = StringDecoder.decode(
+public class AppsFlyerProvider2 implements AppsFlyerProvider {
+    private static final String cipherSeed = XorDecoder.decodeXor(
             new byte[]{}, new byte[]{});
-    public static final String cipherIv = StringDecoder.decode(
+    public static final String cipherIv = XorDecoder.decodeXor(
             new byte[]{}, new byte[]{});
     private static AppsFlyerProvider2 instance;
     private static final Object lock = new Object();
@@ -64,11 +66,11 @@ public class AppsFlyerProvider2 {
     private final String emptyString = "";
     private final String zeroIv = "0000000000000000";
     public static void logInfo(String message) {
-        Logger2.log("COM-AppsFlyerProvider", message);
+        LogUtils.log("COM-AppsFlyerProvider", message);
     }
 
     public static void logSdkInfo(String message) {
-        Logger2.logSdk("COM-AppsFlyerProvider", message);
+        LogUtils.logSdk("COM-AppsFlyerProvider", message);
     }
     public static void logMessage(String message) {
         logInfo(message);
@@ -94,14 +96,14 @@ public class AppsFlyerProvider2 {
 
     private boolean isEventReportEnabled() {
         if (reportEnabled == null) {
-            int state = ValueParser.parseInt(OnlineConfig.getOnlineConfigParams("report_af_event_state"), 0);
+            int state = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("report_af_event_state"), 0);
             reportEnabled = state != 0;
         }
         return reportEnabled;
     }
 
     public void configureDeviceIds() {
-        String channel = ChannelUtil.getInstance().resolveChannel();
+        String channel = ChannelUtil.getInstance().getChannel();
         if (channel == null || channel.contains("google")) return;
 
         AppsFlyerLib.getInstance().setCollectIMEI(false);
@@ -174,7 +176,7 @@ public class AppsFlyerProvider2 {
     }
 
     private void startSdk() {
-        ContextWrapper wrapper = ActivityTracker.getInstance().getCurrentActivity();
+        ContextWrapper wrapper = ActivityStack.getInstance().getTopActivity();
         if (wrapper == null) {
             wrapper = application;
         }
@@ -255,9 +257,9 @@ public class AppsFlyerProvider2 {
             logMessage("AF延迟没有结束onEventRevenueProtected直接return");
             return;
         }
-        float proportion = ValueParser.parseFloat(OnlineConfig.getOnlineConfigParams("revenue_proportion"), -1F);
+        float proportion = CommonUtils.parseFloat(AppCommonApi.getOnlineConfigParams("revenue_proportion"), -1F);
         if (proportion == -1F) {
-            String storedProportion = FeatureSwitch.getValue("revenue_proportion", null);
+            String storedProportion = AppConfig.getString("revenue_proportion", null);
             if (storedProportion != null) {
                 try {
                     proportion = Float.parseFloat(storedProportion);
@@ -284,24 +286,24 @@ public class AppsFlyerProvider2 {
 
     public void initAppsFlyer(Application application) {
         logInfo("开始AF性能事件【performance_AF_INIT_TIME】时间统计");
-        String cipherText = FeatureSwitch.getValue("APPSFLYER_ID", encrypt(""));
+        String cipherText = AppConfig.getString("APPSFLYER_ID", encrypt(""));
         if (TextUtils.isEmpty(cipherText)) {
             cipherText = encrypt(emptyString);
         }
 
-        String host = ValueParser.parseString(OnlineConfig.getOnlineConfigParams("af_route_host"), "");
+        String host = CommonUtils.parseString(AppCommonApi.getOnlineConfigParams("af_route_host"), "");
         if (!TextUtils.isEmpty(host)) {
-            Logger2.log("COM-AppsFlyerProvider", "New af route host make effects!");
+            LogUtils.log("COM-AppsFlyerProvider", "New af route host make effects!");
             AppsFlyerLib.getInstance().setHost("", host);
         } else {
-            Logger2.log("COM-AppsFlyerProvider", "Default af route host make effects!");
+            LogUtils.log("COM-AppsFlyerProvider", "Default af route host make effects!");
         }
 
         AppsFlyerLib.getInstance().init(cipherText, null, application);
 
         configureDeviceIds();
 
-        if (UserApp.isDebugVersion() || Logger2.isLogEnabled()) {
+        if (UserApp.isDebugVersion() || LogUtils.isLogEnabled()) {
             logInfo("");
             AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
             AppsFlyerLib.getInstance().setDebugLog(true);
@@ -313,7 +315,7 @@ public class AppsFlyerProvider2 {
                 mainHandler.postDelayed(this::delayedInit, 240000);
             }
         } else {
-            AppsFlyerLib.getInstance().setCustomerUserId(DevicesUtils.getDeviceId() + "|" + UnionIdHelper.getInstance().getUnionId());
+            AppsFlyerLib.getInstance().setCustomerUserId(DevicesUtils.getDeviceId() + "|" + UnionIdHelper.getUnionId(application));
             logSdkInfo("AppsFlyer init success");
         }
 
@@ -325,7 +327,7 @@ public class AppsFlyerProvider2 {
         logMessage("调用主动触发延时");
         if (delayReport && !delayDone) {
             applyConsent();
-            AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getUserDeviceId(false) + "|" + UnionIdHelper.getInstance().getUnionId(), application);
+            AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getUserDeviceId(false) + "|" + UnionIdHelper.getUnionId(application), application);
             reportReady = true;
             delayDone = true;
             logMessage("主动触发延时结束....");
@@ -339,7 +341,7 @@ public class AppsFlyerProvider2 {
     private void delayedInit() {
         delayDone = true;
         logInfo("延时上报结束");
-        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getUserDeviceId(false) + "|" + UnionIdHelper.getInstance().getUnionId(), application);
+        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getUserDeviceId(false) + "|" + UnionIdHelper.getUnionId(application), application);
         logSdkInfo("AppsFlyer init success");
     }
 
@@ -356,9 +358,9 @@ public class AppsFlyerProvider2 {
             return;
         }
         pendingNextDay = false;
-        int dayIndex = AppLaunchTracker.getInstance().computeLaunchDayIndex(context);
+        int dayIndex = LaunchCounter.getInstance().getDaysSinceFirstPlay(context);
         String key = String.format(Locale.ENGLISH, "common_%d_day", dayIndex);
-        if (!ValueParser.parseBoolean(getPrefs().getString(application,key, String.valueOf(false)))) {
+        if (!CommonUtils.parseBoolean(getPrefs().getString(application,key, String.valueOf(false)), false)) {
             if (dayIndex >= 1 && dayIndex <= 7) {
                 String eventName = String.format(Locale.ENGLISH, "day_%d_start", dayIndex);
                 sendSimpleEvent(context, eventName);
@@ -403,11 +405,11 @@ public class AppsFlyerProvider2 {
         String encoded = "";
         try {
             if (TextUtils.isEmpty(cacheKey)) {
-                cacheKey = AesCipher.cipherToString("", zeroIv, null);
+                cacheKey = AesUtil.encryptBase64("", zeroIv, null);
             }
 
-            byte[] encrypted = AesCipher.cipher(
-                    RandomUtil.toBytes(raw),
+            byte[] encrypted = AesUtil.encryptBytes(
+                    raw.getBytes(StandardCharsets.UTF_8),
                     cacheKey,
                     zeroIv
             );

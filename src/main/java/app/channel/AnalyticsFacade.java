@@ -12,7 +12,8 @@ import org.json.JSONObject;
 import analytics.BuglyHelper;
 import analytics.EventReporter;
 import analytics.FirebaseHelper;
-import device.DeviceIdentity;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.DevicesUtils;
 
 public class AnalyticsFacade {
     public static void logLabelEvent(Context context, String event, String label, int intValue) {
@@ -28,18 +29,18 @@ public class AnalyticsFacade {
     }
 
     public static void logEventWithValueAndLabel(String event, String label, int value) {
-        logLabelValueEvent(AppConfig.ActivityTracker.getAppContext(), event, label, 1, value);
+        logLabelValueEvent(UserAppHelper.getInstance().getAppContext(), event, label, 1, value);
     }
 
     public static void logValueEventOnce(String event, String label, int value) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_event_" + event + "_label_" + label, false)) {
-            logLabelEvent(AppConfig.ActivityTracker.getAppContext(), event, label, value);
-            AppConfig.ActivityTracker.putBoolean("app_event_" + event + "_label_" + label, true);
+        if (!UserAppHelper.getBooleanPref("app_event_" + event + "_label_" + label, false)) {
+            logLabelEvent(UserAppHelper.getInstance().getAppContext(), event, label, value);
+            UserAppHelper.setBooleanPref("app_event_" + event + "_label_" + label, true);
         }
     }
 
     public static void logEventWithLabel(String event, String label) {
-        logLabelInContext(AppConfig.ActivityTracker.getAppContext(), event, label);
+        logLabelInContext(UserAppHelper.getInstance().getAppContext(), event, label);
     }
 
     public static void logNewEvent(String event) {
@@ -47,14 +48,14 @@ public class AnalyticsFacade {
     }
 
     public static void logEventOnce(String event) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_event_" + event, false)) {
-            logEventByContext(AppConfig.ActivityTracker.getAppContext(), event);
-            AppConfig.ActivityTracker.putBoolean("app_event_" + event, true);
+        if (!UserAppHelper.getBooleanPref("app_event_" + event, false)) {
+            logEventByContext(UserAppHelper.getInstance().getAppContext(), event);
+            UserAppHelper.setBooleanPref("app_event_" + event, true);
         }
     }
 
     public static void logEventWithValue(String event, int value) {
-        logEventInContext(AppConfig.ActivityTracker.getAppContext(), event, value);
+        logEventInContext(UserAppHelper.getInstance().getAppContext(), event, value);
     }
 
     public static void logMapEvent(String event, HashMap<String, Object> map, int... iArr) {
@@ -81,7 +82,7 @@ public class AnalyticsFacade {
     }
 
     public static void logLabelEventWithValue(String event, String label, int value) {
-        logLabelEvent(AppConfig.ActivityTracker.getAppContext(), event, label, value);
+        logLabelEvent(UserAppHelper.getInstance().getAppContext(), event, label, value);
     }
 
     public static void logEventInContext(Context context, String event, int value) {
@@ -89,9 +90,9 @@ public class AnalyticsFacade {
     }
 
     public static void logNewEventOnce(String event, int... iArr) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_new_event_" + event, false)) {
+        if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
             logEventFlags(event, iArr);
-            AppConfig.ActivityTracker.putBoolean("app_new_event_" + event, true);
+            UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
 
@@ -114,7 +115,7 @@ public class AnalyticsFacade {
     }
 
     public static void logEventSimple(String event) {
-        logEventByContext(AppConfig.ActivityTracker.getAppContext(), event);
+        logEventByContext(UserAppHelper.getInstance().getAppContext(), event);
     }
 
     public static void logDebugEvent(String event) {
@@ -122,7 +123,7 @@ public class AnalyticsFacade {
     }
 
     public static void logTimedEvent(String event, int value) {
-        logTimedEventInContext(AppConfig.ActivityTracker.getAppContext(), event, value);
+        logTimedEventInContext(UserAppHelper.getInstance().getAppContext(), event, value);
     }
 
     public static void logSpendCurrency(String password, int value) {
@@ -133,9 +134,9 @@ public class AnalyticsFacade {
     }
 
     public static void logLabelNewEventOnce(String event, String label, int... iArr) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_new_event_" + event, false)) {
+        if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
             logLabelEventFlags(event, label, iArr);
-            AppConfig.ActivityTracker.putBoolean("app_new_event_" + event, true);
+            UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
 
@@ -167,9 +168,9 @@ public class AnalyticsFacade {
     }
 
     public static void logLabelEventOnce(String event, String label) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_event_" + event + "_label_" + label, false)) {
-            logLabelInContext(AppConfig.ActivityTracker.getAppContext(), event, label);
-            AppConfig.ActivityTracker.putBoolean("app_event_" + event + "_label_" + label, true);
+        if (!UserAppHelper.getBooleanPref("app_event_" + event + "_label_" + label, false)) {
+            logLabelInContext(UserAppHelper.getInstance().getAppContext(), event, label);
+            UserAppHelper.setBooleanPref("app_event_" + event + "_label_" + label, true);
         }
     }
 
@@ -180,11 +181,11 @@ public class AnalyticsFacade {
             JSONObject device = new JSONObject();
             String deviceId = "";
             try {
-                deviceId = DeviceIdentity.getDeviceId();
+                deviceId = DevicesUtils.getDeviceId();
             } catch (Exception e) {
             }
             try {
-                mac = DeviceIdentity.getMacAddress();
+                mac = DevicesUtils.getMacAddress();
                 device.put("mac", mac);
             } catch (Exception e2) {
             }
@@ -193,7 +194,7 @@ public class AnalyticsFacade {
             }
             if (TextUtils.isEmpty(deviceId)) {
                 try {
-                    deviceId = DeviceIdentity.getBackupDeviceId();
+                    deviceId = DevicesUtils.getFallbackId();
                 } catch (Exception e3) {
                 }
             }
@@ -231,9 +232,9 @@ public class AnalyticsFacade {
     }
 
     public static void logMapEventFlagsOnce(String event, HashMap<String, Object> map, int... iArr) {
-        if (!AppConfig.ActivityTracker.getBoolean("app_new_event_" + event, false)) {
+        if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
             logMapEvent(event, map, iArr);
-            AppConfig.ActivityTracker.putBoolean("app_new_event_" + event, true);
+            UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
 

@@ -2,6 +2,10 @@ package app.channel;
 
 import com.common.common.UserAppEnv;
 
+import com.common.common.utils.AesUtil;
+import com.common.common.utils.CommonUtils;
+import com.common.common.utils.LogUtils;
+
 import java.security.MessageDigest;
 
 public class CryptoUtil {
@@ -18,11 +22,11 @@ public class CryptoUtil {
 
             String raw = UserAppEnv.getAppEnv().jniCall("3", src);
 
-            result = ValueParser.parseString(raw);
+            result = CommonUtils.parseString(raw, null);
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logMessage("" + e.getMessage());
+            LogUtils.logMessage("" + e.getMessage());
         }
 
         return result;
@@ -45,6 +49,10 @@ public class CryptoUtil {
     }
 
 
+    public static String md5HexOfString(String src) throws Exception {
+        return toHexUpper(MessageDigest.getInstance("MD5").digest(src.getBytes(charsetName)));
+    }
+
     public static String toHexUpper(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int x = 0; x < b.length; x++) {
@@ -59,7 +67,7 @@ public class CryptoUtil {
 
     public static String decryptWithKey(String key, String originText) {
         try {
-            originText = AesCipher.decrypt(originText, key, null);
+            originText = AesUtil.decryptBase64(originText, key, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,11 +79,11 @@ public class CryptoUtil {
         String result = null;
         try {
             String raw = UserAppEnv.getAppEnv().jniCall("5", src);
-            result = ValueParser.parseString(raw);
+            result = CommonUtils.parseString(raw, null);
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logMessage("" + e.getMessage());
+            LogUtils.logMessage("" + e.getMessage());
         }
         return result;
     }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import analytics.EventReporter;
+import app.crypto.XorDecoder;
 
 public class DurationTimer {
     private static DurationTimer instance;
@@ -30,7 +31,7 @@ public class DurationTimer {
                     HashMap<String, Object> params = new HashMap();
                     params.put("name", eventName);
                     params.put("_duration_ms", elapsed);
-                    EventReporter.logMapEvent(StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{}), params, new int[]{1});
+                    EventReporter.logMapEvent(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), params, new int[]{1});
                 }
                 timestamps.remove(eventName);
             }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.common.common.UserAppHelper;
+import com.common.common.utils.LogUtils;
+
 public class ToastUtils {
     private static ToastUtils instance;
 
@@ -35,12 +38,12 @@ public class ToastUtils {
     }
 
     public void showShort(String msg) {
-        show2(AppConfig.ActivityTracker.getContext(), msg, false);
+        show2(UserAppHelper.getApplication(), msg, false);
     }
 
     public void showOnUiThread(final Context context, final String msg, final boolean longoptions) {
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Logger2.log("COM-ToastUtils", "");
+            LogUtils.log("COM-ToastUtils", "");
             return;
         }
 

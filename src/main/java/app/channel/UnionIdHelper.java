@@ -5,25 +5,29 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.common.common.UserAppHelper;
+import com.common.common.utils.CommonUtils;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.BuglyHelper;
+import app.crypto.XorDecoder;
 
 public class UnionIdHelper {
     private static String appsFlyerIdCache;
     private static String companyCache;
     private static UnionIdHelper instance;
-    private static final String unionIdKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String companyIdKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String appsFlyerKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String appIdKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String companyKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String configKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String unionIdKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String companyIdKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String appsFlyerKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String appIdKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String companyKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String configKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
     private static String umengAppKeyCache = "";
-    private static final String unionIdPrefKey = StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String unionIdPrefKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
 
     private UnionIdHelper() {
     }
@@ -32,7 +36,7 @@ public class UnionIdHelper {
         try {
             SharedPreferencesUtil.getInstance().setString(context, unionIdPrefKey, unionId);
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
         }
     }
 
@@ -40,7 +44,7 @@ public class UnionIdHelper {
         try {
             SharedPreferencesUtil.getInstance().setString(context, companyIdKey, companyId);
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
         }
     }
 
@@ -48,7 +52,7 @@ public class UnionIdHelper {
         try {
             SharedPreferencesUtil.getInstance().setString(context, unionIdKey, appId);
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
         }
     }
 
@@ -56,7 +60,7 @@ public class UnionIdHelper {
         try {
             return SharedPreferencesUtil.getInstance().getString(context, unionIdPrefKey, "");
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
             return "";
         }
     }
@@ -64,15 +68,15 @@ public class UnionIdHelper {
     public static String getCompanyName() {
         if (companyCache == null) {
             companyCache = "";
-            String config = ConfigReader.read(AppConfig.ActivityTracker.getAppContext(), "PrjBuild");
+            String config = ConfigReader.read(UserAppHelper.getInstance().getAppContext(), "PrjBuild");
             if (config == null) return companyCache;
 
-            String json = CryptoUtil.decryptWithKey(StringCrypto.ByteDecoder.decode(new byte[]{}, new byte[]{}), config);
+            String json = CryptoUtil.decryptWithKey(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), config);
             try {
                 JSONObject jsonObj = new JSONObject(json);
                 companyCache = (String) jsonObj.get("company");
             } catch (JSONException e) {
-                Logger2.warn("Company\u914d\u7f6e\u6587\u4ef6\u672a\u68c0\u6d4b\u5230");
+                LogUtils.warn("Company\u914d\u7f6e\u6587\u4ef6\u672a\u68c0\u6d4b\u5230");
             }
         }
         return companyCache;
@@ -82,7 +86,7 @@ public class UnionIdHelper {
         try {
             return SharedPreferencesUtil.getInstance().getString(context, unionIdKey, "");
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
             return "";
         }
     }
@@ -106,7 +110,7 @@ public class UnionIdHelper {
         try {
             return SharedPreferencesUtil.getInstance().getString(context, companyIdKey, "");
         } catch (Exception e) {
-            Logger2.error("COM-UnionIdUtils", e.getMessage());
+            LogUtils.error("COM-UnionIdUtils", e.getMessage());
             return "";
         }
     }
@@ -114,8 +118,8 @@ public class UnionIdHelper {
     public String getUmengAppKey() {
         if (TextUtils.isEmpty(umengAppKeyCache)) {
             try {
-                ApplicationInfo appInfo = AppConfig.ActivityTracker.getAppContext().getPackageManager().getApplicationInfo(AppConfig.ActivityTracker.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-                umengAppKeyCache = ValueParser.asString(appInfo.metaData.get("UMENG_APPKEY"));
+                ApplicationInfo appInfo = UserAppHelper.getInstance().getAppContext().getPackageManager().getApplicationInfo(UserAppHelper.getInstance().getAppContext().getPackageName(), PackageManager.GET_META_DATA);
+                umengAppKeyCache = CommonUtils.asString(appInfo.metaData.get("UMENG_APPKEY"));
             } catch (Throwable e) {
                 BuglyHelper.postCatchedException(e);
             }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.onlineconfig.ConfigManager;
 
-import com.common.common.utils.AppVersionProvider;
+import device.AppVersionInfo;
 
 import java.util.Map;
 
@@ -97,7 +97,7 @@ public class ConfigHelper {
         String value = "";
         try {
             String configVersionName = getConfigString("c_appVer");
-            String versionName = AppVersionProvider.getInstance().getAppVersionName(context);
+            String versionName = AppVersionInfo.getVersionName(context);
 
             // Both versions must be non-empty and equal exactly, including case. App version
             // "2.1.0" with c_appVer "2.1.0" returns the named parameter, while "2.1" against

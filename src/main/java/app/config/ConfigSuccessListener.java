@@ -4,6 +4,8 @@
  */
 package app.config;
 
-public interface ConfigSuccessListener {
+import app.account.facade.ConfigListener;
+
+public interface ConfigSuccessListener extends ConfigListener {
     public void onConfigSuccess();
 }

@@ -16,8 +16,7 @@ public final class XorDecoder {
      * @return 异或计算得出的原始字符串
      */
     public static String decodeXor(byte[] encrypted, byte[] encryptKey) {
-        // Only encryptKey[0] is used, so the key array must hold at least one byte.
-        int key = 0xFF & encryptKey[0];
+        int key = encryptKey.length == 0 ? 0 : 0xFF & encryptKey[0];
         for (int i = 0, len = encrypted.length; i < len; ++i) {
             encrypted[i] = (byte) (encrypted[i] ^ key);
         }

@@ -9,7 +9,6 @@ import com.common.common.AppCommonApi;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppInfoUtils;
-import com.common.common.utils.AppVersionProvider;
 import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LogManager;
@@ -17,14 +16,15 @@ import com.common.common.utils.LogUtils;
 import com.common.game.GameCallback;
 
 import app.config.ConfigHelper;
-import statistics.AppsFlyerStatistics;
-import statistics.FirebaseStatistics;
+import analytics.AppsFlyerHelper;
+import analytics.FirebaseHelper;
 import app.statistics.StatisticFilter;
 import statistics.UserPropertyHelper;
 
+import device.AppVersionInfo;
 import device.JsonUtils;
 import logging.LogWriter;
-import parser.JsonArgParser;
+import gamekit.JsonArgParser;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -299,7 +299,7 @@ public class DalraNexHelper5 {
                     hashMap.put(key, value);
                 }
             }
-            FirebaseStatistics.onNewEvent(str4, hashMap);
+            FirebaseHelper.logEventMap(str4, hashMap);
         } catch (Exception e) {
             LogUtils.e("DalraNexHelper", "onNewEventToFirebase exception: " +
                     "event_id = " + str4 + ",jsonProperties = " + str5);
@@ -312,7 +312,7 @@ public class DalraNexHelper5 {
         LogUtils.d("DalraNexHelper", "action = 4005, function = isCurrentVersionOnlineParam");
 
         String onLineParam = ConfigHelper.getConfigString("_cur_req_ver");
-        String currentVersion = AppVersionProvider.getInstance().getAppVersion(UserApp.curApp());
+        String currentVersion = AppVersionInfo.getVersionName(UserApp.curApp());
 
         if (LogUtils.isDebug()) {
             LogUtils.d("DalraNexHelper", "Current request online version = " + onLineParam);
@@ -327,8 +327,8 @@ public class DalraNexHelper5 {
     public static void reportHomeAppLaunch() {
         LogUtils.d("DalraNexHelper", "action = 4023, function = onEventHomeApp");
 
-        LogWriter.logMessage(LogWriter.LAUNCH_TRACE_NAME);
-        LogWriter.logMessage(LogWriter.LOAD_TRACE_NAME);
+        LogWriter.logMessage(LogWriter.stringConstant1);
+        LogWriter.logMessage(LogWriter.stringConstant2);
 
         boolean life_first= AppCommonApi.isFirstLuncherInLife();
         boolean day_first= AppCommonApi.isFirstLuncherEveryDay();
@@ -607,7 +607,7 @@ public class DalraNexHelper5 {
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    FirebaseStatistics.setUserProperty(finalStr, finalValue);
+                    FirebaseHelper.setUserProperty(finalStr, finalValue);
                 }
             });
         }
@@ -705,7 +705,7 @@ public class DalraNexHelper5 {
                 map.put(key, value);
             }
 
-            AppsFlyerStatistics.onNewEvent(str, map);
+            AppsFlyerHelper.logEventMap(str, map);
         } catch (JSONException e) {
             LogUtils.d("DalraNexHelper", "JSON parsing error: " + e.getMessage());
         } catch (Exception e) {

@@ -1,16 +1,16 @@
 package app.onlineconfig;
 
-import AppContextHolder.FeatureSwitch;
-
 import app.account.facade.ConfigListener;
+import app.callback2.GameCallbackHelper;
+import app.crypto.XorDecoder;
+import app.statistics.EventManager;
 
-import com.common.route.UserGameHelperRoute;
+import com.common.common.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import analytics.AnalyticsManager;
 import analytics.EventReporter;
 
 public class ConfigLoadTracker {
@@ -42,7 +42,7 @@ public class ConfigLoadTracker {
         params.put("result", "success");
         params.put("count", retryCount);
         EventReporter.report(
-                KeyHolder.StringDecoder.decode(
+                XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
                 ),
@@ -53,7 +53,7 @@ public class ConfigLoadTracker {
     public void onLoadResult(int state) {
         if (this.initialized) {
             ConfigLogger.debug("游戏已初始化，直接上报事件，code = " + state);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(state);
+            GameCallbackHelper.getInstance().onOnlineParamLoadState(state);
         } else {
             ConfigLogger.debug("游戏还未初始化，添加事件，code = " + state);
             this.pendingLoadCode = state;
@@ -74,7 +74,7 @@ public class ConfigLoadTracker {
         HashMap<String, Object> params = new HashMap();
         params.put("result", "failed");
         EventReporter.report(
-                KeyHolder.StringDecoder.decode(
+                XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
                 ),
@@ -86,7 +86,7 @@ public class ConfigLoadTracker {
         this.initialized = true;
         if (this.pendingLoadCode != -1) {
             ConfigLogger.debug("" + pendingLoadCode);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingLoadCode);
+            GameCallbackHelper.getInstance().onOnlineParamLoadState(pendingLoadCode);
         }
     }
 
@@ -97,7 +97,7 @@ public class ConfigLoadTracker {
         HashMap<String, Object> params = new HashMap();
         params.put("name", "start");
         EventReporter.report(
-                KeyHolder.StringDecoder.decode(
+                XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
                 ),
@@ -106,7 +106,7 @@ public class ConfigLoadTracker {
     }
 
     public void reportOssEvent(boolean success, String pathLabel, String uuid, int runCount, int durationMs) {
-        if(!AnalyticsManager.getInstance().isEnabled("remotecfg")){
+        if(!EventManager.getInstance().isEventEnabled("remotecfg")){
             ConfigLogger.info("OSS EVENT BLOCKED");
             return;
         }
@@ -118,7 +118,7 @@ public class ConfigLoadTracker {
         event.put("relation_id", relationId);
         event.put("request_status", success ? "success" : "fail");
         event.put("_duration_ms", durationMs);
-        AnalyticsManager.getInstance().track(event);
+        EventManager.getInstance().report(event);
     }
 
 
@@ -131,8 +131,8 @@ public class ConfigLoadTracker {
     }
 
     public boolean isReportEnabled() {
-        return FeatureSwitch.isEnabled(
-                KeyHolder.StringDecoder.decode(
+        return AppConfig.getBoolean(
+                XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
                 ),

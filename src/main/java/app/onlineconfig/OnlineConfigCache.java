@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
-import com.common.common.utils.AppVersionProvider;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -19,7 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.crypto.XorDecoder;
-import app.statistics.NdsEventFilter;
+import analytics.ConfigEventFilter;
+import device.AppVersionInfo;
 
 /**
  * 负责：
@@ -78,7 +78,7 @@ class OnlineConfigCache {
                         onlineParams.put(key, value);
                     }
                 }
-                NdsEventFilter.getInstance().update(params.get("nds_event_filter"));
+                ConfigEventFilter.getInstance().update(params.get("nds_event_filter"));
             } catch (Exception e) {
                 onlineParams.clear();
             }
@@ -155,7 +155,7 @@ class OnlineConfigCache {
      */
     public void applyServerParams(Context context, JsonObject cloudJson, JsonObject abJson) {
         // 记录当前版本
-        cloudJson.addProperty("_cur_req_ver", AppVersionProvider.getInstance().getVersion(context));
+        cloudJson.addProperty("_cur_req_ver", AppVersionInfo.getVersionName(context));
         String cloudJsonStr = cloudJson.toString();
 
         saveAbJson(abJson);
@@ -241,7 +241,7 @@ class OnlineConfigCache {
         String cachedJson = readCachedJson("onlineJson2");
         try {
             JsonObject cachedJsonObj = (JsonObject) new JsonParser().parse(cachedJson);
-            cachedJsonObj.addProperty("_cur_req_ver", AppVersionProvider.getInstance().getVersion(context));
+            cachedJsonObj.addProperty("_cur_req_ver", AppVersionInfo.getVersionName(context));
             String value = cachedJsonObj.toString();
             saveAbJson(abJson);
             saveCachedJson("onlineJson2", value);

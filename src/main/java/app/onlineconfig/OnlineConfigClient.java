@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.channel.CryptoUtil;
+import app.crypto.XorDecoder;
 import app.trace.SyncTracer;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,11 +33,11 @@ public class OnlineConfigClient {
     private static final String reportPath;
     private static final String configPath;
     static {
-        reportPath = KeyHolder.StringDecoder.decode(
+        reportPath = XorDecoder.decodeXor(
                 new byte[]{},
                 new byte[]{}
         );
-        configPath = KeyHolder.StringDecoder.decode(
+        configPath = XorDecoder.decodeXor(
                 new byte[]{},
                 new byte[]{}
         );
@@ -114,7 +115,7 @@ public class OnlineConfigClient {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> reportEventNow(event, json), 1000 * 10L);
         } else {
-            this.configStore.removeConfig(event,false);
+            this.configStore.removeParam(event,false);
         }
     }
 
@@ -162,7 +163,7 @@ public class OnlineConfigClient {
                             JSONObject jsonObject111 = new JSONObject(result);
                             String code = jsonObject111.getString("code");
                             if ("0000".equals(code)) {
-                                OnlineConfigClient.getConfigStore(OnlineConfigClient.this).removeConfig(event, true);
+                                OnlineConfigClient.getConfigStore(OnlineConfigClient.this).removeParam(event, true);
                                 ConfigLogger.info("【callback】" + event + " 上报成功，移除缓存。");
                             } else {
                                 OnlineConfigClient.retryFromCallback(OnlineConfigClient.this, event, json);
@@ -199,7 +200,7 @@ public class OnlineConfigClient {
     }
 
     public void retryPendingEvent(String key) {
-        Map<String, String> abMap = this.configStore.getAbConfigMap();
+        Map<String, String> abMap = this.configStore.getAbConfig();
         if (abMap != null && abMap.containsKey(key)) {
             ConfigLogger.info("【callback】匹配到事件名称 = " + key);
             String keyOfRetry = key + "_RETRY_COUNT";
@@ -234,7 +235,7 @@ public class OnlineConfigClient {
                     OnlineConfigClient.getStateTracker(OnlineConfigClient.this).reportLoadSuccess(runCount);//统计在线参数拉取成功
                     OnlineConfigClient.getStateTracker(OnlineConfigClient.this).onLoadResult(result.updated ?2:1);
                     SyncTracer.end(SyncTracer.syncKey);
-                    OnlineConfigClient.getConfigStore(OnlineConfigClient.this).markAbReady();
+                    OnlineConfigClient.getConfigStore(OnlineConfigClient.this).markReady();
                 }
 
                 @Override

@@ -1,12 +1,12 @@
 package app.onlineconfig;
 
-import AppContextHolder.ActivityTracker;
-
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.channel.AesCipher;
 import app.channel.CryptoUtil;
+
+import com.common.common.UserAppHelper;
+import com.common.common.utils.AesUtil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,7 +44,7 @@ public class OssConfigLoader {
         String res = configStore.fetchUrl(url);
         ConfigLogger.log("【OSS】下载文件内容 = " + url);
         if (!TextUtils.isEmpty(res)&&isEncrypt){
-            res = AesCipher.decrypt(res, encArg, "0000000000000000");
+            res = AesUtil.decryptBase64(res, encArg, "0000000000000000");
         }
         if (res!=null){
             ConfigLogger.writeFile(context,mdValue,ConfigLogger.encode(res));
@@ -56,8 +56,8 @@ public class OssConfigLoader {
     }
 
     public static void loadOssConfig(ConcurrentHashMap<String, String> configMap) {
-        if (!ConfigLogger.fileExists(ActivityTracker.getContext(), "RCFOSSConfigMapper")) return;
-        String localFileStr = ConfigLogger.readFile(ActivityTracker.getContext(), "RCFOSSConfigMapper");
+        if (!ConfigLogger.fileExists(UserAppHelper.getApplication(), "RCFOSSConfigMapper")) return;
+        String localFileStr = ConfigLogger.readFile(UserAppHelper.getApplication(), "RCFOSSConfigMapper");
         try {
             if (!TextUtils.isEmpty(localFileStr)) {
                 ConfigLogger.log("OSS配置文件内容 = " + localFileStr);
@@ -65,12 +65,12 @@ public class OssConfigLoader {
             JsonObject mdoss = (JsonObject) new JsonParser().parse(localFileStr);
             for (String realKey : mdoss.keySet()) {
                 String tmp2 = mdoss.get(realKey).getAsString();
-                String encValue = ConfigLogger.readFile(ActivityTracker.getContext(), tmp2);
+                String encValue = ConfigLogger.readFile(UserAppHelper.getApplication(), tmp2);
                 String realValue = ConfigLogger.decode(encValue);
                 ConfigLogger.log(realKey + " value:" + realValue);
                 configMap.put(realKey, realValue);
                 if ("nds_event_filter".equals(realKey)) {
-                    ConfigEventFilter.getInstance().update(mdoss.get("nds_event_filter"));
+                    ConfigEventFilter.getInstance().update(new JsonPrimitive(realValue));
                 }
             }
 

@@ -86,7 +86,7 @@ public class StatisticFilter {
     public String getMainGameName() {
         if (this.mainGameName == null)
             try {
-                ApplicationInfo info = AppInfoCache.getApplicationInfo(UserAppHelper.getApplication());
+                ApplicationInfo info = AppInfoCache.getApplicationInfo2(UserAppHelper.getApplication());
                 this.mainGameName = info.metaData.get("MAIN_GAME_NAME") == null ? ""
                         : CommonUtils.asString(info.metaData.get("MAIN_GAME_NAME"));
             } catch (Throwable t) {

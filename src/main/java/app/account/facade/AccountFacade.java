@@ -3,45 +3,45 @@ package app.account.facade;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.channel.AppVersionHelper;
-import app.onlineconfig.OnlineConfigManager;
+import app.onlineconfig.ConfigManager;
+import device.AppVersionInfo;
 
 import java.util.Map;
 
 public class AccountFacade {
 
     public static void refreshConfig(){
-        OnlineConfigManager.getInstance().retryAllPending();
+        ConfigManager.getInstance().refreshConfig();
     }
     public static void clearConfig(){
-        OnlineConfigManager.getInstance().startSync();
+        ConfigManager.getInstance().syncConfig();
     }
     public static void addConfigSuccessListener(ConfigListener listener){
-        OnlineConfigManager.getInstance().addConfigSuccessListener(listener);
+        ConfigManager.getInstance().addConfigSuccessListener(listener);
     }
     public static void requestConfig(){
-        OnlineConfigManager.getInstance().markInitialized();
+        ConfigManager.getInstance().resetConfig();
     }
 
     public static String getUserInfoJson(){
-        return OnlineConfigManager.getInstance().getConfigJson();
+        return ConfigManager.getInstance().getConfigJson();
     }
     public static Map<String, String> getExtraParams(){
-        return OnlineConfigManager.getInstance().getAllParams();
+        return ConfigManager.getInstance().getAllConfig();
 
     }
     public static boolean isConfigLoaded(){
-        return OnlineConfigManager.getInstance().isSwitchOn();
+        return ConfigManager.getInstance().isConfigReady();
     }
     public static String getToken(){
-        return OnlineConfigManager.getInstance().getRawValue();
+        return ConfigManager.getInstance().getSdkVersion();
     }
     // 仅当配置中的校验值与本地值一致时才返回对应配置
     public static String getValueIfVerified(Context context, String key) {
         String fullKey = "";
         try {
             String simple = getConfigValue("");
-            String somke = AppVersionHelper.getInstance().getVersionName(context);
+            String somke = AppVersionInfo.getVersionName(context);
             if (!TextUtils.isEmpty(simple) && !TextUtils.isEmpty(somke)) {
                 if (somke.equals(simple)) {
                     fullKey = getConfigValue(key);
@@ -53,13 +53,13 @@ public class AccountFacade {
         return fullKey;
     }
     public static long getConfigTimestamp(){
-        return OnlineConfigManager.getInstance().getLastUpdateTime();
+        return ConfigManager.getInstance().getLastUpdateTime();
     }
 
     public static void removeConfigSuccessListener(ConfigListener listener){
-        OnlineConfigManager.getInstance().removeConfigSuccessListener(listener);
+        ConfigManager.getInstance().removeConfigSuccessListener(listener);
     }
     public static String getConfigValue(String key){
-        return OnlineConfigManager.getInstance().getParam(key);
+        return ConfigManager.getInstance().getConfigString(key);
     }
 }

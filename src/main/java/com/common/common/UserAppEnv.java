@@ -1,7 +1,5 @@
 package com.common.common;
 
-import base.ActivityTracker;
-
 import android.content.Context;
 import android.content.res.AssetManager;
 
@@ -31,7 +29,7 @@ public class UserAppEnv {
     public native Object jniCall(String funcName, Object argObj);
 
     public Object jniCallHelper(String chnlId, Object argObj) {
-        if (AppType.SDK.equals(ActivityTracker.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
             return jniCall(chnlId, argObj);
         }
         return com.common.UserAppEnv.getAppEnv().jniCall(chnlId, argObj);
@@ -44,7 +42,7 @@ public class UserAppEnv {
     public native boolean sendDataByClient(String cmd, String key, String data, int type);
 
     public Object sendDataByClientHelper(String cmd, String key, String data, int type) {
-        if (AppType.SDK.equals(ActivityTracker.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
             return sendDataByClient(cmd, key, data, type);
         }
         return com.common.UserAppEnv.getAppEnv().sendDataByClient(cmd, key, data, type);
@@ -57,7 +55,7 @@ public class UserAppEnv {
     public native String sendAndRecvByClient(String cmd, String key, String data, int type);
 
     public Object sendAndRecvByClientHelper(String cmd, String key, String data, int type) {
-        if (AppType.SDK.equals(ActivityTracker.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
             return sendAndRecvByClient(cmd, key, data, type);
         }
         return com.common.UserAppEnv.getAppEnv().sendAndRecvByClient(cmd, key, data, type);

@@ -14,10 +14,9 @@ import com.android.volley.VolleySingleton;
 import com.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.common.store.StoreCallback;
-import com.common.common.utils.ActivityStackManager;
+import com.common.common.act.v2.ActivityStack;
 import com.common.common.utils.AppInfoUtils;
 import com.common.common.utils.AnalyticsEvents;
-import com.common.common.utils.AppVersionProvider;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.ErrorReporter;
@@ -27,12 +26,13 @@ import com.common.common.utils.MemoryUtils;
 import com.common.common.utils.MiscUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StorageUtils;
-import com.common.common.utils.UnionIdUtils;
 import com.common.common.workmanager.WorkManagerHelper;
 
+import app.channel.UnionIdHelper;
 import app.crypto.XorDecoder;
 import app.statistics.EventManager;
 import app.statistics.StatisticHelper;
+import device.AppVersionInfo;
 
 import modules.ModuleInitializer;
 
@@ -115,7 +115,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static Activity getTopActivity(){
-        return ActivityStackManager.getInstance(getApplication()).getTopActivity();
+        return ActivityStack.getInstance().getTopActivity();
     }
 
     private void initCMStore(Context context) {
@@ -171,7 +171,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static List<Activity> getActivityStack(){
-        return ActivityStackManager.getInstance(getApplication()).getActivities();
+        return ActivityStack.getInstance().getActivities();
     }
     @Deprecated
     public static void setBooleanPref(String key,boolean value){
@@ -198,7 +198,7 @@ public class UserAppHelper {
         return ChannelUtil.getInstance().getBaseChannel();
     }
     public static String getAppTypeName(){
-        return AppState.appType.name;
+        return AppState.appType;
     }
 
     public static String getNetworkType(Context context) {
@@ -285,7 +285,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static boolean hasActivities() {
-        return ActivityStackManager.getInstance(getApplication()).hasActivities();
+        return ActivityStack.getInstance().hasActivities();
     }
 
     @Deprecated
@@ -334,7 +334,7 @@ public class UserAppHelper {
     }
 
     public static int getStoredCode() {
-        return getIntPref(XorDecoder.decode(new byte[]{}, new byte[]{}), -2);
+        return getIntPref(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), -2);
     }
 
     public static boolean isInitFlag() {
@@ -356,13 +356,13 @@ public class UserAppHelper {
         return DevicesUtils.getSystemInfo(isTablet);
     }
 
-    public static void setAppType(AppType appType) {
+    public static void setAppType(String appType) {
         AppState.appType = appType;
     }
 
     @Deprecated
     public static String getChannelName(Context context) {
-        return AppVersionProvider.getInstance().getChannelName(context);
+        return AppVersionInfo.getVersionName(context);
     }
 
     @Deprecated
@@ -390,7 +390,7 @@ public class UserAppHelper {
     }
 
     public static String getUuid(){
-        return UnionIdUtils.getInstance().readUmengAppKey();
+        return UnionIdHelper.getInstance().getUmengAppKey();
     }
 
     public static boolean isDebugBuild(){
@@ -417,7 +417,7 @@ public class UserAppHelper {
         initFlag = true;
     }
     public static void setStoredCode(int code) {
-        setIntPref(XorDecoder.decode(new byte[]{}, new byte[]{}), code);
+        setIntPref(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), code);
     }
 
     @Deprecated
@@ -513,7 +513,7 @@ public class UserAppHelper {
     public void registerTask(String taskName, boolean everyTime) {
         boolean taskComplete = false;
         if (!everyTime) {
-            taskComplete = SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorDecoder.decode(new byte[]{}, new byte[]{}) + taskName, false);
+            taskComplete = SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorDecoder.decodeXor(new byte[]{}, new byte[]{}) + taskName, false);
         }
         taskStatus.put(taskName, taskComplete);
         logMessage("COM-UserAppHelper", "" + taskName + ",是否每次启动任务:" + everyTime + "" + taskComplete + ")");
@@ -528,8 +528,8 @@ public class UserAppHelper {
     public void exitApp(){
         UserAppHelper.logDebug("app exit..");
         UserAppHelper.getInstance().startTracking();
-        EventReporter.onEvent("app","app_close");
-        EventReporter.onNewEvent("app_close");
+        AppCommonApi.onEvent("app","app_close");
+        AppCommonApi.onNewEvent("app_close");
         AnalyticsEvents.clearSession(getApplication());
 
         exiting = true;
@@ -552,7 +552,7 @@ public class UserAppHelper {
         }
         taskStatus.put(taskName, true);
         if(!everyTime) {
-            SharedPreferencesUtil.getInstance().setBoolean(getApplication(), XorDecoder.decode(new byte[]{}, new byte[]{}) + taskName, true);
+            SharedPreferencesUtil.getInstance().setBoolean(getApplication(), XorDecoder.decodeXor(new byte[]{}, new byte[]{}) + taskName, true);
         }
         logMessage("COM-UserAppHelper","启动任务通知完成(任务名称:" + taskName + ",是否每次启动任务:" + everyTime + ")");
     }

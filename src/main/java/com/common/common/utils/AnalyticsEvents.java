@@ -8,17 +8,15 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsBundleSender;
-import analytics.AnalyticsInit;
-import analytics.AnalyticsSdk;
+import analytics.EventReporter;
+import analytics.FirebaseHelper;
+import app.statistics.StatisticHelper;
 
 import com.common.common.UserAppHelper;
 
-import deviceinfo.DeviceIds;
-
 public class AnalyticsEvents {
     public static void startSession(Context context) {
-        AnalyticsSdk.startStatistic(context);
+        StatisticHelper.startStatistic(context);
     }
 
     public static void clearSession(Context context) {
@@ -66,7 +64,7 @@ public class AnalyticsEvents {
     }
 
     public static void logEventWithValues(String eventName, String label, int... values){
-        AnalyticsSdk.trackJsonEvent(eventName, label, values);
+        StatisticHelper.trackJsonEvent(eventName, label, values);
     }
 
     public static void logOnceEventWithValue(String eventName, String label) {
@@ -83,15 +81,15 @@ public class AnalyticsEvents {
     }
 
     public static void logEventName(String eventName) {
-        AnalyticsSdk.logGameLevelStart(eventName);
+        StatisticHelper.logGameLevelStart(eventName);
     }
 
     public static void logEventRecord(String eventName){
-        AnalyticsSdk.logGameLevelEnd(eventName);
+        StatisticHelper.logGameLevelEnd(eventName);
     }
 
     public static void logEventWithLabel(String eventName, String label) {
-        AnalyticsSdk.ignoreEvent(eventName, label);
+        StatisticHelper.ignoreEvent(eventName, label);
     }
 
 
@@ -100,7 +98,7 @@ public class AnalyticsEvents {
     }
 
     public static void logEventWithValue(String eventName, int... values){
-        AnalyticsSdk.sendEvent(eventName, values);
+        StatisticHelper.sendEvent(eventName, values);
     }
 
     public static void logEventOnceDefault(String eventName) {
@@ -109,11 +107,11 @@ public class AnalyticsEvents {
 
     public static void logCustomEvent(Context context, String eventName,
                                       HashMap<String, Object> eventMap) {
-        AnalyticsSdk.recordEvent(context, eventName, eventMap);
+        StatisticHelper.recordEvent(context, eventName, eventMap);
     }
 
     public static void logEventWithParams(String eventName, HashMap<String, Object> paramsMap, int... values) {
-        AnalyticsSdk.trackWithProps(eventName, paramsMap, values);
+        StatisticHelper.trackWithProps(eventName, paramsMap, values);
     }
 
     public static void logEventOnceWithParams(String eventName, HashMap<String, Object> paramsMap, int... values) {
@@ -134,64 +132,64 @@ public class AnalyticsEvents {
     }
 
     public static void logSimpleEvent(String eventName) {
-        AnalyticsSdk.logPageStart(eventName);
+        StatisticHelper.logPageStart(eventName);
     }
 
     public static void logValueEvent(String eventName, int value, double eventValue) {
-        AnalyticsSdk.logPurchase(eventName, value, eventValue);
+        StatisticHelper.logPurchase(eventName, value, eventValue);
     }
 
     public static void onResume(Context context) {
-        AnalyticsSdk.initSdk(context);
+        StatisticHelper.initSdk(context);
     }
 
     public static void logScreenName(String eventName) {
-        AnalyticsSdk.logGameResume(eventName);
+        StatisticHelper.logGameResume(eventName);
     }
 
     public static void logScreenView(String eventName) {
-        AnalyticsSdk.logPageEnd(eventName);
+        StatisticHelper.logPageEnd(eventName);
     }
     public static void initAnalytics(Context context) {
-        AnalyticsInit.init(context);
+        EventReporter.initAnalytics(context);
     }
 
     public static void logTutorialBegin(String featureName) {
         Bundle bundle = new Bundle();
-        AnalyticsBundleSender.logEvent("tutorial_begin", bundle);
+        FirebaseHelper.logEventBundle("tutorial_begin", bundle);
     }
 
     public static void logTutorialComplete(String featureName) {
         Bundle bundle = new Bundle();
-        AnalyticsBundleSender.logEvent("tutorial_complete", bundle);
+        FirebaseHelper.logEventBundle("tutorial_complete", bundle);
     }
 
     public static void logEarnCurrency(String currencyType, int amount) {
         Bundle bundle = new Bundle();
         bundle.putString("virtual_currency_name", currencyType);
         bundle.putInt("value", amount);
-        AnalyticsBundleSender.logEvent("earn_virtual_currency", bundle);
+        FirebaseHelper.logEventBundle("earn_virtual_currency", bundle);
     }
 
     public static void logSpendCurrency(String currencyType, int amount) {
         Bundle bundle = new Bundle();
         bundle.putString("virtual_currency_name", currencyType);
         bundle.putInt("value", amount);
-        AnalyticsBundleSender.logEvent("spend_virtual_currency", bundle);
+        FirebaseHelper.logEventBundle("spend_virtual_currency", bundle);
     }
 
     public static void logSelectContent(String contentType, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", contentType);
         bundle.putString("item_id", itemId);
-        AnalyticsBundleSender.logEvent("select_content", bundle);
+        FirebaseHelper.logEventBundle("select_content", bundle);
     }
 
     public static void logShare(String fileExtension, String shareTime) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", fileExtension);
         bundle.putString("item_id", shareTime);
-        AnalyticsBundleSender.logEvent("share", bundle);
+        FirebaseHelper.logEventBundle("share", bundle);
     }
 
     public static void logPostScore(String channel, String level, String operation) {
@@ -199,13 +197,13 @@ public class AnalyticsEvents {
         bundle.putString("character", channel);
         bundle.putString("level", level);
         bundle.putString("score", operation);
-        AnalyticsBundleSender.logEvent("post_score", bundle);
+        FirebaseHelper.logEventBundle("post_score", bundle);
     }
 
     public static void logUnlockAchievement(String dataType) {
         Bundle bundle = new Bundle();
         bundle.putString("achievement_id", dataType);
-        AnalyticsBundleSender.logEvent("unlock_achievement", bundle);
+        FirebaseHelper.logEventBundle("unlock_achievement", bundle);
     }
 
     public static String getDeviceInfoJson(Context ctx) {
@@ -214,11 +212,11 @@ public class AnalyticsEvents {
             JSONObject json = new JSONObject();
             String deviceid = "";
             try {
-                deviceid = DeviceIds.getDeviceId();
+                deviceid = DevicesUtils.getDeviceId();
             } catch (Exception e) {
             }
             try {
-                String macAddress = DeviceIds.getMacAddress();
+                String macAddress = DevicesUtils.getMacAddress();
                 json.put("mac", macAddress);
                 if (TextUtils.isEmpty(deviceid)) {
                     deviceid = macAddress;
@@ -228,7 +226,7 @@ public class AnalyticsEvents {
             // 仍为空时使用备用标识
             if (TextUtils.isEmpty(deviceid)) {
                 try {
-                    deviceid = DeviceIds.getFallbackId();
+                    deviceid = DevicesUtils.getFallbackId();
                 } catch (Exception e) {
                 }
             }

@@ -422,7 +422,7 @@ public class ChannelUtil {
     public String getMetaChannel() {
         if (TextUtils.isEmpty(metaChannel)) {
             try {
-                Object obj = AppInfoCache.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(appChannelKey);
+                Object obj = AppInfoCache.getApplicationInfo2(UserAppHelper.getApplication()).metaData.get(appChannelKey);
                 metaChannel = CommonUtils.objectToString(obj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -462,7 +462,7 @@ public class ChannelUtil {
     public String getChannelGroupMeta() {
         if (cachedGroupMeta == null) {
             try {
-                Object obj = AppInfoCache.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(channelGroupKey);
+                Object obj = AppInfoCache.getApplicationInfo2(UserAppHelper.getApplication()).metaData.get(channelGroupKey);
                 cachedGroupMeta = CommonUtils.objectToString(obj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -533,7 +533,7 @@ public class ChannelUtil {
     public String getPublishLocal() {
         if (TextUtils.isEmpty(publishLocal)) {
             try {
-                Object obj = AppInfoCache.getApplicationInfo(UserAppHelper.getApplication()).metaData.get("PUBLISH_LOCAL");
+                Object obj = AppInfoCache.getApplicationInfo2(UserAppHelper.getApplication()).metaData.get("PUBLISH_LOCAL");
                 publishLocal = CommonUtils.objectToString(obj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -549,7 +549,7 @@ public class ChannelUtil {
     String getChannelConfig() {
         if (TextUtils.isEmpty(channelConfig)) {
             try {
-                Object obj = AppInfoCache.getApplicationInfo(UserAppHelper.getApplication()).metaData.get(channelKey);
+                Object obj = AppInfoCache.getApplicationInfo2(UserAppHelper.getApplication()).metaData.get(channelKey);
                 channelConfig = CommonUtils.objectToString(obj);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -165,7 +165,7 @@ public class LaunchCounter {
         launchTimes++;
         UserAppHelper.setIntPref(launchKey,launchTimes);
         recordLaunchDay(context);
-        if (LogUtils.isDebug) {
+        if (LogUtils.isDebug()) {
             UserAppHelper.logMessage("COM-AppLuncherDay", channel + ""+launchTimes+""+dayLaunchTimes+"");
         }
     }
@@ -301,21 +301,21 @@ public class LaunchCounter {
         long currTimeMillis = System.currentTimeMillis();
         if (firstPlayMillis == 0) {
             dayNum = 1;
-            if (LogUtils.isDebug) {
+            if (LogUtils.isDebug()) {
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                 SimpleDateFormat dateFormat = DateUtils.getDateTimeFormat();
                 String curTime = AppInfoUtils.formatTime(currTimeMillis, dateFormat, timeZone);
                 UserAppHelper.logMessage("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", curTime));
             }
         }else if (firstPlayMillis > 0) {
-            if (LogUtils.isDebug) {
+            if (LogUtils.isDebug()) {
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
                 SimpleDateFormat dateFormat = DateUtils.getDateTimeFormat();
                 String playTime = AppInfoUtils.formatTime(firstPlayMillis, dateFormat, timeZone);
                 String curTime = AppInfoUtils.formatTime(currTimeMillis, dateFormat, timeZone);
                 UserAppHelper.logMessage("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", playTime, curTime));
             }
-            int t2 = AppInfoUtils.getDaysBetween(firstPlayMillis, currTimeMillis) + 1;
+            int t2 = DateUtils.daysBetween(firstPlayMillis, currTimeMillis) + 1;
             dayNum = t2;
         }
 

@@ -1,0 +1,20 @@
+/*
+ * The business names of the SDK's servers. A request carries one, and the network layer picks the
+ * host for it.
+ */
+package com.common.common;
+
+public enum HostConstants {
+    REMOTECFG("remotecfg"),
+    CDN("cdn");
+
+    private final String bizName;
+
+    HostConstants(String bizName) {
+        this.bizName = bizName;
+    }
+
+    public String getBizName() {
+        return bizName;
+    }
+}

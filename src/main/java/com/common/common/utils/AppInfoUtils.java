@@ -1,0 +1,82 @@
+/*
+ * Facts about the installed app: its name, package and version, plus the debug-log switch and a
+ * random number helper used for sampling.
+ */
+package com.common.common.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.common.common.UserApp;
+
+import app.onlineconfig.ConfigManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class AppInfoUtils {
+    private static final Random random = new Random();
+
+    public static String getAppName() {
+        return getAppName(null, UserApp.curApp());
+    }
+
+    /**
+     * The given name when it is set, otherwise the app's label.
+     */
+    public static String getAppName(String name, Context context) {
+        if (!TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    public static String getAppPackage(Application application) {
+        return application.getPackageName();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The server's time now, estimated from the time it sent with the online parameters; 0 before
+     * any was received.
+     */
+    public static long getServerTime() {
+        return ConfigManager.getInstance().getServerTime();
+    }
+
+    /**
+     * The device's time zone as whole hours from UTC, such as "+8" or "-5".
+     */
+    public static String getTimeZone() {
+        int hours = TimeZone.getDefault().getRawOffset() / 3600000;
+        return (hours < 0 ? "" : "+") + hours;
+    }
+
+    public static void setDebugEnabled(boolean enabled) {
+        LogUtils.DEBUG = enabled;
+    }
+
+    public static String formatTime(long timeMillis, SimpleDateFormat format, TimeZone timeZone) {
+        synchronized (format) {
+            format.setTimeZone(timeZone);
+            return format.format(new Date(timeMillis));
+        }
+    }
+
+    /**
+     * A random number from min to max, both included.
+     */
+    public static int randomInt(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values).
+ */
+package com.common.common.utils;
+
+import android.text.TextUtils;
+
+public class CommonUtils {
+
+    public static String objectToString(Object obj) {
+        return obj == null ? null : String.valueOf(obj);
+    }
+
+    public static String asString(Object obj) {
+        return obj == null ? "" : String.valueOf(obj);
+    }
+
+    public static String parseString(String value, String defValue) {
+        return TextUtils.isEmpty(value) ? defValue : value;
+    }
+
+    public static int parseInt(Object value, int defValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (int) Double.parseDouble(String.valueOf(value).trim());
+            } catch (NumberFormatException e2) {
+                return defValue;
+            }
+        }
+    }
+
+    public static float parseFloat(String value, float defValue) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    public static boolean parseBoolean(Object value, boolean defValue) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        String s = value == null ? "" : String.valueOf(value).trim();
+        if ("true".equalsIgnoreCase(s) || "1".equals(s)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(s) || "0".equals(s)) {
+            return false;
+        }
+        return defValue;
+    }
+}

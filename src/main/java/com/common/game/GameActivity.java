@@ -1,0 +1,94 @@
+/*
+ * The game's screen. The engine draws into the view that fits the app type: a GL surface for C
+ * games, a frame layout for U3D games, a surface view for JS games. The engine is not part of this
+ * program, so the view only shows a plain colour, under a welcome background that stays until
+ * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use.
+ */
+package com.common.game;
+
+import android.graphics.Color;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.common.common.AppType;
+import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
+import com.common.common.act.v2.template.ActivityTemplate;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameActivity extends ActivityTemplate {
+    private GLSurfaceView glSurfaceView;
+    private FrameLayout u3dFrameLayout;
+    private SurfaceView jsSurfaceView;
+    private View welcomeBg;
+    private FrameLayout root;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserAppHelper.getInstance().attachContext(this);
+        root = new FrameLayout(this);
+        View gameView;
+        if (AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {
+            u3dFrameLayout = new FrameLayout(this);
+            u3dFrameLayout.setBackgroundColor(Color.rgb(40, 60, 90));
+            gameView = u3dFrameLayout;
+        } else if (AppType.JS_GAME_APP.equals(UserApp.getAppType())) {
+            jsSurfaceView = new SurfaceView(this);
+            jsSurfaceView.setBackgroundColor(Color.rgb(40, 90, 60));
+            gameView = jsSurfaceView;
+        } else {
+            glSurfaceView = new GLSurfaceView(this);
+            glSurfaceView.setEGLContextClientVersion(2);
+            glSurfaceView.setRenderer(new GLSurfaceView.Renderer() {
+                @Override
+                public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+                    GLES20.glClearColor(0.35f, 0.16f, 0.16f, 1f);
+                }
+
+                @Override
+                public void onSurfaceChanged(GL10 gl, int width, int height) {
+                    GLES20.glViewport(0, 0, width, height);
+                }
+
+                @Override
+                public void onDrawFrame(GL10 gl) {
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+                }
+            });
+            gameView = glSurfaceView;
+        }
+        root.addView(gameView);
+        welcomeBg = new View(this);
+        welcomeBg.setBackgroundColor(Color.rgb(230, 230, 230));
+        root.addView(welcomeBg);
+        setContentView(root);
+    }
+
+    public GLSurfaceView getGameGLSurfaceView() {
+        return glSurfaceView;
+    }
+
+    public FrameLayout getU3dFrameLayout() {
+        return u3dFrameLayout;
+    }
+
+    public SurfaceView getJSSurfaceView() {
+        return jsSurfaceView;
+    }
+
+    public void removeWeclomeBg() {
+        runOnUiThread(() -> {
+            if (welcomeBg != null) {
+                root.removeView(welcomeBg);
+                welcomeBg = null;
+            }
+        });
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the maker's servers that this program calls, on 127.0.0.1: the config server and the
+ * statistics server. It holds real data: the online parameters it is given, and the events it
+ * receives.
+ *
+ * Config: a POST whose query carries ENCODE_DATA (the request JSON, URL-safe Base64), sign (its MD5,
+ * hex) and scVer gets {"code","serverTime","configVersion","requestHash","params","ab"}, Base64
+ * encoded; "params" is left out when the request's requestHash matches the parameters held. A sign
+ * that does not match gets code "1001". The same query without scVer is an A/B callback report,
+ * answered {"code":"0000"}.
+ * Statistics: POST /statistics/events with {"events":[...]} stores them; GET lists them.
+ */
+package engine;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInServer {
+    private final HttpServer server;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> configRequests = new CopyOnWriteArrayList<>();
+    private int configVersion = 1;
+
+    public StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized void putParam(String key, String value) {
+        params.put(key, value);
+        configVersion++;
+    }
+
+    public List<JsonObject> getEvents() {
+        return events;
+    }
+
+    public List<JsonObject> getConfigRequests() {
+        return configRequests;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String answer;
+        if (path.startsWith("/statistics/events")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                JsonArray received = JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonArray("events");
+                for (JsonElement event : received) {
+                    events.add(event.getAsJsonObject());
+                }
+                answer = "{\"code\":\"0000\"}";
+            } else {
+                answer = new Gson().toJson(events);
+            }
+        } else {
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            answer = Base64.getEncoder().encodeToString(config(query).getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private synchronized String config(Map<String, String> query) {
+        JsonObject response = new JsonObject();
+        String json = new String(Base64.getUrlDecoder().decode(String.valueOf(query.get("ENCODE_DATA"))),
+                StandardCharsets.UTF_8);
+        if (!md5(json).equalsIgnoreCase(String.valueOf(query.get("sign")))) {
+            response.addProperty("code", "1001");
+            return response.toString();
+        }
+        response.addProperty("code", "0000");
+        if (query.get("scVer") == null) {
+            return response.toString();
+        }
+        JsonObject request = JsonParser.parseString(json).getAsJsonObject();
+        configRequests.add(request);
+        JsonObject paramsJson = new Gson().toJsonTree(new HashMap<>(params)).getAsJsonObject();
+        String hash = md5(paramsJson.toString() + configVersion);
+        response.addProperty("serverTime", System.currentTimeMillis());
+        response.addProperty("configVersion", String.valueOf(configVersion));
+        response.add("ab", new JsonObject());
+        if (!request.has("requestHash") || !hash.equals(request.get("requestHash").getAsString())) {
+            response.add("params", paramsJson);
+            response.addProperty("requestHash", hash);
+        }
+        return response.toString();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
