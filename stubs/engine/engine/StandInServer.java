@@ -8,7 +8,7 @@
  * encoded; "params" is left out when the request's requestHash matches the parameters held. A sign
  * that does not match gets code "1001". The same query without scVer is an A/B callback report,
  * answered {"code":"0000"}.
- * Statistics: POST /statistics/events with {"events":[...]} stores them; GET lists them.
+ * Statistics: POST /statistics/events with {"events":[...]} stores and prints them; GET lists them.
  */
 package engine;
 
@@ -76,7 +76,9 @@ public class StandInServer {
                 JsonArray received = JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonArray("events");
                 for (JsonElement event : received) {
-                    events.add(event.getAsJsonObject());
+                    JsonObject e = event.getAsJsonObject();
+                    events.add(e);
+                    System.out.println("[Statistics] event " + e.get("name").getAsString() + " " + e.get("properties"));
                 }
                 answer = "{\"code\":\"0000\"}";
             } else {

@@ -1,12 +1,12 @@
 package app.onlineconfig;
 
 import com.common.common.AppConfig;
-import com.common.route.UserGameHelperRoute;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.callback2.GameCallbackHelper;
 import app.config.ConfigSuccessListener;
 import app.crypto.XorDecoder;
 import app.statistics.EventManager;
@@ -84,7 +84,7 @@ class OnlineConfigManager {
         this.initialized = true;
         if (pendingInitCode != -1) {
             ConfigLogger.info("" + pendingInitCode);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingInitCode);
+            GameCallbackHelper.getInstance().onOnlineParamLoadState(pendingInitCode);
         }
     }
 
@@ -106,7 +106,7 @@ class OnlineConfigManager {
     public void onGameInit(int code) {
         if (initialized) {
             ConfigLogger.info("游戏已初始化，直接上报事件，code = " + code);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(code);
+            GameCallbackHelper.getInstance().onOnlineParamLoadState(code);
         } else {
             ConfigLogger.info("游戏还未初始化，添加事件，code = " + code);
             pendingInitCode = code;

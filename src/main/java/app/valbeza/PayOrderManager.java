@@ -24,7 +24,7 @@ import app.channel.RandomUtil;
 import app.channel.UnionIdHelper;
 import app.channel.ValueParser;
 
-import analytics.StatisticFilter;
+import app.statistics.StatisticFilter;
 
 import billing.GoogleGroupProvider;
 
@@ -257,7 +257,7 @@ public class PayOrderManager implements PayModuleApi {
         String modeName = StatisticFilter.getInstance().getModeName();
         gameInfoMap.put("modelName",
             TextUtils.isEmpty(modeName) ? "" : StatisticFilter.getInstance().getModeName());
-        String level = StatisticFilter.getInstance().getLevel();
+        String level = String.valueOf(StatisticFilter.getInstance().getModeLevel());
         gameInfoMap.put("modelLevel", level);
 
         String gameInfoJson = new Gson().toJson(gameInfoMap);
@@ -486,7 +486,7 @@ public class PayOrderManager implements PayModuleApi {
         String modeName = StatisticFilter.getInstance().getModeName();
         gameInfoMap.put("modelName",
             TextUtils.isEmpty(modeName) ? "" : StatisticFilter.getInstance().getModeName());
-        String level = StatisticFilter.getInstance().getLevel();
+        String level = String.valueOf(StatisticFilter.getInstance().getModeLevel());
         gameInfoMap.put("modelLevel", level);
         String gameInfoJson = new Gson().toJson(gameInfoMap);
         extInfoMap.put("", gameInfoJson);
