@@ -1,6 +1,6 @@
 /*
- * XORs every byte of the input array in place with the first key byte, then decodes the result as
- * UTF-8.
+ * XORs every byte of the input array in place with the first key byte (an empty key changes
+ * nothing), then decodes the result as UTF-8.
  */
 package app.crypto;
 
