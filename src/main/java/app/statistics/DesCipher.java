@@ -16,12 +16,9 @@ import java.util.Locale;
 import analytics.FirebaseHelper;
 
 public class DesCipher {
-    private static boolean delayed;
-
     public static void init(Context context, boolean delayReport) {
-        delayed = delayReport;
         FirebaseHelper.initFirebase(context);
-        if (!delayed) {
+        if (!delayReport) {
             reportDayStart(context);
         }
     }

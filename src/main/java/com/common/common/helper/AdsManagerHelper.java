@@ -1,29 +1,28 @@
 /*
  * The game side of the ads manager. The statistics SDK tells it the game's events, the game being
- * entered and the mode level reached, which the ads manager reads when it decides on an ad.
+ * entered and the mode level reached; no ads manager is in the build yet, so it logs them.
  */
 package com.common.common.helper;
 
+import com.common.common.utils.LogUtils;
+
 public class AdsManagerHelper {
+    private static final String TAG = "COM-AdsManagerHelper";
     private static final AdsManagerHelper instance = new AdsManagerHelper();
-    private volatile String lastEvent;
-    private volatile String gameName;
-    private volatile String modeLevel;
 
     public static AdsManagerHelper getInstance() {
         return instance;
     }
 
     public void onNewEvent(String event) {
-        lastEvent = event;
+        LogUtils.d(TAG, "event " + event);
     }
 
     public void onEnterGame(String game) {
-        gameName = game;
+        LogUtils.d(TAG, "enter game " + game);
     }
 
     public void modeLevel(String event, String level) {
-        lastEvent = event;
-        modeLevel = level;
+        LogUtils.d(TAG, event + " level " + level);
     }
 }
