@@ -1,7 +1,7 @@
 /*
- * Stand-in for the maker's servers that this program calls, on 127.0.0.1: the config server and the
- * statistics server. It holds real data: the online parameters it is given, and the events it
- * receives.
+ * Stand-in for the maker's servers that this program calls, on 127.0.0.1: the config server, the
+ * statistics server, and the endpoint classes that the constructor adds. It holds real data: the
+ * online parameters it is given, and the events it receives.
  *
  * Config: a POST whose query carries ENCODE_DATA (the request JSON, URL-safe Base64), sign (its MD5,
  * hex) and scVer gets {"code","serverTime","configVersion","requestHash","params","ab"}, Base64
@@ -9,6 +9,9 @@
  * that does not match gets code "1001". The same query without scVer is an A/B callback report,
  * answered {"code":"0000"}.
  * Statistics: POST /statistics/events with {"events":[...]} stores and prints them; GET lists them.
+ * Cloud save, redeem, ranklist, feedback and zips: CloudSaveEndpoint, RedeemEndpoint,
+ * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint. A POST to "/" without a query is a UATT request
+ * (its URL is a hidden string that reaches the code blank), answered by UattEndpoint.
  */
 package engine;
 
@@ -38,11 +41,17 @@ public class StandInServer {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final List<JsonObject> configRequests = new CopyOnWriteArrayList<>();
+    private final UattEndpoint uatt = new UattEndpoint();
     private int configVersion = 1;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/FenriRexServ/", new CloudSaveEndpoint());
+        server.createContext("/redeem/", new RedeemEndpoint());
+        server.createContext("/ranklist/", new RanklistEndpoint());
+        server.createContext("/feedback", new FeedbackEndpoint());
+        server.createContext("/zip", new ZipEndpoint());
         server.start();
     }
 
@@ -84,6 +93,8 @@ public class StandInServer {
             } else {
                 answer = new Gson().toJson(events);
             }
+        } else if (exchange.getRequestURI().getRawQuery() == null && "POST".equals(exchange.getRequestMethod())) {
+            answer = uatt.answer(new String(body, StandardCharsets.UTF_8));
         } else {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             answer = Base64.getEncoder().encodeToString(config(query).getBytes(StandardCharsets.UTF_8));

@@ -13,7 +13,6 @@ import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetDomainManager;
 import com.common.common.utils.AppInfoUtils;
-import com.common.common.utils.UnionIdUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +21,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 import org.json.JSONObject;
+
+import app.channel.UnionIdHelper;
 
 /**
  * {@link FeedbackHelper} 用于处理反馈相关的工具方法。
@@ -133,7 +134,7 @@ public class FeedbackHelper {
             jsonObject.put("deviceid", UserAppHelper.getSystemInfo(false));
             if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
                 jsonObject.put("proxy", "1");
-                jsonObject.put("appid", UnionIdUtils.getUmengAppKey(activity));
+                jsonObject.put("appid", UnionIdHelper.getInstance().getUmengAppKey());
             } else {
                 jsonObject.put("appid", UserAppHelper.getUuid());
             }

@@ -10,10 +10,14 @@ import org.json.JSONException;
 
 public class JsonArgParser {
 
+    public static JSONArray toJsonArray(String json) {
+        return parseArray(json);
+    }
+
     /**
      * The array, or an empty one when the text is empty or not a JSON array.
      */
-    public static JSONArray toJsonArray(String json) {
+    public static JSONArray parseArray(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return new JSONArray(json);
@@ -30,6 +34,51 @@ public class JsonArgParser {
         } catch (Exception e) {
             return defValue;
         }
+    }
+
+    public static long parseLong(String value, long defValue) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    public static float parseFloat(String value, float defValue) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * The array's items as strings; null for no array.
+     */
+    public static String[] toStringArray(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        String[] result = new String[array.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = array.optString(i);
+        }
+        return result;
+    }
+
+    /**
+     * The bytes of a JSON array of numbers; empty when the text is not one.
+     */
+    public static byte[] toByteArray(String json) {
+        JSONArray array = parseArray(json);
+        byte[] result = new byte[array.length()];
+        for (int i = 0; i < result.length; i++) {
+            if (!(array.opt(i) instanceof Number)) {
+                return new byte[0];
+            }
+            result[i] = (byte) array.optInt(i);
+        }
+        return result;
     }
 
     public static boolean parseBoolean(String value, boolean defValue) {

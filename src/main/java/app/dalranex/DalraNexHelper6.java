@@ -28,7 +28,7 @@ import app.statistics.StatisticFilter;
 import com.common.ad.PayManagerTemplate;
 import com.common.common.AppCommonApi;
 import com.common.common.AppConfig;
-import com.common.common.AppMeta;
+import com.common.common.AppState;
 import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
@@ -65,7 +65,7 @@ import com.common.third.manager.InAppReview;
 import device.JsonUtils;
 import redeem.RedeemFacade;
 import inappmsg.InAppMsgHelper;
-import appres.AppNameProvider;
+import resources.AppNameProvider;
 import uatt.UattProvider;
 import livetime.LiveTimeStore;
 import ranklist.RanklistHelper;
@@ -693,7 +693,7 @@ public class DalraNexHelper6 {
 	/** 安卓js桥接接口调用，action = 7009, 游戏启动次数 */
 	public static String getStartNum() {
 		LogUtils.d("DalraNexHelper", "action = 7009, function = getStartNum");
-		int count = LaunchCounter.getInstance().getStartCount();
+		int count = LaunchCounter.getInstance().getLaunchTimes();
 		LogUtils.d("DalraNexHelper", "getStartNum---count:" + count);
 		return String.valueOf(count);
 	}
@@ -806,17 +806,17 @@ public class DalraNexHelper6 {
   	/** 安卓js桥接接口调用, action = 7027, 获取appChannelGroup */
 	public static String getAppChannelGroup() {
 		LogUtils.d("DalraNexHelper", "action = 7027, function = getAppChannelGroup");
-		return ChannelUtil.getInstance().getChannelGroup();
+		return ChannelUtil.getInstance().getCachedChannelGroup();
     }
   	/** 安卓js桥接接口调用, action = 7028, 获取ChannelInfo */
 	public static String getChannelInfo() {
 		LogUtils.d("DalraNexHelper", "action = 7028, function = getChannelInfoStatic");
 		Map<String, Object> map = new HashMap<>();
-		map.put("", ChannelUtil.getInstance().getChannelName());
-		map.put("chnlCountry", ChannelUtil.getInstance().getChannelCountry());
-		map.put("", ChannelUtil.getInstance().getChannelCode());
-		map.put("", ChannelUtil.getInstance().getChannelSource());
-		map.put("", ChannelUtil.getInstance().getChannelVersion());
+		map.put("", ChannelUtil.getInstance().getCachedChannelName());
+		map.put("chnlCountry", ChannelUtil.getInstance().getLocalRegion());
+		map.put("", ChannelUtil.getInstance().getChannelIdString());
+		map.put("", ChannelUtil.getInstance().getBaseChannel());
+		map.put("", ChannelUtil.getInstance().getChannelVariant());
 		String result = JsonUtils.gson.toJson(map);
 		LogUtils.d("DalraNexHelper", "getChannelInfoStatic---result:" + result);
 		return result;
@@ -824,7 +824,7 @@ public class DalraNexHelper6 {
   	/** 安卓js桥接接口调用, action = 7029, 是否分包模式 */
 	public static String isSpliteChannelMode() {
 		LogUtils.d("DalraNexHelper", "action = 7029, function = isSpliteChannelMode");
-		return (ChannelUtil.getInstance().isSplitChannelMode()?"1":"0");
+		return (ChannelUtil.getInstance().hasMultipleChannels()?"1":"0");
     }
   	/** 安卓js桥接接口调用, action = 7031, 获取debug状态 */
 	public static String getAppDebugStatus() {
@@ -917,7 +917,7 @@ public class DalraNexHelper6 {
 			vibratePermissionChecked = true;
 			boolean hasPer = PermissionChecker.hasPermission(UserAppHelper.getInstance().getAppContext(), Manifest.permission.VIBRATE);
 			if (!hasPer) {
-				ErrorReporter.getInstance().showMessage(UserAppHelper.getInstance().getAppContext(), "没有震动权限", true);
+				ErrorReporter.getInstance().report(UserAppHelper.getInstance().getAppContext(), "没有震动权限", true);
 				return;
 			}
 		}
@@ -1396,7 +1396,7 @@ public class DalraNexHelper6 {
 	/** 安卓js桥接接口调用, action = 7060, 是否Poco测试 */
 	public static String isPocoTest() {
 		LogUtils.d("DalraNexHelper", "action = 7060, function = IsPocoTestStatic");
-		String appName = AppInfoUtils.resolveAppName(AppMeta.current.name, UserApp.curApp());
+		String appName = AppInfoUtils.getAppName(AppState.current.name, UserApp.curApp());
 		String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		String separator = File.separator;
 		String filePath = rootPath + separator + "APP_TOOLS" + separator + appName + "_pocoTest";
@@ -3070,7 +3070,7 @@ public class DalraNexHelper6 {
 		activity.getAct().runOnUiThread(()->{redeemOffCodeAsync(msgT, codeStrT);});
 	}
 	private static void redeemOffCodeAsync(String msg, String codeStr) {
-		RedeemFacade.offRedeemCode(msg, codeStr, new RedeemOffCodeCallback());
+		RedeemFacade.deactivateRedeemCode(codeStr, msg, new RedeemOffCodeCallback());
 	}
 	/** 安卓js桥接接口调用, action = 7192 初始化手表连接 */
 	public static void initWatchConnect() {

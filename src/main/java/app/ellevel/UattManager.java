@@ -1,15 +1,9 @@
 package app.ellevel;
 
 import app.account.facade.AccountFacade;
-import app.appcontext.ActivityTracker;
-import app.appcontext.FeatureSwitch;
-import app.channel.AesCipher;
-import app.channel.AppVersionHelper;
+import app.callback2.GameCallbackHelper;
 import app.channel.CryptoUtil;
-import app.channel.Logger2;
-import app.channel.NetworkUtils;
-import app.channel.ValueParser;
-import app.keyholder.StringDecoder;
+import app.crypto.XorDecoder;
 import app.threads.NamedRunnable;
 import app.threads.ThreadPools;
 
@@ -24,10 +18,17 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.common.common.AppConfig;
 import com.common.common.HostConstants;
+import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.AesUtil;
+import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.route.UserGameHelperRoute;
+
+import device.AppVersionInfo;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -37,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class UattManager {
-    private static final String sessionKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-    private static final String configKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String sessionKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
+    private static final String configKey = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
     private boolean supportUatt;
     private boolean hasLocalConfig;
     private PollTask pollTask;
@@ -49,16 +50,16 @@ public class UattManager {
     private int requestCount = 1;
     private int totalRequestCount = 0;
     private volatile boolean requesting = false;
-    private final boolean uattEnabled = FeatureSwitch.isEnabled("GAME_UATT_ENABLE", false);
-    private final String reqVersion = AppVersionHelper.getInstance().getVersion(ActivityTracker.getContext());
+    private final boolean uattEnabled = AppConfig.getBoolean("GAME_UATT_ENABLE", false);
+    private final String reqVersion = AppVersionInfo.getVersionName(UserAppHelper.getApplication());
     private final String savedVersion = SharedPreferencesUtil.getInstance().getString("uatt_req_version", "");
     private final boolean versionChanged = !this.savedVersion.equals(this.reqVersion);
 
     private boolean updateInterval() {
         String string2 = AccountFacade.getConfigValue("uatt_interval");
-        int interval = ValueParser.parseInt(string2, 10);
-        this.maxRequestCount = ValueParser.parseInt(AccountFacade.getConfigValue("uatt_count"), 15);
-        Logger2.log("UattConfigAgent", "" + interval + ", \u8bf7\u6c42\u6700\u5927\u6b21\u6570\uff1a" + this.maxRequestCount);
+        int interval = CommonUtils.parseInt(string2, 10);
+        this.maxRequestCount = CommonUtils.parseInt(AccountFacade.getConfigValue("uatt_count"), 15);
+        LogUtils.log("UattConfigAgent", "" + interval + ", \u8bf7\u6c42\u6700\u5927\u6b21\u6570\uff1a" + this.maxRequestCount);
         if (interval != this.pollInterval) {
             this.pollInterval = interval;
             return true;
@@ -75,8 +76,8 @@ public class UattManager {
                 @Override
                 public void execute() {
                     try {
-                        String string = AesCipher.decrypt(encryptedData, StringDecoder.decode(new byte[]{}, new byte[]{}), "0000000000000000");
-                        Logger2.log("UattConfigAgent", "\u89e3\u6790\u524d\u6570\u636e\uff1a " + string);
+                        String string = AesUtil.decryptBase64(encryptedData, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
+                        LogUtils.log("UattConfigAgent", "\u89e3\u6790\u524d\u6570\u636e\uff1a " + string);
                         JSONObject response = new JSONObject(string);
                         if ("0000".equals(response.optString("code"))) {
                             JSONObject data = response.optJSONObject("data");
@@ -91,7 +92,7 @@ public class UattManager {
                         return;
                     }
                     catch (Exception exception) {
-                        Logger2.log("UattConfigAgent", "");
+                        LogUtils.log("UattConfigAgent", "");
                         UattManager.this.retry();
                         return;
                     }
@@ -106,10 +107,10 @@ public class UattManager {
         SharedPreferencesUtil.getInstance().setString("uatt_req_version", this.reqVersion);
         SharedPreferencesUtil.getInstance().removeSharePrefParam("uatt_total_count" + this.savedVersion);
         if (!this.hasLocalConfig) {
-            UserGameHelperRoute.getInstance().uattCallback(string);
+            GameCallbackHelper.getInstance().onUattCallBack(string);
         }
         ArrayList<ResultCallback> arrayList = new ArrayList<ResultCallback>(this.callbacks);
-        Logger2.log("UattConfigAgent", "");
+        LogUtils.log("UattConfigAgent", "");
         for (ResultCallback resultCallback : arrayList) {
             resultCallback.result(string);
         }
@@ -122,11 +123,11 @@ public class UattManager {
             this.schedulePolling(false);
             return;
         }
-        Logger2.log("UattConfigAgent", "not support uatt, stop!");
+        LogUtils.log("UattConfigAgent", "not support uatt, stop!");
     }
 
     private void onConfigResponse(String string) {
-        Logger2.log("UattConfigAgent", "\u914d\u7f6e\u8bf7\u6c42\u6210\u529f");
+        LogUtils.log("UattConfigAgent", "\u914d\u7f6e\u8bf7\u6c42\u6210\u529f");
         this.parseConfig(string);
     }
 
@@ -155,12 +156,12 @@ public class UattManager {
 
     private String buildRequestBody(int totalCount) throws Exception {
         JSONObject object = new JSONObject();
-        object.put(sessionKey, ActivityTracker.getSessionId());
+        object.put(sessionKey, UserAppHelper.getSessionId());
         object.put("_dev_id", DevicesUtils.getDeviceId());
-        object.put("_fst_open_time", NetworkUtils.getInstance().getFirstOpenTime(ActivityTracker.getContext()));
+        object.put("_fst_open_time", UserApp.getFirstInstallTime());
         object.put("total_request_num", totalCount);
         String string = object.toString();
-        Logger2.log("UattConfigAgent", "request params: " + string);
+        LogUtils.log("UattConfigAgent", "request params: " + string);
         String encodeData = CryptoUtil.decryptSecondary(string);
         String sign = CryptoUtil.md5HexOfString(string);
         JSONObject body = new JSONObject();
@@ -170,12 +171,12 @@ public class UattManager {
     }
 
     private void onRequestError(VolleyError volleyError) {
-        Logger2.log("UattConfigAgent", "" + volleyError);
+        LogUtils.log("UattConfigAgent", "" + volleyError);
         this.retry();
     }
 
     private void stopPolling() {
-        Logger2.log("UattConfigAgent", "");
+        LogUtils.log("UattConfigAgent", "");
         if (this.pollExecutor != null) {
             this.pollExecutor.shutdown();
             this.pollExecutor = null;
@@ -186,8 +187,8 @@ public class UattManager {
     private void sendRequest() {
         try {
             int totalCount = this.totalRequestCount + this.requestCount;
-            Logger2.log("UattConfigAgent", "" + this.requestCount + " ,\u8bf7\u6c42\u603b\u6b21\u6570\u4e3a\uff1a" + totalCount);
-            VolleySingleton volleySingleton = VolleySingleton.getInstance(ActivityTracker.getContext());
+            LogUtils.log("UattConfigAgent", "" + this.requestCount + " ,\u8bf7\u6c42\u603b\u6b21\u6570\u4e3a\uff1a" + totalCount);
+            VolleySingleton volleySingleton = VolleySingleton.getInstance(UserAppHelper.getApplication());
             Response.Listener<String> listener = new Response.Listener<String>(){
 
                 @Override
@@ -231,7 +232,7 @@ public class UattManager {
             return;
         }
         catch (Exception exception) {
-            Logger2.log("UattConfigAgent", "requestService error: " + exception.getMessage());
+            LogUtils.log("UattConfigAgent", "requestService error: " + exception.getMessage());
             this.retry();
             return;
         }
@@ -241,14 +242,14 @@ public class UattManager {
         String string = SharedPreferencesUtil.getInstance().getString("UATT_CONFIG", "");
         this.hasLocalConfig = !TextUtils.isEmpty(string);
         if (this.hasLocalConfig && !this.versionChanged) {
-            Logger2.log("UattConfigAgent", "is same version ,has uatt config:" + string);
+            LogUtils.log("UattConfigAgent", "is same version ,has uatt config:" + string);
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(this::startRequests, 15000L);
     }
 
     public void registerCallback(ResultCallback resultCallback) {
-        Logger2.log("UattConfigAgent", "registerCallback :" + resultCallback);
+        LogUtils.log("UattConfigAgent", "registerCallback :" + resultCallback);
         if (resultCallback == null) {
             return;
         }
@@ -259,12 +260,12 @@ public class UattManager {
 
     public String getConfig() {
         String string = SharedPreferencesUtil.getInstance().getString("UATT_CONFIG", "");
-        Logger2.log("UattConfigAgent", "getUattConfig :" + string);
+        LogUtils.log("UattConfigAgent", "getUattConfig :" + string);
         return string;
     }
 
     public void setSupportUatt(boolean support) {
-        Logger2.log("UattConfigAgent", "setSupportUatt :" + support);
+        LogUtils.log("UattConfigAgent", "setSupportUatt :" + support);
         this.supportUatt = support;
     }
 

@@ -34,7 +34,7 @@ public class FenriRexHelper {
     private static final String decryptKey
             = XorDecoder.decodeXor(new byte[]{}, new byte[]{});
 
-    public static void downloadFileFromYunguan(final String dataKey, final ArchiveDataCallback callback) {
+    public static void getFenriRex(final String dataKey, final ArchiveDataCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dataKey", dataKey);
         params.put("", UserAppHelper.getUuid());
@@ -122,7 +122,7 @@ public class FenriRexHelper {
         VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue().add(request);
     }
 
-    public static void uploadFileToYunguan(final String dataKey, final String jsonStr, final ArchiveStatusCallback callback) {
+    public static void uploadFenriRex(final String dataKey, final String jsonStr, final ArchiveStatusCallback callback) {
         Map<String, String> params = new HashMap<>();
         String encodeStr = jsonStr;
         try {
@@ -204,7 +204,7 @@ public class FenriRexHelper {
         VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue().add(request);
     }
 
-    public static void deleteFileFromYunguan(final String dataKey, final ArchiveStatusCallback callback) {
+    public static void deleteFenriRex(final String dataKey, final ArchiveStatusCallback callback) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(dataKey)) {
             params.put("dataKeys", dataKey);

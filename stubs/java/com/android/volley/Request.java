@@ -48,7 +48,7 @@ public abstract class Request<T> {
     }
 
     /** The fork encrypts such requests; the stand-in always sends plain HTTP. */
-    public boolean useFrameworkEncryption() {
+    protected boolean useFrameworkEncryption() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public abstract class Request<T> {
         return retryPolicy;
     }
 
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return null;
     }
 
@@ -92,7 +92,7 @@ public abstract class Request<T> {
     }
 
     /** Default body: the form-encoded result of getParams(), or null when there are none. */
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         Map<String, String> params = getParams();
         if (params == null || params.isEmpty()) {
             return null;

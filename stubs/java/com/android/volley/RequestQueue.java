@@ -1,7 +1,9 @@
 // Stand-in for the maker's Volley fork: runs requests on a pool of worker threads with
 // java.net.HttpURLConnection. Responses and errors are delivered on the worker thread that
 // ran the request (there is no hand-off to an Android main looper), so RequestFuture works
-// anywhere. URLs without a scheme are resolved against the system property "volley.host".
+// anywhere. URLs without a scheme are resolved against the system property "volley.host", and so
+// are URLs on a host under the reserved, never resolving ".example" domain that stands in the code
+// for a maker's host: their path and query go to volley.host.
 // No response cache.
 package com.android.volley;
 
@@ -21,6 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RequestQueue {
@@ -29,6 +32,8 @@ public class RequestQueue {
     public static final String HOST_PROPERTY = "volley.host";
 
     private static final Pattern HAS_SCHEME = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://.*");
+    private static final Pattern PLACEHOLDER_HOST =
+            Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*\\.example(?::\\d+)?([/?#].*)?$");
     private static final int NO_TYPE = -1;
 
     private final ExecutorService workers;
@@ -81,7 +86,7 @@ public class RequestQueue {
         NetworkResponse networkResponse;
         try {
             networkResponse = sendWithRetries(request, url);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | AuthFailureError | RuntimeException e) {
             String message = String.valueOf(e.getMessage());
             boolean timedOut = e instanceof SocketTimeoutException;
             if (intercepter != null) {
@@ -156,7 +161,10 @@ public class RequestQueue {
         if (url == null) {
             throw new VolleyError("request URL is null");
         }
-        if (HAS_SCHEME.matcher(url).matches()) {
+        Matcher placeholder = PLACEHOLDER_HOST.matcher(url);
+        if (placeholder.matches()) {
+            url = placeholder.group(1) != null ? placeholder.group(1) : "/";
+        } else if (HAS_SCHEME.matcher(url).matches()) {
             return url;
         }
         String base = System.getProperty(HOST_PROPERTY);
@@ -174,7 +182,8 @@ public class RequestQueue {
     }
 
     /** Sends the request, retrying on IOException as long as the retry policy allows. */
-    private static NetworkResponse sendWithRetries(Request<?> request, String url) throws IOException {
+    private static NetworkResponse sendWithRetries(Request<?> request, String url)
+            throws IOException, AuthFailureError {
         RetryPolicy policy = request.retryPolicy();
         while (true) {
             int timeoutMs = policy != null ? policy.getCurrentTimeout() : 2500;
@@ -190,7 +199,8 @@ public class RequestQueue {
         }
     }
 
-    private static NetworkResponse send(Request<?> request, String url, int timeoutMs) throws IOException {
+    private static NetworkResponse send(Request<?> request, String url, int timeoutMs)
+            throws IOException, AuthFailureError {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(timeoutMs);

@@ -24,6 +24,11 @@ public final class Response<T> {
         return new Response<>(result, null);
     }
 
+    /** The stand-in keeps no cache, so the cache entry is not used. */
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return success(result);
+    }
+
     public static <T> Response<T> error(VolleyError error) {
         return new Response<>(null, error);
     }

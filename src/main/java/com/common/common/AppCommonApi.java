@@ -1,14 +1,22 @@
 /*
- * The SDK's common entry points for the game bridge: online parameters, launch facts, and events.
+ * The SDK's common entry points for the game bridge: online parameters, launch facts, events, the
+ * app's debug state, the clipboard, backup URLs, the system share, the store comment and feedback.
  * Online parameters come from the one online-config store behind ConfigHelper; events go through
  * AnalyticsFacade to the statistics SDK and to Firebase; launch facts come from LaunchCounter.
  */
 package com.common.common;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.common.common.net.NetDomainManager;
 import com.common.common.utils.LaunchCounter;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
@@ -16,13 +24,71 @@ import java.util.HashMap;
 import app.channel.AnalyticsFacade;
 import app.channel.DurationTimer;
 import app.config.ConfigHelper;
+import feedback.FeedbackActivity;
+import features.ShareSender;
 import device.AppVersionInfo;
 
 public class AppCommonApi {
     private static final String INSTALL_VERSION_KEY = "install_version_name";
+    private static int appDebug = 0;
 
     public static String getOnlineConfigParams(String key) {
         return ConfigHelper.getConfigString(key);
+    }
+
+    public static String getOnlineConfigParams(Context context, String key) {
+        return getOnlineConfigParams(key);
+    }
+
+    /** The debug state that the game set: 1 on. */
+    public static int getAppDebugStatic() {
+        return appDebug;
+    }
+
+    public static void setAppDebugStatic(int debug) {
+        appDebug = debug;
+    }
+
+    public static void setAppLoadingComplate() {
+        LogUtils.d("AppCommonApi", "app loading complete");
+    }
+
+    public static void copyMsgToClipboard(Activity activity, String msg) {
+        activity.runOnUiThread(() -> {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("msg", msg));
+        });
+    }
+
+    /**
+     * Opens the app's page in the store for the player's comment; false when no store opens.
+     */
+    public static boolean showComment(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            LogUtils.e("AppCommonApi", "showComment: " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static void shareAppBySys(Context context, String title, String msg, String url) {
+        ShareSender.shareBySystem((Activity) context, title, msg + "\n" + url, null);
+    }
+
+    public static void shareImageBySys(Context context, String title, String msg, String url, String imgFile) {
+        ShareSender.shareBySystem((Activity) context, title, msg + "\n" + url, imgFile);
+    }
+
+    public static void showFeedback(Context context) {
+        context.startActivity(new Intent(context, FeedbackActivity.class));
+    }
+
+    public static String getBackupUrlStatic(String domainPrefix) {
+        return NetDomainManager.getInstance().getBackupUrl(domainPrefix);
     }
 
     public static String getOnlineConfigParamsByAppVer(String key) {

@@ -6,7 +6,10 @@ package com.common.common;
 
 public enum HostConstants {
     REMOTECFG("remotecfg"),
-    CDN("cdn");
+    CDN("cdn"),
+    ATTRIBUTION("attribution"),
+    FENRIREX("fenrirex"),
+    CDN_ARCHIVE("cdn_archive");
 
     private final String bizName;
 

@@ -389,6 +389,10 @@ public class UserAppHelper {
         return getInstance().application;
     }
 
+    public static String getUmengAppKey() {
+        return UnionIdHelper.getInstance().getUmengAppKey();
+    }
+
     public static String getUuid(){
         return UnionIdHelper.getInstance().getUmengAppKey();
     }

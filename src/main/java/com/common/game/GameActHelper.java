@@ -1,18 +1,29 @@
 /*
  * The game's entry into the SDK: the engine calls an action by its number with two plain arguments
  * and a JSON array, and the router hands it to the dispatcher of its thousand (4xxx online config
- * and analytics). An action no dispatcher takes is answered with "".
+ * and analytics, 7xxx app services). An action no dispatcher takes is answered with "".
  */
 package com.common.game;
 
+import android.app.Activity;
+
 import app.dalranex.DalraNexHelper5;
+import app.dalranex.DalraNexHelper6;
 
 public class GameActHelper {
+    /** The game's sound effects player, made when the game's screen starts. */
+    public static GameAudioPlayer sC2dSound;
+
+    public static void initGame(Activity act) {
+        sC2dSound = new GameAudioPlayer(act);
+    }
 
     public static String callAction(int action, String param1, String param2, String json) {
         switch (action / 1000) {
             case 4:
                 return DalraNexHelper5.dispatchAction(action, param1, param2, json);
+            case 7:
+                return DalraNexHelper6.handleAction(action, param1, param2, json);
             default:
                 return "";
         }

@@ -2,7 +2,8 @@
  * The game's screen. The engine draws into the view that fits the app type: a GL surface for C
  * games, a frame layout for U3D games, a surface view for JS games. The engine is not part of this
  * program, so the view only shows a plain colour, under a welcome background that stays until
- * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use.
+ * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use; it starts
+ * the bridge's game services, shows the exit dialog and hands permission answers on.
  */
 package com.common.game;
 
@@ -18,6 +19,10 @@ import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.template.ActivityTemplate;
+
+import app.dalranex.DalraNexHelper6;
+import app.exitdialog.ExitDialog;
+import features.AudioDecibelMeter;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -69,6 +74,7 @@ public class GameActivity extends ActivityTemplate {
         welcomeBg.setBackgroundColor(Color.rgb(230, 230, 230));
         root.addView(welcomeBg);
         setContentView(root);
+        DalraNexHelper6.initGame(this);
     }
 
     public GLSurfaceView getGameGLSurfaceView() {
@@ -90,5 +96,25 @@ public class GameActivity extends ActivityTemplate {
                 welcomeBg = null;
             }
         });
+    }
+
+    /** The exit dialog; its yes ends the game. */
+    public void showExitGame() {
+        ExitDialog dialog = new ExitDialog(this, android.R.style.Theme_Material_Dialog);
+        dialog.setPositiveListener(v -> {
+            dialog.dismiss();
+            finishAct();
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AudioDecibelMeter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public void finishAct() {
+        finish();
     }
 }

@@ -6,9 +6,108 @@ package com.common.game;
 
 import app.callback2.GameCallbackHelper;
 
+import com.common.common.utils.LogUtils;
+
 public class GameCallback {
 
     public static void onOsCountryCodeResult(String countryCode) {
         GameCallbackHelper.getInstance().onIsoCountryCode(countryCode);
+    }
+
+    public static void onUnzip(int code, String info, String msg) {
+        GameCallbackHelper.getInstance().onUnZipPathToPath(code, info, msg);
+    }
+
+    public static void onShareResult(int result) {
+        GameCallbackHelper.getInstance().onAfterShareApp(result);
+    }
+
+    public static void onRanklistQueryRank(int code, String info) {
+        GameCallbackHelper.getInstance().onRanklistQueryRank(code, info);
+    }
+
+    public static void onGameServiceUserInfo(int code, String userName) {
+        GameCallbackHelper.getInstance().onGameServiceGetUserInfo(code, userName);
+    }
+
+    public static void onGameServiceSignIn(int code, String msg) {
+        GameCallbackHelper.getInstance().onGameServiceSignIn(code, msg);
+    }
+
+    /** The game has no command for a shown evaluation; it is logged. */
+    public static void onShowEvaluate() {
+        LogUtils.d("GameCallback", "evaluate shown");
+    }
+
+    public static void onCreateQRcode(String path) {
+        GameCallbackHelper.getInstance().onQrCodeResult(path);
+    }
+
+    public static void onUploadFenriRex(int code, String key, String extra) {
+        GameCallbackHelper.getInstance().onUploadFenriRex(code, key, extra);
+    }
+
+    public static void onPullFenriRex(int code, String key, String extra, String timeStamp) {
+        GameCallbackHelper.getInstance().onPullFenriRex(code, key, extra, timeStamp);
+    }
+
+    public static void onDeleteFenriRex(int code, String key, String extra) {
+        GameCallbackHelper.getInstance().onDeleteFenriRex(code, key, extra);
+    }
+
+    public static void onGoogleAssetDownloadProgress(String moduleName, long downloaded, long total) {
+        GameCallbackHelper.getInstance().onGoogleAssetDownloadSchedule(moduleName, total, downloaded);
+    }
+
+    public static void onGoogleAssetDownloadSuccess(String moduleName, String path) {
+        GameCallbackHelper.getInstance().onGoogleAssetDownloadSuccess(moduleName, path);
+    }
+
+    public static void onGoogleAssetDownloadFail(String moduleName, int errorCode) {
+        GameCallbackHelper.getInstance().onGoogleAssetDownloadFail(moduleName, errorCode);
+    }
+
+    public static void onExchangeCodeVerify(String code, String msg) {
+        GameCallbackHelper.getInstance().onExchangeCodeVerify(code, msg);
+    }
+
+    public static void onExchangeCodeConfirm(String code, String msg) {
+        GameCallbackHelper.getInstance().onExchangeCodeConfirm(code, msg);
+    }
+
+    public static void onRedeemGetAllInfo(String msg, String result) {
+        GameCallbackHelper.getInstance().onRedeemGetAllInfo(msg, result);
+    }
+
+    public static void onRedeemGetCode(String msg, String result) {
+        GameCallbackHelper.getInstance().onRedeemGetCode(msg, result);
+    }
+
+    public static void onWatchConnect(int code) {
+        GameCallbackHelper.getInstance().onInitWatchConnect(code);
+    }
+
+    public static void onWatchMessage(String msg) {
+        GameCallbackHelper.getInstance().onReceiveMessageFromWatch(msg);
+    }
+
+    public static void onWatchFile(String savePath) {
+        GameCallbackHelper.getInstance().onReceiveFileFromWatch(savePath);
+    }
+
+    public static void onSendMessageToWatch(int code) {
+        GameCallbackHelper.getInstance().onSendMessageToWatchResult(code);
+    }
+
+    public static void onSendFileToWatch(int code) {
+        GameCallbackHelper.getInstance().onSendFileToWatchResult(code);
+    }
+
+    public static void onSendFileToWatchProgress(int progress) {
+        GameCallbackHelper.getInstance().onSendFileToWatchProgress(progress);
+    }
+
+    public static void onCancelFileToWatch(int code) {
+        GameCallbackHelper.getInstance().onCancelFileToWatchResult(code);
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Facts about the installed app: its name, package and version, plus the debug-log switch and a
- * random number helper used for sampling.
+ * Facts about the installed app: its name, package, version and build time, its settings by name,
+ * plus the debug-log switch, sizes in pixels, native libraries and a random number helper used for
+ * sampling.
  */
 package com.common.common.utils;
 
@@ -8,10 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.common.common.AppConfig;
 import com.common.common.UserApp;
 
 import app.onlineconfig.ConfigManager;
+import device.DateUtils;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -78,5 +82,44 @@ public class AppInfoUtils {
      */
     public static int randomInt(int min, int max) {
         return min + random.nextInt(max - min + 1);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * When the installed package was built, in seconds: the time of its APK file.
+     */
+    public static long getBuildTime(Context context) {
+        return new File(context.getApplicationInfo().sourceDir).lastModified() / 1000L;
+    }
+
+    public static long getDaysBetween(long fromMillis, long toMillis) {
+        return DateUtils.daysBetween(fromMillis, toMillis);
+    }
+
+    /**
+     * A value of the app's settings by name; "" when it has none.
+     */
+    public static String getAndroidValue(String name) {
+        return AppConfig.getString(name, "");
+    }
+
+    /**
+     * Loads a native library by its path, or by its name when no path is given.
+     */
+    public static boolean loadLibrary(Context context, String lib) {
+        try {
+            if (lib.contains("/")) {
+                System.load(lib);
+            } else {
+                System.loadLibrary(lib);
+            }
+            return true;
+        } catch (Throwable e) {
+            LogUtils.e("AppInfoUtils", "loadLibrary " + lib + ": " + e.getMessage());
+            return false;
+        }
     }
 }

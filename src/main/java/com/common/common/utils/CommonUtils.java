@@ -1,9 +1,13 @@
 /*
- * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values).
+ * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values), and
+ * URL encoding of request values.
  */
 package com.common.common.utils;
 
 import android.text.TextUtils;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class CommonUtils {
 
@@ -54,5 +58,10 @@ public class CommonUtils {
             return false;
         }
         return defValue;
+    }
+
+    /** The text URL-encoded as UTF-8 ("" for null), for a form or query value. */
+    public static String encode(String value) {
+        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 }

@@ -174,4 +174,15 @@ public class DevicesUtils {
         }
         return false;
     }
+
+    /** Keeps the game's login account and server ids. */
+    public static void setGameLoginAccountId(String accountId, String serverGroupId, String serverId) {
+        SharedPreferencesUtil.getInstance().setString(null, "gameAccountId", accountId);
+        SharedPreferencesUtil.getInstance().setString(null, "gameServerGroupId", serverGroupId);
+        SharedPreferencesUtil.getInstance().setString(null, "gameServerId", serverId);
+    }
+
+    public static void setGameResourceVersion(String version) {
+        SharedPreferencesUtil.getInstance().setString(null, "gameResourceVersion", version);
+    }
 }

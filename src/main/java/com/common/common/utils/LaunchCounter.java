@@ -29,6 +29,7 @@ public class LaunchCounter {
     private Integer dayIndex;
     private Integer levelCount;
     private Integer dayCount;
+    private boolean firstStartVersion = false;
 
     public static LaunchCounter getInstance() {
         if (instance == null) {
@@ -165,6 +166,9 @@ public class LaunchCounter {
         launchTimes++;
         UserAppHelper.setIntPref(launchKey,launchTimes);
         recordLaunchDay(context);
+        String version = AppInfoUtils.getVersionName(context);
+        firstStartVersion = !version.equals(SharedPreferencesUtil.getInstance().getString(context, "LastStartVersion", ""));
+        SharedPreferencesUtil.getInstance().setString(context, "LastStartVersion", version);
         if (LogUtils.isDebug()) {
             UserAppHelper.logMessage("COM-AppLuncherDay", channel + ""+launchTimes+""+dayLaunchTimes+"");
         }
@@ -233,6 +237,11 @@ public class LaunchCounter {
 
     public boolean isFirstLaunchToday() {
         return firstLaunchToday;
+    }
+
+    /** Whether this launch is the first of the running version. */
+    public boolean isFirstStartVersion() {
+        return firstStartVersion;
     }
 
     public int getLaunchTimes() {

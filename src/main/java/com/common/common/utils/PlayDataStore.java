@@ -25,4 +25,12 @@ public class PlayDataStore {
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * Typed access to the app's SharedPreferences: the default file, or a file named by a tag.
- * A null context falls back to the application.
+ * A null context falls back to the application. A value of another type under the key reads as the
+ * default: the SDK's hidden keys reach the code blank, so its modules share the key "".
  */
 package com.common.common.utils;
 
@@ -22,8 +23,13 @@ public class SharedPreferencesUtil {
         return ctx.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
+    private static <T> T read(SharedPreferences prefs, String key, T defValue, Class<T> type) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public boolean getBoolean(Context context, String key, boolean defValue) {
-        return prefs(context, DEFAULT_FILE).getBoolean(key, defValue);
+        return read(prefs(context, DEFAULT_FILE), key, defValue, Boolean.class);
     }
 
     public void setBoolean(Context context, String key, boolean value) {
@@ -31,7 +37,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getInt(Context context, String key, int defValue) {
-        return prefs(context, DEFAULT_FILE).getInt(key, defValue);
+        return read(prefs(context, DEFAULT_FILE), key, defValue, Integer.class);
     }
 
     public void setInt(Context context, String key, int value) {
@@ -39,11 +45,19 @@ public class SharedPreferencesUtil {
     }
 
     public String getString(Context context, String key, String defValue) {
-        return prefs(context, DEFAULT_FILE).getString(key, defValue);
+        return read(prefs(context, DEFAULT_FILE), key, defValue, String.class);
     }
 
     public void setString(Context context, String key, String value) {
         prefs(context, DEFAULT_FILE).edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return getString(null, key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        setString(null, key, value);
     }
 
     public int getInt(String key, int defValue) {
@@ -55,7 +69,7 @@ public class SharedPreferencesUtil {
     }
 
     public long getLong(Context context, String key, long defValue) {
-        return prefs(context, DEFAULT_FILE).getLong(key, defValue);
+        return read(prefs(context, DEFAULT_FILE), key, defValue, Long.class);
     }
 
     public void setLong(Context context, String key, long value) {
@@ -71,7 +85,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getStringWithTag(String tag, String key, String defValue) {
-        return prefs(null, tag).getString(key, defValue);
+        return read(prefs(null, tag), key, defValue, String.class);
     }
 
     public void setStringWithTag(String tag, String key, String value) {
@@ -83,7 +97,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getIntWithTag(String tag, String key, int defValue) {
-        return prefs(null, tag).getInt(key, defValue);
+        return read(prefs(null, tag), key, defValue, Integer.class);
     }
 
     public void setIntWithTag(String tag, String key, int value) {

@@ -1,6 +1,7 @@
 /*
  * The SDK's work threads, over the pools of app.threads. start sets up the pool monitor; the shared
- * executor is the sync pool, and newExecutor gives a module a single thread of its own.
+ * executor is the sync pool, newExecutor gives a module a single thread of its own, and a named task
+ * runs on a thread of its own.
  */
 package com.common.common.workmanager;
 
@@ -25,4 +26,10 @@ public class WorkManagerHelper {
         return ThreadPools.newSingleThreadScheduler(name);
     }
 
+    /** Runs the task on a worker thread of its own, named after it. */
+    public static void runTask(WorkTask task) {
+        Thread thread = new Thread(task, task.name);
+        thread.setDaemon(true);
+        thread.start();
+    }
 }

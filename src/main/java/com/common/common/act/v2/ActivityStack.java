@@ -1,6 +1,7 @@
 /*
  * Follows the app's activities through the lifecycle callbacks that UserApp registers: created ones
- * are pushed, destroyed ones removed, and a resumed one moves to the top.
+ * are pushed, destroyed ones removed, and a resumed one moves to the top. It also notes when the app
+ * goes to the background and comes back, for the background duration and the time spent in the app.
  */
 package com.common.common.act.v2;
 
@@ -11,9 +12,14 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import livetime.LiveTimeStore;
+
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static final ActivityStack instance = new ActivityStack();
     private final List<Activity> activities = new ArrayList<>();
+    private int startedCount;
+    private long backgroundSince;
+    private long lastBackgroundSeconds;
 
     public static ActivityStack getInstance() {
         return instance;
@@ -37,8 +43,18 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         activities.add(activity);
     }
 
+    public long getLastBackgroundSeconds() {
+        return lastBackgroundSeconds;
+    }
+
     @Override
-    public void onActivityStarted(Activity activity) {
+    public synchronized void onActivityStarted(Activity activity) {
+        if (startedCount++ == 0) {
+            LiveTimeStore.getInstance().onForeground();
+            if (backgroundSince > 0) {
+                lastBackgroundSeconds = (System.currentTimeMillis() - backgroundSince) / 1000;
+            }
+        }
     }
 
     @Override
@@ -51,7 +67,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public synchronized void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) {
+            backgroundSince = System.currentTimeMillis();
+            LiveTimeStore.getInstance().onBackground();
+        }
     }
 
     @Override
