@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
@@ -19,6 +20,9 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import app.statistics.StatisticHelper;
+import device.AppVersionInfo;
 
 public class DeviceScoreUtil {
     private static int cachedScore = -255;
@@ -71,7 +75,7 @@ public class DeviceScoreUtil {
                     }
                 }
             }
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException | NumberFormatException | IndexOutOfBoundsException e) {
             return -1; // 未找到
         }
         return -1; // 未找到
@@ -81,7 +85,7 @@ public class DeviceScoreUtil {
         if (!TextUtils.isEmpty(cachedPerformance)) {
             return cachedPerformance;
         }
-        String devicescore_performance = "Device_performance_" + AppVersionHelper.getInstance().getVersionName(context);
+        String devicescore_performance = "Device_performance_" + AppVersionInfo.getVersionName(context);
         cachedPerformance = SharedPreferencesUtil.getInstance().getString(context, devicescore_performance, "");
         if (!TextUtils.isEmpty(cachedPerformance)) {
             return cachedPerformance;
@@ -112,7 +116,7 @@ public class DeviceScoreUtil {
         if (cachedScore != -255) {
             return cachedScore;
         }
-        String devicescore = "Device_score_" + AppVersionHelper.getInstance().getVersionName(context);
+        String devicescore = "Device_score_" + AppVersionInfo.getVersionName(context);
         String hardware = "unknown";
 
         try {
@@ -283,11 +287,11 @@ public class DeviceScoreUtil {
         perforanceParam.put("DeviceLevel", deviceScoreGroup);
         perforanceParam.put("cpu_max_freq", cpuMaxFreq);
         perforanceParam.put("hardware_model", hardware);
-        StatHelper.Reporter.reportPerformance(new Gson().toJson(perforanceParam));
+        StatisticHelper.trackJsonEvent("device_performance", new Gson().toJson(perforanceParam));
     }
 
     private static void log(String message) {
-        Logger2.log("COM-DeviceScoreUtil", message);
+        LogUtils.log("COM-DeviceScoreUtil", message);
     }
 
     // Parses the first run of digits from start up to the end of the line

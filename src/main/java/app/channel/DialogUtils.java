@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.common.R;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.LogUtils;
 
 public class DialogUtils {
     private static DialogUtils instance;
@@ -27,7 +29,7 @@ public class DialogUtils {
                               final DialogInterface.OnClickListener gotoListener,
                               final DialogInterface.OnClickListener cancelListener) {
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Logger2.debug("COM-MessageUtils", "");
+            LogUtils.debug("COM-MessageUtils", "");
             return;
         }
         ((Activity) context).runOnUiThread(new Runnable() {
@@ -60,7 +62,7 @@ public class DialogUtils {
             builder.setPositiveButton(gotoString, gotoListener);
         }
         builder.setNeutralButton(
-                AppConfig.ActivityTracker.getAppContext().getString(R.string.cancel), cancelListener);
+                UserAppHelper.getInstance().getAppContext().getString(R.string.cancel), cancelListener);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

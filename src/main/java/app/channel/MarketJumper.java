@@ -6,12 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.common.common.R;
+import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.ChannelUtil;
+import com.common.common.utils.LogUtils;
+import com.common.third.manager.InAppReview;
 import com.safedk.android.utils.Logger;
 
 /**
  * 商店跳转与评分
  */
 public class MarketJumper {
+    /** The store that the market:// links are handed to: Google Play. */
+    private static final String STORE_PACKAGE = "com.android.vending";
 
     private static void showMarketUnavailableHint(Context context1) {
         boolean hasUiContext = context1 instanceof Activity && !((Activity) context1).isFinishing();
@@ -27,73 +34,73 @@ public class MarketJumper {
     }
 
     public static void openRatingPage(Context c) {
-        rating.RatingHelper.showRating(c);
+        InAppReview.reviewToGooglePlay();
     }
 
     public static boolean startMarketForResult(Activity act) {
-        Activity ourAct = act != null ? act : AppConfig.ActivityTracker.getTopActivity();
+        Activity ourAct = act != null ? act : UserAppHelper.getTopActivity();
         if (ourAct == null) {
             return false;
         }
 
         boolean handled = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + AppConfig.ActivityTracker.getAppContext().getPackageName()));
-        intent.setPackage(AppConfig.PackageConstants.packageNames[7]);
+        intent.setData(Uri.parse("market://details?id=" + UserAppHelper.getInstance().getAppContext().getPackageName()));
+        intent.setPackage(STORE_PACKAGE);
         try {
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
                     ourAct,
                     intent,
                     119);
             handled = true;
-            Logger2.logMessage("");
+            LogUtils.logMessage("");
         } catch (Exception e) {
-            AppConfig.ActivityTracker.logMessage("跳转失败：Google play 不存在");
+            UserAppHelper.logDebug("跳转失败：Google play 不存在");
             ToastUtils.getInstance().showOnUiThread(
-                    AppConfig.ActivityTracker.getAppContext(),
-                    AppConfig.ActivityTracker.getAppContext().getString(R.string.no_market_hint),
+                    UserAppHelper.getInstance().getAppContext(),
+                    UserAppHelper.getInstance().getAppContext().getString(R.string.no_market_hint),
                     true);
         }
         return handled;
     }
 
     private static void showNoMarketDialog(Context context1) {
-        AppConfig.ActivityTracker.showAlertDialog(
+        DialogUtils.getInstance().showMessageDialog(
                 context1,
                 context1.getString(R.string.hint),
                 context1.getString(R.string.no_market_hint));
     }
 
     public static boolean gotoMarket(Context context, String packageName, String keyword, boolean isSelf) {
-        Logger2.log(
+        LogUtils.log(
                 "UserFeedbackUtils",
                 "gotoMarket-> packageName:" + packageName + ",marketPackageName:" + keyword + ",isComment:" +
                         isSelf);
-        String channel = ChannelUtil.getInstance().resolveChannel();
+        String channel = ChannelUtil.getInstance().getChannel();
         if (channel != null && channel.contains("chuanyin")) {
-            Logger2.log("UserFeedbackUtils", "传音官方要求，需要移除所有会引导用户跳转到三方应用");
+            LogUtils.log("UserFeedbackUtils", "传音官方要求，需要移除所有会引导用户跳转到三方应用");
             return false;
         }
-        AppConfig.ActivityTracker.setResumeFlag(false);
+        UserApp.setAllowShowInter(false);
         boolean handled = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=" + packageName));
-        intent.setPackage(AppConfig.PackageConstants.packageNames[7]);
-        AppConfig.ActivityTracker.logMessage("");
+        intent.setPackage(STORE_PACKAGE);
+        UserAppHelper.logDebug("");
         try {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
             handled = true;
-            AppConfig.ActivityTracker.logMessage("");
+            UserAppHelper.logDebug("");
         } catch (Exception e) {
-            AppConfig.ActivityTracker.logMessage("跳转失败：Google play 不存在");
+            UserAppHelper.logDebug("跳转失败：Google play 不存在");
             showMarketUnavailableHint(context);
         }
         return handled;
     }
 
     public static boolean gotoMarketForSelf(Context c) {
-        String packageName = AppConfig.ActivityTracker.getPackageName(c);
+        String packageName = c.getPackageName();
         return gotoMarket(c, packageName, "", true);
     }
 
@@ -103,9 +110,9 @@ public class MarketJumper {
 
     public static boolean onMarketActivityResult(int requestCode, int resultCode, Intent data) {
         if (119 == requestCode) {
-            String userComment = AppConfig.ActivityTracker.getPrefString("COMMENT", "");
+            String userComment = UserAppHelper.getStringPref("COMMENT", "");
             if (userComment == null || "".equals(userComment)) {
-                AppConfig.ActivityTracker.setPrefString("COMMENT", ValueParser.getCommentValue());
+                UserAppHelper.setStringPref("COMMENT", String.valueOf(System.currentTimeMillis()));
             }
             return true;
         }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.common.common.utils.LogUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,14 +33,14 @@ public class OpenSourceParser {
     public static void parseIntentData(Intent intent) {
         try {
             if (intent == null) {
-                Logger2.logMessage("parseIntentData: Intent is null");
+                LogUtils.logMessage("parseIntentData: Intent is null");
                 return;
             }
 
             Uri data = intent.getData();
             String action = intent.getAction();
 
-            Logger2.logMessage("parseIntentData: Data exists, action: " + (action != null ? action : "null"));
+            LogUtils.logMessage("parseIntentData: Data exists, action: " + (action != null ? action : "null"));
 
             if (data != null && !TextUtils.isEmpty(data.getPath())) {
                 String path = data.getPath();
@@ -47,16 +49,16 @@ public class OpenSourceParser {
                 if (segments.length > 0) {
                     String lastSegment = segments[segments.length - 1];
                     openAppUserInfo = lastSegment;
-                    Logger2.logMessage("parseIntentData: openAppUserInfo=" + openAppUserInfo);
+                    LogUtils.logMessage("parseIntentData: openAppUserInfo=" + openAppUserInfo);
                 } else {
-                    Logger2.logMessage("parseIntentData: Path does not contain any segments");
+                    LogUtils.logMessage("parseIntentData: Path does not contain any segments");
                 }
             } else {
-                Logger2.logMessage("parseIntentData: Path is empty or null");
+                LogUtils.logMessage("parseIntentData: Path is empty or null");
             }
 
         } catch (Exception e) {
-            Logger2.log("parseIntentData: Exception occurred", e.getMessage());
+            LogUtils.log("parseIntentData: Exception occurred", e.getMessage());
         }
     }
 

@@ -50,11 +50,8 @@ import com.common.common.utils.EmulatorDetector;
 import com.common.common.utils.FileCopyUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LogUtils;
-import com.common.common.utils.MarketUtils;
 import com.common.common.utils.MemoryUtils;
 import com.common.common.utils.NotchUtils;
-import com.common.common.utils.OpenAppInfoUtils;
-import com.common.common.utils.PerformanceUtils;
 import com.common.common.utils.RegionUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActivity;
@@ -78,12 +75,16 @@ import org.json.JSONObject;
 
 import browser.BrowserOpener;
 import browser.DeviceTypeInfo;
+import app.channel.DeviceScoreUtil;
+import app.channel.MarketJumper;
+import app.channel.OpenSourceParser;
+import app.channel.ToastUtils;
 import app.config.ConfigHelper;
 import device.JsonUtils;
 import fileselect.FileSelectHelper;
 import gameutil.GestureUtils;
 import gameutil.IpLocationHelper;
-import gameutil.JsonArgParser;
+import gamekit.JsonArgParser;
 import permission.PermissionResultListener;
 import statistics.PhotoPickHelper;
 
@@ -351,7 +352,7 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             msgType = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            msgType = JsonArgParser.getInt(type, 0);
+            msgType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6001, function = getDeviceMsg, type = " + msgType);
         Context context = UserAppHelper.getInstance().getAppContext();
@@ -362,7 +363,7 @@ public class DalraNexHelper {
                 return getLocalUuid(context);
             }
             if (msgType == 1) {
-                return DevicesUtils.getDeviceMsg(context);
+                return DevicesUtils.getDeviceInfo(context);
             }
             if (msgType == 3) {
                 return DeviceTypeInfo.getDeviceType();
@@ -421,13 +422,13 @@ public class DalraNexHelper {
     /** 获取手机信息 */
     public static String getPhoneInfo() {
         LogUtils.logInfo("DalraNexHelper", "action = 6003, function = getPhoneInfo");
-        return UserApp.getPhoneInfo();
+        return DevicesUtils.getDeviceInfo(UserApp.curApp());
     }
 
     /** 获取mode */
     public static String getMode() {
         LogUtils.logInfo("DalraNexHelper", "action = 6004, function = getMode");
-        return UserApp.getMode();
+        return DevicesUtils.getDeviceModel();
     }
 
     /** 获取操作系统版本 */
@@ -452,7 +453,7 @@ public class DalraNexHelper {
     /** 判断是否Root */
     public static String isRooted() {
         LogUtils.logInfo("DalraNexHelper", "action = 6007, function = isRootSystem");
-        return UserApp.isRootSystem() ? "1" : "0";
+        return DevicesUtils.isRooted() ? "1" : "0";
     }
 
     /** 获取设备ID */
@@ -464,13 +465,13 @@ public class DalraNexHelper {
     /** 获取uuid */
     public static String getUuid() {
         LogUtils.logInfo("DalraNexHelper", "action = 6009, function = getUUID");
-        return UserApp.getUUID();
+        return DevicesUtils.getFallbackId();
     }
 
     /** 获取MAC地址 */
     public static String getMacAddress() {
         LogUtils.logInfo("DalraNexHelper", "action = 6010, function = getLocalMacAddress");
-        return UserApp.getLocalMacAddress(UserApp.curApp());
+        return DevicesUtils.getMacAddress();
     }
 
     /** 获取IDFA（Android不支持） */
@@ -559,8 +560,8 @@ public class DalraNexHelper {
             // The default size from AppCommonApi is replaced by the game's own rendering view only
             // when the current template is a GameActivity wrapping the same activity and the app
             // type is C or U3D. In all other cases the AppCommonApi value stands.
-            if (ActivityStack.getInstance().getCurrentTemplate() instanceof GameActivity) {
-                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+            if (ActivityStack.getInstance().getTopActivity() instanceof GameActivity) {
+                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
                 if (act == gameActivity.getAct() && AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                     int width = gameActivity.getGameGLSurfaceView().getWidth();
                     int height = gameActivity.getGameGLSurfaceView().getHeight();
@@ -598,8 +599,8 @@ public class DalraNexHelper {
         }
         int screenHeight = AppCommonApi.getScreenHeight(act);
         try {
-            if (ActivityStack.getInstance().getCurrentTemplate() instanceof GameActivity) {
-                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+            if (ActivityStack.getInstance().getTopActivity() instanceof GameActivity) {
+                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
                 if (act == gameActivity.getAct() && AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                     int width = gameActivity.getGameGLSurfaceView().getWidth();
                     int height = gameActivity.getGameGLSurfaceView().getHeight();
@@ -659,7 +660,7 @@ public class DalraNexHelper {
     @Deprecated
     public static String getSystemLanguage() {
         LogUtils.logInfo("DalraNexHelper", "action = 6023, function = getSystemLanguage");
-        String languageCountry = UserApp.getOsLanguage(UserApp.curApp());
+        String languageCountry = LocaleUtils.getInstance().getSystemLocale(UserApp.curApp());
         LogUtils.logInfo("DalraNexHelper", "getSystemLanguage:" + languageCountry);
         String language = "";
         if (languageCountry != null) {
@@ -746,7 +747,7 @@ public class DalraNexHelper {
     /** 获取局域网内的IP地址 */
     public static String getLocalIpAddress() {
         LogUtils.logInfo("DalraNexHelper", "action = 6030, function = getLocalIpAddressStatic");
-        return AppInfoUtils.getLocalIpAddress();
+        return DevicesUtils.ip(UserApp.curApp());
     }
 
     /** 获取国家和省（暂不支持） */
@@ -953,7 +954,7 @@ public class DalraNexHelper {
             // even when no activity context is available.
             currentActivity.finish();
         }
-        UserApp.curApp().exitApp();
+        UserAppHelper.getInstance().exitApp();
     }
 
     /** 跳转系统App设置页 */
@@ -1075,18 +1076,18 @@ public class DalraNexHelper {
     /** 跳转至app商店 */
     public static void gotoAppStore(String appPackageName, String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
-            // Only element 0 of the JSON array is read as the package name. Passing null as the
-            // market lets MarketUtils choose the store itself.
+            // Only element 0 of the JSON array is read as the package name. MarketJumper always
+            // opens Google Play, whatever market is passed.
             appPackageName = JsonArgParser.parseArray(jsonString).optString(0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6049, function = gotoAppStore, packageName = " + appPackageName);
         try {
-            MarketUtils.gotoMarket(
+            MarketJumper.gotoMarketForPackage(
                     UserAppHelper.getInstance().getAppContext(), appPackageName, null);
         } catch (Exception e) {
             // Any exception from opening the store becomes a "no market" toast shown through
             // showToastInThread rather than reaching the game.
-            UserApp.showToastInThread(UserAppHelper.getInstance().getAppContext(),
+            ToastUtils.getInstance().showOnUiThread(UserAppHelper.getInstance().getAppContext(),
                     UserAppHelper.getInstance().getAppContext().getString(R.string.no_market_hint), false);
         }
     }
@@ -1103,10 +1104,10 @@ public class DalraNexHelper {
         try {
             // Element 0 is the app package and element 1 is the store package. The result is
             // whatever gotoMarket reports, and it stays false if the call throws.
-            marketOpened = MarketUtils.gotoMarket(
+            marketOpened = MarketJumper.gotoMarketForPackage(
                     UserAppHelper.getInstance().getAppContext(), appPackageName, marketPackageName);
         } catch (Exception e) {
-            UserApp.showToastInThread(UserAppHelper.getInstance().getAppContext(),
+            ToastUtils.getInstance().showOnUiThread(UserAppHelper.getInstance().getAppContext(),
                     UserAppHelper.getInstance().getAppContext().getString(R.string.no_market_hint), false);
         }
         return marketOpened ? "1" : "0";
@@ -1135,7 +1136,7 @@ public class DalraNexHelper {
         LogUtils.logInfo("DalraNexHelper", "游戏调用是否显示更多设置：isShowMoreSettingStatic");
         String config = ConfigHelper.getConfigString("show_more_setting");
         LogUtils.logInfo("DalraNexHelper", "在线参数：show_more_setting: " + config);
-        boolean isInland = RegionUtils.isInChina();
+        boolean isInland = !RegionUtils.isForeign();
         LogUtils.logInfo("DalraNexHelper", "当前地区：" + (isInland ? "国内" : "国外"));
         // Two conditions must both hold: the region must be mainland China according to
         // RegionUtils, and the online value must not be exactly "0". A missing or empty
@@ -1151,7 +1152,7 @@ public class DalraNexHelper {
         LogUtils.logInfo("DalraNexHelper", "action = 6054, function = gameGetDevicePerformanceScore");
         // The score and the JSON for 6055 both come from PerformanceUtils using the Application,
         // so they do not depend on which activity is current.
-        int score = PerformanceUtils.getPerformanceScore(UserAppHelper.getApplication());
+        int score = DeviceScoreUtil.getDeviceScore(UserAppHelper.getApplication());
         LogUtils.logInfo("DalraNexHelper", "gameGetDevicePerformanceScore score = " + score);
         return String.valueOf(score);
     }
@@ -1159,7 +1160,7 @@ public class DalraNexHelper {
     /** 获取设备性能json */
     public static String getDevicePerformanceJson() {
         LogUtils.logInfo("DalraNexHelper", "action = 6055, function = gameGetDevicePerformanceJson");
-        String scoreJson = PerformanceUtils.getPerformanceJson(UserAppHelper.getApplication());
+        String scoreJson = DeviceScoreUtil.getPerformanceJson(UserAppHelper.getApplication());
         LogUtils.logInfo("DalraNexHelper", "gameGetDevicePerformanceJson performance = " + scoreJson);
         return scoreJson;
     }
@@ -1224,7 +1225,7 @@ public class DalraNexHelper {
             // switches to landscape and is not rejected.
             orientationType = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            orientationType = JsonArgParser.getInt(type, 0);
+            orientationType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6058, function = changeScreenOrientationWithType, type = " + orientationType);
         // Only three platform constants are accepted: portrait (1), landscape (0) and sensor
@@ -1252,15 +1253,15 @@ public class DalraNexHelper {
             // off.
             enable = JsonArgParser.parseArray(jsonString).optBoolean(0, false);
         } else {
-            enable = JsonArgParser.getBoolean(type, false);
+            enable = JsonArgParser.parseBoolean(type, false);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6059, function = setMultipleTouchEnabledStatic, enable = " + enable);
         try {
             // The setting is applied only when the top template is a GameActivity whose activity
             // is alive. The change itself is posted to the UI thread because it touches the game
             // view.
-            if (ActivityStack.getInstance().getCurrentTemplate() instanceof GameActivity) {
-                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+            if (ActivityStack.getInstance().getTopActivity() instanceof GameActivity) {
+                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
                 if (gameActivity.getAct() != null && !gameActivity.getAct().isFinishing()) {
                     final boolean finalEnable = enable;
                     // gameActivity is captured by the anonymous Runnable, so it must be
@@ -1288,12 +1289,12 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             forbidden = JsonArgParser.parseArray(jsonString).optBoolean(0, false);
         } else {
-            forbidden = JsonArgParser.getBoolean(type, false);
+            forbidden = JsonArgParser.parseBoolean(type, false);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6060, function = setForbiddenBackPressStatic, forbidden = " + forbidden);
         try {
-            if (ActivityStack.getInstance().getCurrentTemplate() instanceof GameActivity) {
-                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+            if (ActivityStack.getInstance().getTopActivity() instanceof GameActivity) {
+                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
                 // Both finishing and destroyed activities are skipped, so a late call during
                 // teardown is ignored rather than posted.
                 if (gameActivity != null && !gameActivity.isFinishing() && !gameActivity.isDestroyed()) {
@@ -1321,12 +1322,12 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             forbidden = JsonArgParser.parseArray(jsonString).optBoolean(0, false);
         } else {
-            forbidden = JsonArgParser.getBoolean(type, false);
+            forbidden = JsonArgParser.parseBoolean(type, false);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6061, function = setForbiddenSystemGestureStatic, forbidden = " + forbidden);
         // The template is cast without an instanceof check, unlike 6059 and 6060. The null and
         // lifecycle checks that follow guard only against an absent or closing activity.
-        GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         if (gameActivity != null && gameActivity.getAct() != null
                 && !gameActivity.isFinishing() && !gameActivity.isDestroyed()) {
             final boolean finalForbidden = forbidden;
@@ -1361,7 +1362,7 @@ public class DalraNexHelper {
     /** 杀死进程 */
     public static void killProcess() {
         LogUtils.logInfo("DalraNexHelper", "action = 6062, function = killProcess");
-        UserApp.killProcess();
+        UserAppHelper.killAppProcesses(UserApp.curApp());
     }
 
     /** D级别日志 */
@@ -1411,9 +1412,9 @@ public class DalraNexHelper {
         // The app context is preferred, and the top activity from UserApp is the fallback when no
         // app context is set.
         if (UserAppHelper.getInstance().getAppContext() != null) {
-            UserApp.showToastInThread(UserAppHelper.getInstance().getAppContext(), msg, false);
+            ToastUtils.getInstance().showOnUiThread(UserAppHelper.getInstance().getAppContext(), msg, false);
         } else {
-            UserApp.showToastInThread(UserApp.getTopAct(), msg, false);
+            ToastUtils.getInstance().showOnUiThread(ActivityStack.getInstance().getTopActivity(), msg, false);
         }
     }
 
@@ -1454,7 +1455,7 @@ public class DalraNexHelper {
     /** 请求使用相机 */
     public static void requestCamera() {
         LogUtils.logInfo("DalraNexHelper", "action = 6070, function = requsetCameraStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         if (gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
@@ -1479,7 +1480,7 @@ public class DalraNexHelper {
     /** 请求使用相册 */
     public static void requestAlbum() {
         LogUtils.logInfo("DalraNexHelper", "action = 6071, function = requsetAlbumStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         if (gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
@@ -1503,8 +1504,8 @@ public class DalraNexHelper {
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6072, function = fileSelectorStatic, fileFormat = " + fileFormat);
         try {
-            if (ActivityStack.getInstance().getCurrentTemplate() instanceof GameActivity) {
-                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+            if (ActivityStack.getInstance().getTopActivity() instanceof GameActivity) {
+                GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
                 if (gameActivity != null && !gameActivity.isFinishing() && !gameActivity.isDestroyed()) {
                     final String finalFormat = fileFormat;
                     // The format string is handed unchanged to FileSelectHelper on the UI thread.
@@ -1533,13 +1534,13 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             authType = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            authType = JsonArgParser.getInt(type, 0);
+            authType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6073, function = getPhotoCameraAuthorizationStateStatic, type = " + authType);
         String result = "0";
         // The answer comes from a single combined camera and album check on the current template's
         // activity. It is "1" when that check passes and "0" otherwise.
-        Activity currentActivity = ActivityStack.getInstance().getCurrentTemplate().getAct();
+        Activity currentActivity = ActivityStack.getInstance().getTopActivity();
         if (PermissionChecker.isCameraAlbumGranted(currentActivity)) {
             result = "1";
         }
@@ -1553,10 +1554,10 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             authType = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            authType = JsonArgParser.getInt(type, 0);
+            authType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6074, function = showPhotoCameraAuthorizationStatic, type = " + authType);
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         final int finalAuthType = authType;
         // The permission check is posted to the UI thread. The requested type travels inside a
         // PermissionCallback, so the later result can be matched to the request that asked for it.
@@ -1577,7 +1578,7 @@ public class DalraNexHelper {
     /** 检测拍照权限 */
     public static void requestCameraPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6075, function = requestCameraPermissionStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         // The permission check starts directly on the calling thread. Its boolean result reaches
         // the game through onCameraAlbumPermissionResult.
         gameActivity.checkCameraAlbumPermission(new PermissionResultListener() {
@@ -1592,7 +1593,7 @@ public class DalraNexHelper {
     /** 检测相册权限 */
     public static void requestAlbumPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6076, function = requestAlbumPermissionStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getCurrentTemplate();
+        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
         // Unlike 6075, this variant posts the same combined check to the UI thread first. Both
         // variants report through the same callback, so the game cannot tell which request
         // produced a result.
@@ -1634,7 +1635,7 @@ public class DalraNexHelper {
         if (!TextUtils.isEmpty(jsonString)) {
             id = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            id = JsonArgParser.getInt(type, 0);
+            id = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6077, function = isAppInstalled, id = " + id);
         // A missing or unparseable id is 0, which maps to the first package. An unknown id
@@ -1822,7 +1823,7 @@ public class DalraNexHelper {
         // The open-app info is consumed when read. When present, it is returned once with an
         // "android_" prefix and then cleared, so the next call returns "{}". For example, a stored
         // "xyz" gives {"OpenAppInfo":"android_xyz"}.
-        String openAppInfo = OpenAppInfoUtils.getOpenAppInfo();
+        String openAppInfo = OpenSourceParser.getOpenAppUserInfo();
         if (!TextUtils.isEmpty(openAppInfo)) {
             try {
                 resultObject.put("OpenAppInfo", "android_" + openAppInfo);
@@ -1831,7 +1832,7 @@ public class DalraNexHelper {
             }
             // The value is cleared even if the JSON put failed, so a failed read cannot be
             // retried.
-            OpenAppInfoUtils.clearOpenAppInfo();
+            OpenSourceParser.clearOpenAppUserInfo();
         }
         return resultObject.toString();
     }

@@ -114,6 +114,7 @@ public class DalraNexHelper6 {
     public static String firstInstallVersionNameKey = "";
     public static String firstInstallVersionCodeKey = "";
     public static int defaultFlag = 1;
+    public static final int NEG_ONE_FLAG = -1;
     public static boolean sceneLoaded = false;
     public static boolean vibratePermissionChecked;
 

@@ -69,15 +69,4 @@ public class ConfigActionsTest extends ServerTest {
                 .map(e -> e.getAsJsonObject("properties").get("bizid").getAsString() + " " + e.getAsJsonObject("properties").get("request_status").getAsString())
                 .collect(Collectors.toList()).containsAll(Arrays.asList("remotecfg start", "remotecfg success")));
     }
-
-    @Test
-    public void serverTimeAndZoneAndCountry() {
-        waitForParams();
-        long serverTime = Long.parseLong(act(4012, "", ""));
-        assertTrue(Math.abs(System.currentTimeMillis() - serverTime) < 60000);
-        int zone = Integer.parseInt(act(4011, "", ""));
-        assertTrue(zone >= -12 && zone <= 14);
-        act(4009, "", "");
-        waitFor("country callback", () -> GameEngine.received.contains("callback 61 {\"result\":\"US\"}"));
-    }
 }

@@ -1,6 +1,7 @@
 /*
  * The SDK's common entry points for the game bridge: online parameters, launch facts, events, the
- * app's debug state, the clipboard, backup URLs, the system share, the store comment and feedback.
+ * app's debug state, the clipboard, screen sizes, the global intent, backup URLs, the system share,
+ * the store comment and feedback.
  * Online parameters come from the one online-config store behind ConfigHelper; events go through
  * AnalyticsFacade to the statistics SDK and to Firebase; launch facts come from LaunchCounter.
  */
@@ -11,7 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.text.TextUtils;
 
 import com.common.common.net.NetDomainManager;
@@ -22,6 +23,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import java.util.HashMap;
 
 import app.channel.AnalyticsFacade;
+import app.channel.MarketJumper;
 import app.channel.DurationTimer;
 import app.config.ConfigHelper;
 import feedback.FeedbackActivity;
@@ -31,6 +33,7 @@ import device.AppVersionInfo;
 public class AppCommonApi {
     private static final String INSTALL_VERSION_KEY = "install_version_name";
     private static int appDebug = 0;
+    private static String globeIntent = "";
 
     public static String getOnlineConfigParams(String key) {
         return ConfigHelper.getConfigString(key);
@@ -64,15 +67,7 @@ public class AppCommonApi {
      * Opens the app's page in the store for the player's comment; false when no store opens.
      */
     public static boolean showComment(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            LogUtils.e("AppCommonApi", "showComment: " + e.getMessage());
-            return false;
-        }
+        return MarketJumper.gotoMarketForSelf(context);
     }
 
     public static void shareAppBySys(Context context, String title, String msg, String url) {
@@ -85,6 +80,31 @@ public class AppCommonApi {
 
     public static void showFeedback(Context context) {
         context.startActivity(new Intent(context, FeedbackActivity.class));
+    }
+
+    public static String getGlobeIntent() {
+        return globeIntent;
+    }
+
+    public static void setGlobeIntent(String value) {
+        globeIntent = value;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
     }
 
     public static String getBackupUrlStatic(String domainPrefix) {

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.common.common.act.v2.ActivityStack;
 import com.common.common.utils.ChannelUtil;
@@ -51,6 +54,33 @@ public class UserApp extends Application {
     }
 
     /** The build's version type (setting "AppVerType"), such as HIDDEN_MORE_GAME; "" when unset. */
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getIMSI() {
+        try {
+            String imsi = ((TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean checkInstallPkg(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The channel's local region. */
+    public String getChannelLocal() {
+        return ChannelUtil.getInstance().getLocalRegion();
+    }
+
     public static String getAppVerType() {
         return AppConfig.getString("AppVerType", "");
     }

@@ -1,12 +1,13 @@
 /*
  * The game's entry into the SDK: the engine calls an action by its number with two plain arguments
  * and a JSON array, and the router hands it to the dispatcher of its thousand (4xxx online config
- * and analytics, 7xxx app services). An action no dispatcher takes is answered with "".
+ * and analytics, 6xxx device and system, 7xxx app services). An action no dispatcher takes is answered with "".
  */
 package com.common.game;
 
 import android.app.Activity;
 
+import app.dalranex.DalraNexHelper;
 import app.dalranex.DalraNexHelper5;
 import app.dalranex.DalraNexHelper6;
 
@@ -22,6 +23,8 @@ public class GameActHelper {
         switch (action / 1000) {
             case 4:
                 return DalraNexHelper5.dispatchAction(action, param1, param2, json);
+            case 6:
+                return DalraNexHelper.dispatchAction(action, param1, param2, json);
             case 7:
                 return DalraNexHelper6.handleAction(action, param1, param2, json);
             default:

@@ -3,14 +3,17 @@
  * games, a frame layout for U3D games, a surface view for JS games. The engine is not part of this
  * program, so the view only shows a plain colour, under a welcome background that stays until
  * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use; it starts
- * the bridge's game services, shows the exit dialog and hands permission answers on.
+ * the bridge's game services, shows the exit dialog, keeps the game's multi-touch and back-key
+ * settings, asks for the camera and album, and hands permission answers and activity results on.
  */
 package com.common.game;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,9 +23,14 @@ import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.template.ActivityTemplate;
 
+import app.channel.OpenSourceParser;
 import app.dalranex.DalraNexHelper6;
 import app.exitdialog.ExitDialog;
 import features.AudioDecibelMeter;
+import fileselect.FileSelectHelper;
+import permission.CameraAlbumPermission;
+import permission.PermissionResultListener;
+import statistics.PhotoPickHelper;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -33,11 +41,14 @@ public class GameActivity extends ActivityTemplate {
     private SurfaceView jsSurfaceView;
     private View welcomeBg;
     private FrameLayout root;
+    private boolean multipleTouchEnabled = true;
+    private boolean forbiddenBackPress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserAppHelper.getInstance().attachContext(this);
+        OpenSourceParser.parseIntentData(getIntent());
         root = new FrameLayout(this);
         View gameView;
         if (AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {
@@ -98,6 +109,30 @@ public class GameActivity extends ActivityTemplate {
         });
     }
 
+    /** With multi-touch off, a second finger's touches do not reach the game. */
+    public void setMultipleTouchEnabled(boolean enabled) {
+        multipleTouchEnabled = enabled;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!multipleTouchEnabled && ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void setForbiddenBackPress(boolean forbidden) {
+        forbiddenBackPress = forbidden;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!forbiddenBackPress) {
+            super.onBackPressed();
+        }
+    }
+
     /** The exit dialog; its yes ends the game. */
     public void showExitGame() {
         ExitDialog dialog = new ExitDialog(this, android.R.style.Theme_Material_Dialog);
@@ -112,6 +147,19 @@ public class GameActivity extends ActivityTemplate {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AudioDecibelMeter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CameraAlbumPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PhotoPickHelper.onActivityResult(this, requestCode, resultCode, data);
+        FileSelectHelper.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /** Asks for the camera and album permissions; the listener hears whether both are granted. */
+    public void checkCameraAlbumPermission(PermissionResultListener listener) {
+        CameraAlbumPermission.request(this, listener);
     }
 
     public void finishAct() {

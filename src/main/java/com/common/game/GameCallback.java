@@ -110,4 +110,29 @@ public class GameCallback {
     public static void onCancelFileToWatch(int code) {
         GameCallbackHelper.getInstance().onCancelFileToWatchResult(code);
     }
+
+    public static void onLocationByIpResult(String status, String msg) {
+        GameCallbackHelper.getInstance().onLocationByIp(status, msg);
+    }
+
+    public static void onLocationResult(int code, String country, String state, String city, String subLocality,
+                                        double lat, double lng) {
+        GameCallbackHelper.getInstance().onLocation(code, country, state, city, subLocality, lat, lng);
+    }
+
+    public static void onCopyToDcimResult(int code) {
+        GameCallbackHelper.getInstance().onCopy2SystemDcim(code);
+    }
+
+    public static void onImagePicked(String path) {
+        GameCallbackHelper.getInstance().onPhotoPathResult(path);
+    }
+
+    public static void onCameraAlbumPermissionResult(boolean granted) {
+        GameCallbackHelper.getInstance().onPhotoPermission(granted);
+    }
+
+    public static void onPhotoCameraAuthorizationResult(int type, int result) {
+        GameCallbackHelper.getInstance().onPhotoAlbumResult(type, result);
+    }
 }

@@ -6,7 +6,11 @@
 package com.common.common.utils;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.common.common.AppConfig;
@@ -119,6 +123,31 @@ public class AppInfoUtils {
             return true;
         } catch (Throwable e) {
             LogUtils.e("AppInfoUtils", "loadLibrary " + lib + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static int getPixelWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getPixelHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** This app's page in the system settings. */
+    public static void openAppSettings() {
+        Context context = UserApp.curApp();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static boolean sendMailMessage(Context context, String mailInfo) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailInfo)));
+            return true;
+        } catch (ActivityNotFoundException e) {
             return false;
         }
     }

@@ -185,4 +185,22 @@ public class DevicesUtils {
     public static void setGameResourceVersion(String version) {
         SharedPreferencesUtil.getInstance().setString(null, "gameResourceVersion", version);
     }
+
+    public static int getCpuCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The device-info JSON with the maker, SDK level, Android id and operator added. */
+    public static String getExtendedDeviceMsg() {
+        try {
+            JSONObject json = new JSONObject(getDeviceInfo(UserApp.curApp()));
+            json.put("manufacturer", Build.MANUFACTURER);
+            json.put("sdk", Build.VERSION.SDK_INT);
+            json.put("androidId", getAndroidId());
+            json.put("operator", getNetworkOperator(UserApp.curApp()));
+            return json.toString();
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
 }

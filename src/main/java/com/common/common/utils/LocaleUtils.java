@@ -1,5 +1,5 @@
 /*
- * The system's locale.
+ * The system's locale, and the app's locale as language tag, language and country.
  */
 package com.common.common.utils;
 
@@ -21,5 +21,27 @@ public class LocaleUtils {
         Locale locale = context == null ? Locale.getDefault()
                 : context.getResources().getConfiguration().getLocales().get(0);
         return locale.toString();
+    }
+
+    private static Locale locale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    /** Such as "en-US". */
+    public String getLocaleLanguage(Context context) {
+        return locale(context).toLanguageTag();
+    }
+
+    public String getLocaleOnlyLanguage(Context context) {
+        return locale(context).getLanguage();
+    }
+
+    /** Such as "en_US". */
+    public String getLocaleLanguageCode(Context context) {
+        return getSystemLocale(context);
+    }
+
+    public String getLocaleCountryCode(Context context) {
+        return locale(context).getCountry();
     }
 }

@@ -1,11 +1,13 @@
 /*
- * Memory used by the app's process, and sizes of files.
+ * Memory used by the app's process, sizes of files, and whether web links can be opened.
  */
 package com.common.common.utils;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -50,5 +52,12 @@ public class MemoryUtils {
      */
     public int getFileSize(Context context, File file) {
         return file == null || !file.exists() ? 0 : (int) (file.length() / 1024);
+    }
+
+    /** Whether an app on the device opens web links. */
+    public boolean canHandleIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https:"));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }
