@@ -10,7 +10,7 @@
  * answered {"code":"0000"}.
  * Statistics: POST /statistics/events with {"events":[...]} stores and prints them; GET lists them.
  * Cloud save, redeem, ranklist, feedback and zips: CloudSaveEndpoint, RedeemEndpoint,
- * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint, IpLocationEndpoint. A POST to "/" without a query is a UATT request
+ * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint, IpLocationEndpoint, SensitiveWordEndpoint. A POST to "/" without a query is a UATT request
  * (its URL is a hidden string that reaches the code blank), answered by UattEndpoint.
  */
 package engine;
@@ -53,6 +53,7 @@ public class StandInServer {
         server.createContext("/feedback", new FeedbackEndpoint());
         server.createContext("/zip", new ZipEndpoint());
         server.createContext("/iplocation", new IpLocationEndpoint());
+        server.createContext("/sensitive/", new SensitiveWordEndpoint());
         server.start();
     }
 

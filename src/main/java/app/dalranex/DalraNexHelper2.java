@@ -36,7 +36,7 @@ import compliance.PrivacyRecallManager;
 import compliance.SensitiveWordChecker;
 import compliance.UnderAgeHelper;
 
-import jsonutil.JsonArgParser;
+import gamekit.JsonArgParser;
 
 public class DalraNexHelper2 {
 
@@ -216,10 +216,10 @@ public class DalraNexHelper2 {
         // or not a number). Otherwise the type is read from a with default 0. For example, b =
         // "[1]" gives type 1 and a single-line hint.
         if(!TextUtils.isEmpty(b)){
-            JSONArray array = JsonArgParser.parseJsonArray(b);
+            JSONArray array = JsonArgParser.parseArray(b);
             type = array.optInt(0, 0);
         }else{
-            type = JsonArgParser.getIntArg(a, 0);
+            type = JsonArgParser.parseInt(a, 0);
         }
         LogUtils.logMessage("DalraNexHelper","action = 2017, function = getShilingtishi, type = " + type);
         return getShiLingTiShiText(type);
@@ -404,11 +404,11 @@ public class DalraNexHelper2 {
         // plus the message b; c wins when non-empty. For example, c = "[2,\"x\"]" gives
         // requestType 2 and msg "x". A missing second element gives msg "".
         if(!TextUtils.isEmpty(c)){
-            JSONArray array = JsonArgParser.parseJsonArray(c);
+            JSONArray array = JsonArgParser.parseArray(c);
             requestType = array.optInt(0, 0);
             msg = array.optString(1);
         }else{
-            requestType = JsonArgParser.getIntArg(a, 0);
+            requestType = JsonArgParser.parseInt(a, 0);
             msg = b;
         }
         LogUtils.logMessage("DalraNexHelper","action = 2027, function = showGDPRInAppStatic, requestType = " + requestType + ", msg = " + msg);
@@ -488,7 +488,7 @@ public class DalraNexHelper2 {
         // b is a JSON array [type, checkInfo, scene], and missing elements become 0 or "". An
         // empty b sends type 0 with empty text and scene to the checker.
         if(!TextUtils.isEmpty(b)){
-            JSONArray array = JsonArgParser.parseJsonArray(b);
+            JSONArray array = JsonArgParser.parseArray(b);
             type = array.optInt(0, 0);
             checkInfo = array.optString(1);
             scene = array.optString(2);

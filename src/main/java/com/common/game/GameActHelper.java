@@ -1,13 +1,15 @@
 /*
  * The game's entry into the SDK: the engine calls an action by its number with two plain arguments
- * and a JSON array, and the router hands it to the dispatcher of its thousand (4xxx online config
- * and analytics, 6xxx device and system, 7xxx app services). An action no dispatcher takes is answered with "".
+ * and a JSON array, and the router hands it to the dispatcher of its thousand (2xxx privacy and
+ * consent, 4xxx online config and analytics, 6xxx device and system, 7xxx app services). An action
+ * no dispatcher takes is answered with "".
  */
 package com.common.game;
 
 import android.app.Activity;
 
 import app.dalranex.DalraNexHelper;
+import app.dalranex.DalraNexHelper2;
 import app.dalranex.DalraNexHelper5;
 import app.dalranex.DalraNexHelper6;
 
@@ -21,6 +23,8 @@ public class GameActHelper {
 
     public static String callAction(int action, String param1, String param2, String json) {
         switch (action / 1000) {
+            case 2:
+                return DalraNexHelper2.dispatchAction(action, param1, param2, json);
             case 4:
                 return DalraNexHelper5.dispatchAction(action, param1, param2, json);
             case 6:

@@ -3,7 +3,7 @@
  * games, a frame layout for U3D games, a surface view for JS games. The engine is not part of this
  * program, so the view only shows a plain colour, under a welcome background that stays until
  * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use; it starts
- * the bridge's game services, shows the exit dialog, keeps the game's multi-touch and back-key
+ * the bridge's game services and the consent request, shows the exit dialog, keeps the game's multi-touch and back-key
  * settings, asks for the camera and album, and hands permission answers and activity results on.
  */
 package com.common.game;
@@ -22,11 +22,13 @@ import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.template.ActivityTemplate;
+import com.common.common.utils.LogUtils;
 
 import app.channel.OpenSourceParser;
 import app.dalranex.DalraNexHelper6;
 import app.exitdialog.ExitDialog;
 import features.AudioDecibelMeter;
+import gdpr.ConsentManager;
 import fileselect.FileSelectHelper;
 import permission.CameraAlbumPermission;
 import permission.PermissionResultListener;
@@ -86,6 +88,7 @@ public class GameActivity extends ActivityTemplate {
         root.addView(welcomeBg);
         setContentView(root);
         DalraNexHelper6.initGame(this);
+        ConsentManager.getInstance().requestConsent(this, (type, code, msg) -> LogUtils.d("GameActivity", "consent at start: " + code + " " + msg));
     }
 
     public GLSurfaceView getGameGLSurfaceView() {

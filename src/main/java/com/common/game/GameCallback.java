@@ -135,4 +135,28 @@ public class GameCallback {
     public static void onPhotoCameraAuthorizationResult(int type, int result) {
         GameCallbackHelper.getInstance().onPhotoAlbumResult(type, result);
     }
+
+    public static void sendNeedCertificationResult(int result) {
+        GameCallbackHelper.getInstance().onNeedCertification(result);
+    }
+
+    public static void sendCertificatedResult(int result) {
+        GameCallbackHelper.getInstance().onCheckCertificationed(result);
+    }
+
+    public static void sendCertificationResult(int result) {
+        GameCallbackHelper.getInstance().onCertification(result);
+    }
+
+    public static void sendSensitiveCheckResult(String result) {
+        GameCallbackHelper.getInstance().onCheckThirdSensitiveInfo(result);
+    }
+
+    public static void sendGdprResult(int requestType, int code, String msg) {
+        GameCallbackHelper.getInstance().onShowGdprInApp(requestType, code, msg);
+    }
+
+    public static void setLocationInEur(boolean inEur) {
+        GameCallbackHelper.getInstance().onRequestLocationInEeaOrUnknown(inEur);
+    }
 }

@@ -89,4 +89,8 @@ public class LogUtils {
     public static void logError(String tag, String msg) {
         e(tag, msg);
     }
+
+    public static void logMessage(String tag, String msg) {
+        d(tag, msg);
+    }
 }

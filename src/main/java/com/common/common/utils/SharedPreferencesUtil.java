@@ -103,4 +103,12 @@ public class SharedPreferencesUtil {
     public void setIntWithTag(String tag, String key, int value) {
         prefs(null, tag).edit().putInt(key, value).apply();
     }
+
+    public boolean getBooleanWithTag(String tag, String key, boolean defValue) {
+        return read(prefs(null, tag), key, defValue, Boolean.class);
+    }
+
+    public void setBooleanWithTag(String tag, String key, boolean value) {
+        prefs(null, tag).edit().putBoolean(key, value).apply();
+    }
 }

@@ -32,4 +32,9 @@ public class WorkManagerHelper {
         thread.setDaemon(true);
         thread.start();
     }
+
+    /** Runs the task on the SDK's shared executor. */
+    public static void submit(WorkTask task) {
+        getExecutor().execute(task);
+    }
 }

@@ -43,6 +43,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         activities.add(activity);
     }
 
+    /** No splash ad is shown yet. */
+    public boolean isSplashAdLoaded() {
+        return false;
+    }
+
     public long getLastBackgroundSeconds() {
         return lastBackgroundSeconds;
     }
