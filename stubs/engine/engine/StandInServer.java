@@ -10,7 +10,8 @@
  * answered {"code":"0000"}.
  * Statistics: POST /statistics/events with {"events":[...]} stores and prints them; GET lists them.
  * Cloud save, redeem, ranklist, feedback and zips: CloudSaveEndpoint, RedeemEndpoint,
- * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint, IpLocationEndpoint, SensitiveWordEndpoint. A POST to "/" without a query is a UATT request
+ * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint, IpLocationEndpoint, SensitiveWordEndpoint, and the
+ * login server, LoginEndpoint. A POST to "/" without a query is a UATT request
  * (its URL is a hidden string that reaches the code blank), answered by UattEndpoint.
  */
 package engine;
@@ -42,6 +43,7 @@ public class StandInServer {
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final List<JsonObject> configRequests = new CopyOnWriteArrayList<>();
     private final UattEndpoint uatt = new UattEndpoint();
+    private final LoginEndpoint login = new LoginEndpoint();
     private int configVersion = 1;
 
     public StandInServer(int port) throws IOException {
@@ -54,6 +56,7 @@ public class StandInServer {
         server.createContext("/zip", new ZipEndpoint());
         server.createContext("/iplocation", new IpLocationEndpoint());
         server.createContext("/sensitive/", new SensitiveWordEndpoint());
+        server.createContext("/UserPropServ/", login);
         server.start();
     }
 
@@ -68,6 +71,10 @@ public class StandInServer {
     public synchronized void putParam(String key, String value) {
         params.put(key, value);
         configVersion++;
+    }
+
+    public LoginEndpoint getLogin() {
+        return login;
     }
 
     public List<JsonObject> getEvents() {

@@ -17,6 +17,7 @@ import analytics.AppsFlyerHelper;
 import app.analytics.AppsFlyerProvider2;
 import app.analytics.BuglyProviderImpl;
 import app.analytics.FirebaseProviderImpl;
+import app.callback.GameLoginManager;
 import app.channel.AnalyticsFacade;
 import app.config.ConfigHelper;
 import app.statistics.StatisticHelper;
@@ -30,6 +31,7 @@ public class ModuleInitializer {
         ProviderManager.getInstance().register(AppsFlyerProvider.class, AppsFlyerProvider2.getInstance());
         StatisticHelper.startStatistic(application);
         AnalyticsFacade.initSdk(application);
+        GameLoginManager.getInstance().initSdk(application);
         AppsFlyerHelper.init(application, AppConfig.getBoolean("delayReportStatistic", false));
         LaunchCounter.getInstance().recordLaunch(application);
         ConfigHelper.syncConfig();

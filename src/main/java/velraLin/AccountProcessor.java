@@ -66,7 +66,7 @@ public class AccountProcessor {
     }
 
     public List<LoginAccountInfo> getAccountInfoList() {
-        if (loginData != null) {
+        if (loginData != null && loginData.getAccountInfo() != null) {
             return loginData.getAccountInfo();
         }
         return new ArrayList<>();

@@ -60,12 +60,12 @@ public class GameLoginManager extends BaseLoginManager {
 	 */
 	public void loginWithCredentials(String sUsername, String sPassword) {
 		LoginCallback callback = new LoginCallback(false);
-		session.loginWithCredentials(sUsername, sPassword, callback);
+		session.loginWithCredentials(sUsername, sPassword, "", callback);
 	}
 
 	public void loginUi() {
 		LoginCallback callback = new LoginCallback(true);
-		session.login(callback);
+		session.loginFromMainPage(callback);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class GameLoginManager extends BaseLoginManager {
 		log("游戏调用退出登录,当前登录状态: " + loginState);
 		if (loginState == 1) {
 			LoginCallback callback = new LoginCallback(false);
-			session.cancelAccount(callback);
+			session.unregister(callback);
 		} else {
 			log("未登录,不处理注销逻辑");
 		}
@@ -142,7 +142,7 @@ public class GameLoginManager extends BaseLoginManager {
 		log("游戏调用无Ui登录： serverLoginAppNoUi type = "+loginType);
 		LoginCallback callback = new LoginCallback(false);
 		// The session receives the numeric type as its decimal string; for example, 3 becomes "3".
-		session.loginNoUi(String.valueOf(loginType), callback);
+		session.loginWithOpenId(String.valueOf(loginType), callback);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class GameLoginManager extends BaseLoginManager {
 						// Sets the callback's shownNotice flag before the page opens, so the
 						// session can read it through isShownNotice.
 						callback.setShownNotice(true);
-						session.showLoginPage(callback);
+						session.loginWithUi(callback);
 						return;
 					}
 				}
@@ -189,7 +189,7 @@ public class GameLoginManager extends BaseLoginManager {
 	public void loginNoUiWithOpenId(String loginType, String openId, String unionPassword) {
 		log("游戏调用无Ui登录： serverLoginAppNoUi type:"+loginType + " openId:"+openId +" unionPassword:***");
 		LoginCallback callback = new LoginCallback(false);
-		session.loginNoUiWithOpenId(loginType, openId, unionPassword, callback);
+		session.loginWithOpenIdAndPassword(loginType, openId, unionPassword, callback);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class GameLoginManager extends BaseLoginManager {
 	 */
 	public void showLoginPage() {
 		LoginCallback callback = new LoginCallback(true);
-		session.showLoginPage(callback);
+		session.loginWithUi(callback);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.common.game.GameCallback;
 
 import org.json.JSONArray;
 
-import jsonargs.JsonArgParser;
+import gamekit.JsonArgParser;
 import logincallbacks.LoginFailListener;
 import serverlogin.LoginOffNotifier;
 import serverlogin.SubsystemStarter;
@@ -304,9 +304,9 @@ public class DalraNexHelper4 {
                 @Override
                 public void run() {
                     int type = 107;
-                    // Passes a fixed type and an empty login-type string. Only failures reach the
+                    // Logs in with the fixed type as the login-type string. Only failures reach the
                     // game, through showLoginError.
-                    SubsystemStarter.login(type, "", DalraNexHelper4::showLoginError);
+                    SubsystemStarter.login(0, String.valueOf(type), DalraNexHelper4::showLoginError);
                 }
             });
         }

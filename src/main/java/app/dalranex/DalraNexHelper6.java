@@ -97,11 +97,11 @@ import features.NotificationHelper;
 import features.QrCodeEncoder;
 import features.ShareSender;
 import features.SubsystemInitializer;
-import features.SubsystemStarter;
 import features.UpdateHelper;
 import features.WatchConnector;
 
 import gamekit.GameSdkHelper;
+import serverlogin.SubsystemStarter;
 import gamekit.JsonArgParser;
 import gamekit.SqliteStore;
 

@@ -23,14 +23,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import appcontext.ActivityTracker;
+import com.common.common.act.v2.ActivityStack;
 
-import app.channel.RandomUtil;
+import com.common.common.utils.AppInfoUtils;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.common.OnlineConfig;
 
-import login.DebugLog;
+import com.common.account.utils.AccountUtils;
 
 public abstract class LoginDialogBase extends LoginOverlayView implements LoginWindow {
 
@@ -49,7 +49,7 @@ public abstract class LoginDialogBase extends LoginOverlayView implements LoginW
         // With attachToRoot true, inflate returns this view itself, so contentView is the dialog
         // and the keyboard shift and cover check act on the whole dialog.
         contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, this, true);
-        maxWidthPx = RandomUtil.dp2px(context, isPortraitScreen() ? 360.0F : 380.0F);
+        maxWidthPx = AppInfoUtils.dpToPx(context, isPortraitScreen() ? 360.0F : 380.0F);
 
         logPrefix = String.format("%s --- ", tagName);
         // The tag must equal the window tag passed in, because windows are looked up by
@@ -74,7 +74,7 @@ public abstract class LoginDialogBase extends LoginOverlayView implements LoginW
     }
 
     public void showInActivity() {
-        Activity activity = (Activity) ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         // Nothing is attached when there is no current activity or it is finishing.
         if (activity != null && !activity.isFinishing()) {
             ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,7 +120,7 @@ public abstract class LoginDialogBase extends LoginOverlayView implements LoginW
     }
 
     public void logDebug(String msg) {
-        DebugLog.log(logPrefix + msg);
+        AccountUtils.logDebug(logPrefix + msg);
     }
 
     public void onAfterShow() {

@@ -26,11 +26,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import appcontext.ActivityTracker;
+import com.common.common.act.v2.ActivityStack;
 
 import com.common.common.OnlineConfig;
 
-import app.channel.RandomUtil;
+import com.common.common.utils.AppInfoUtils;
 
 public class LoginOverlayView extends FrameLayout {
 
@@ -63,7 +63,7 @@ public class LoginOverlayView extends FrameLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     private void addMaskLayer() {
-        Activity activity = (Activity) ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
 
         if (activity != null && !activity.isFinishing()) {
             View tagView = activity.getWindow().getDecorView().findViewWithTag(maskTag);
@@ -151,7 +151,7 @@ public class LoginOverlayView extends FrameLayout {
      * 获取 dp对应的px值
      */
     public int dpToPx(float value) {
-        return RandomUtil.dp2px(getContext(), value);
+        return AppInfoUtils.dpToPx(getContext(), value);
     }
 
     public boolean isPortraitScreen() {

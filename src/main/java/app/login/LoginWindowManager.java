@@ -20,7 +20,7 @@ import java.util.List;
 
 import serviceloader.ServiceManager;
 
-import login.DebugLog;
+import com.common.account.utils.AccountUtils;
 
 import dialog.BindFailExistAccountWindow;
 import dialog.CancellationCheckWindow;
@@ -72,7 +72,7 @@ public class LoginWindowManager {
     }
 
     private LoginWindow createWindow(String windowTag) {
-        Activity activity = DebugLog.getTopActivity();
+        Activity activity = AccountUtils.getTopActivity();
         // With no top activity there is nowhere to attach a window, so callers get null.
         if (activity == null) return null;
         View InWindow = activity.getWindow().getDecorView().findViewWithTag(windowTag);
@@ -139,7 +139,7 @@ public class LoginWindowManager {
     }
 
     public void hideWindows(String... windowTags) {
-        Activity activity = DebugLog.getTopActivity();
+        Activity activity = AccountUtils.getTopActivity();
         if (activity == null) return;
         View activityContent = activity.getWindow().getDecorView();
         for (String windowTag : windowTags) {
@@ -156,7 +156,7 @@ public class LoginWindowManager {
     }
 
     public void removeWindows(String... windowTags) {
-        Activity activity = DebugLog.getTopActivity();
+        Activity activity = AccountUtils.getTopActivity();
         if (activity == null) return;
         View activityContent = activity.getWindow().getDecorView();
         for (String windowTag : windowTags) {

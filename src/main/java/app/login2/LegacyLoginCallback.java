@@ -5,8 +5,6 @@
  */
 package app.login2;
 
-import app.userinfo.UserInfoProvider;
-
 import android.text.TextUtils;
 
 import com.common.account.utils.AccountUtils;
@@ -36,7 +34,7 @@ public class LegacyLoginCallback implements LoginResultCallback {
 	
 	@Override
 	public void onLoginSuccess() {
-		String userInfo = UserInfoProvider.getInstance().getUserInfoJson();
+		String userInfo = AccountProcessor.getInstance().getLoginBeanJson();
 		if (!TextUtils.isEmpty(userInfo)) {
 			log("通知游戏登录成功:"+userInfo);
 			// Success with user info gives 1 when isSameUser is true and 2 otherwise; empty or
@@ -58,7 +56,7 @@ public class LegacyLoginCallback implements LoginResultCallback {
 		// A cancel while still logged in (state 1) is reported as success 1 with the current user
 		// info.
 		if (AccountProcessor.getInstance().getLoginState()==1) {
-			notifyGame(1, UserInfoProvider.getInstance().getUserInfoJson());
+			notifyGame(1, AccountProcessor.getInstance().getLoginBeanJson());
 		}else{
 			notifyGame(3, null);
 		}

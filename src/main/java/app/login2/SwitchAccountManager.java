@@ -21,10 +21,10 @@ public class SwitchAccountManager extends BaseLoginManager {
 		LegacyLoginCallback callback = new LegacyLoginCallback();
 		if (AccountProcessor.getInstance().getLoginState() == 1) {
 			log("游戏调用：切换账号");
-			session.showLoginPage(callback);
+			session.loginWithUi(callback);
 		} else {
 			log("游戏调用：执行登录逻辑");
-			session.login(callback);
+			session.loginFromMainPage(callback);
 		}
 	}
 

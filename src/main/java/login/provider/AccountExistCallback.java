@@ -2,13 +2,13 @@ package login.provider;
 
 import callback.AccountExistListener;
 import callback.CallbackDefaults;
-import callback.LoginCallback;
+import app.listener.LoginResultCallback;
 
 class AccountExistCallback implements AccountExistListener
 {
     final LoginViewProviderImpl provider;
-    final LoginCallback callback;
-    AccountExistCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+    final LoginResultCallback callback;
+    AccountExistCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
         this.provider = this$0;
         this.callback = val$callback;
     }
@@ -21,7 +21,7 @@ class AccountExistCallback implements AccountExistListener
 
     @Override
     public void onSwitchAccount() {
-        this.callback.setSwitchingAccount(true);
+        this.callback.setShownNotice(true);
         this.provider.startLogin(this.callback);
     }
 

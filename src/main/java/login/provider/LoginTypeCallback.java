@@ -10,14 +10,14 @@ import com.common.account.utils.LoginFormat;
 import velraLin.LoginProcessor;
 
 import callback.CallbackDefaults;
-import callback.LoginCallback;
+import app.listener.LoginResultCallback;
 import callback.LoginTypeListener;
 
 class LoginTypeCallback implements LoginTypeListener
 {
     final LoginViewProviderImpl provider;
-    final LoginCallback callback;
-    LoginTypeCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+    final LoginResultCallback callback;
+    LoginTypeCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
         this.provider = this$0;
         this.callback = val$callback;
     }
@@ -41,7 +41,7 @@ class LoginTypeCallback implements LoginTypeListener
         this.provider.logStep("");
         this.provider.uiController.dismiss("loading_main_tag");
         LoginEventReporter.reportLogout(XorDecoder.decodeXor(new byte[]{}, new byte[]{}));
-        this.callback.onLoginFailed(-1);
+        this.callback.onLoginCancel(-1);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.common.account.view.UiController;
 
 import callback.CallbackDefaults;
 import callback.ConfirmCallback;
-import callback.LoginCallback;
-import callback.RegionHelper;
+import app.listener.LoginResultCallback;
+import callback.LoginStateCallback;
 
 public class LoginViewProviderImpl implements LoginViewProvider
 {
@@ -53,17 +53,17 @@ public class LoginViewProviderImpl implements LoginViewProvider
     }
 
     @Override
-    public void showTokenExpired(final LoginCallback callback) {
+    public void showTokenExpired(final LoginResultCallback callback) {
         logStep(" 显示Token过期弹框");
         AccountUtils.runOnMainThread(() -> showOffsiteLogin(callback));
     }
 
-    private void showOffsiteLogin(final LoginCallback callback) {
+    private void showOffsiteLogin(final LoginResultCallback callback) {
         this.uiController.show("login_offsite_tag", "", new OffsiteLoginCallback(this, callback));
     }
 
     @Override
-    public void openUserCenter(final LoginCallback callback) {
+    public void openUserCenter(final LoginResultCallback callback) {
         // The user center is only shown to a logged-in user
         if (AccountProcessor.getInstance().getLoginState() == 1) {
             AccountUtils.runOnMainThread(() -> showUserCenter(callback));
@@ -72,18 +72,18 @@ public class LoginViewProviderImpl implements LoginViewProvider
         logStep(" 显示用户中心，用户未登录！");
     }
     @Override
-    public void startLogin(final LoginCallback callback) {
+    public void startLogin(final LoginResultCallback callback) {
         AccountUtils.runOnMainThread(() -> startLoginFlow(callback));
     }
 
     @Override
-    public void showBindExistDialog(final LoginCallback callback) {
+    public void showBindExistDialog(final LoginResultCallback callback) {
         this.logStep(" 显示绑定账号已存在弹框");
         this.uiController.dismiss("user_security_tag");
         AccountUtils.runOnMainThread(() -> showAccountExistDialog(callback));
     }
     @Override
-    public void showLoginState(final String state, final RegionHelper callback) {
+    public void showLoginState(final String state, final LoginStateCallback callback) {
         AccountUtils.runOnMainThread(() -> showLoginStatusPage(state, callback));
     }
     @Override
@@ -94,8 +94,8 @@ public class LoginViewProviderImpl implements LoginViewProvider
         AccountUtils.logDebug("LoginViewProviderImpl" + step);
     }
 
-    private void showUserCenter(final LoginCallback callback) {
-        callback.setResultListener(z -> refreshUserSecurity(z));
+    private void showUserCenter(final LoginResultCallback callback) {
+        callback.addListener(z -> refreshUserSecurity(z));
         this.uiController.show("user_security_tag", "", new UserCenterCallback(this,callback));
     }
 
@@ -106,9 +106,9 @@ public class LoginViewProviderImpl implements LoginViewProvider
         }
     }
 
-    private void startLoginFlow(final LoginCallback callback) {
-        callback.setLoginShowing(true);
-        callback.setResultListener(this::switchLoadingTag);
+    private void startLoginFlow(final LoginResultCallback callback) {
+        callback.setVisitor(true);
+        callback.addListener(this::switchLoadingTag);
         this.uiController.show("loading_main_tag", null, new LoginTypeCallback(this,callback));
         logStep("");
         LoginEventReporter.reportLogout(XorDecoder.decodeXor(new byte[]{}, new byte[]{}));
@@ -119,7 +119,7 @@ public class LoginViewProviderImpl implements LoginViewProvider
         }
     }
 
-    private void showLoginStatusPage(final String state, final RegionHelper callback) {
+    private void showLoginStatusPage(final String state, final LoginStateCallback callback) {
         this.uiController.show("login_status_tag", state, callback);
     }
 
@@ -136,7 +136,7 @@ public class LoginViewProviderImpl implements LoginViewProvider
         showLoading(false);
     }
 
-    final void showPhoneLogin(final LoginCallback iLoginTypeHandler) {
+    final void showPhoneLogin(final LoginResultCallback iLoginTypeHandler) {
         this.logStep(" 显示手机号登录页面");
         final LoginView loginView = this.uiController.showLoginView("phone_login_tag", "0");
         final AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.PHONE.getLoginType());
@@ -144,7 +144,7 @@ public class LoginViewProviderImpl implements LoginViewProvider
         loginView.setLoginAdapter(loginAdapter);
     }
 
-    final void showEmailLogin(final LoginCallback iLoginTypeHandler) {
+    final void showEmailLogin(final LoginResultCallback iLoginTypeHandler) {
         this.logStep(" 显示邮箱登录页面");
         final LoginView loginView = this.uiController.showLoginView("email_login_tag", "0");
         final AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.EMAIL.getLoginType());
@@ -152,29 +152,29 @@ public class LoginViewProviderImpl implements LoginViewProvider
         loginView.setLoginAdapter(loginAdapter);
     }
 
-    final void showExitDialog(final LoginCallback callback) {
+    final void showExitDialog(final LoginResultCallback callback) {
         this.logStep(" 显示退出弹框");
         AccountUtils.runOnMainThread(() -> LoginViewProviderImpl.this.showLogoutDialog(callback));
     }
 
-    private void showLogoutDialog(final LoginCallback callback) {
+    private void showLogoutDialog(final LoginResultCallback callback) {
         this.uiController.show("login_out_tag", "", new LogoutCallback(this,callback));
     }
 
-    private void showAccountExistDialog(final LoginCallback callback) {
+    private void showAccountExistDialog(final LoginResultCallback callback) {
         this.uiController.show("bind_fail_exist_account", "", new AccountExistCallback(this,callback));
     }
 
-    final void showCancellationPage(final LoginCallback callback) {
+    final void showCancellationPage(final LoginResultCallback callback) {
         this.logStep(" 显示注销页面");
-        callback.setResultListener(this::hideLoadingOnResult);
+        callback.addListener(this::hideLoadingOnResult);
         this.uiController.show("Cancellation_out_tag", "", new ConfirmCallback()
         {
             @Override
             public void onConfirm() {
                 LoginViewProviderImpl.this.logStep(" 用户确认注销");
                 LoginViewProviderImpl.this.showLoading(true);
-                callback.setResultListener(z -> handleConfirmResult(z));
+                callback.addListener(z -> handleConfirmResult(z));
 
                 LoginViewProviderImpl.this.accountManager.unregister(callback);
             }

@@ -2,13 +2,13 @@ package login.provider;
 
 import callback.CallbackDefaults;
 import callback.ConfirmCallback;
-import callback.LoginCallback;
+import app.listener.LoginResultCallback;
 
 class LogoutCallback implements ConfirmCallback
 {
     final LoginViewProviderImpl provider;
-    final LoginCallback callback;
-    LogoutCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+    final LoginResultCallback callback;
+    LogoutCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
         this.provider = this$0;
         this.callback = val$callback;
     }
@@ -18,7 +18,7 @@ class LogoutCallback implements ConfirmCallback
     public void onConfirm() {
         this.provider.logStep("onConfirm");
         this.provider.showLoading(true);
-        this.callback.setResultListener(this::handleLogoutResult);
+        this.callback.addListener(this::handleLogoutResult);
         this.provider.accountManager.logout(this.callback);
     }
 

@@ -1,14 +1,14 @@
 package login.provider;
 
 import callback.CallbackDefaults;
-import callback.LoginCallback;
+import app.listener.LoginResultCallback;
 import callback.OffsiteLoginListener;
 
 class OffsiteLoginCallback implements OffsiteLoginListener
 {
     final LoginViewProviderImpl provider;
-    final LoginCallback callback;
-    OffsiteLoginCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+    final LoginResultCallback callback;
+    OffsiteLoginCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
         this.provider = this$0;
         this.callback = val$callback;
     }

@@ -1,14 +1,14 @@
 package login.provider;
 
 import callback.CallbackDefaults;
-import callback.LoginCallback;
+import app.listener.LoginResultCallback;
 import callback.UserCenterListener;
 
 class UserCenterCallback implements UserCenterListener
 {
     final LoginViewProviderImpl provider;
-    final LoginCallback callback;
-    UserCenterCallback(final LoginViewProviderImpl this$0, final LoginCallback val$callback) {
+    final LoginResultCallback callback;
+    UserCenterCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
         this.provider = this$0;
         this.callback = val$callback;
     }
@@ -25,13 +25,13 @@ class UserCenterCallback implements UserCenterListener
     }
     @Override
     public void onSwitchAccount() {
-        this.callback.setSwitchingAccount(true);
+        this.callback.setShownNotice(true);
         this.provider.startLogin(this.callback);
     }
     @Override
     public void onDisMiss() {
         this.provider.logStep(" 关闭用户中心");
-        this.callback.onUserCenterClosed();
+        this.callback.clearSdk();
     }
     @Override
     public void onNoUiMiss() {

@@ -9,7 +9,8 @@ public enum HostConstants {
     CDN("cdn"),
     ATTRIBUTION("attribution"),
     FENRIREX("fenrirex"),
-    CDN_ARCHIVE("cdn_archive");
+    CDN_ARCHIVE("cdn_archive"),
+    USERLOGIN("userlogin");
 
     private final String bizName;
 

@@ -24,6 +24,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.utils.LogUtils;
 
+import app.callback.GameLoginManager;
 import app.channel.OpenSourceParser;
 import app.dalranex.DalraNexHelper6;
 import app.exitdialog.ExitDialog;
@@ -156,6 +157,7 @@ public class GameActivity extends ActivityTemplate {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        GameLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         PhotoPickHelper.onActivityResult(this, requestCode, resultCode, data);
         FileSelectHelper.onActivityResult(this, requestCode, resultCode, data);
     }

@@ -159,4 +159,80 @@ public class GameCallback {
     public static void setLocationInEur(boolean inEur) {
         GameCallbackHelper.getInstance().onRequestLocationInEeaOrUnknown(inEur);
     }
+
+    public static void onServerLoginResult(int type) {
+        GameCallbackHelper.getInstance().onServerLoginResult(type, "");
+    }
+
+    public static void onNoUiLoginResult(String state) {
+        GameCallbackHelper.getInstance().onServerNoUiLogin(state, "");
+    }
+
+    public static void onLoginFailed(int code, String msg) {
+        GameCallbackHelper.getInstance().onLogin(code, msg);
+    }
+
+    public static void onCurrentUserInfo(String userInfo) {
+        GameCallbackHelper.getInstance().onLoginGetUserInfo(userInfo);
+    }
+
+    public static void onLoginUploadUserData(int code, String key) {
+        GameCallbackHelper.getInstance().onLoginUploadUserData(code, key);
+    }
+
+    public static void onLoginGetUserDataByKey(int code, String key, String value) {
+        GameCallbackHelper.getInstance().onLoginGetUserDataByKey(code, key, value);
+    }
+
+    public static void notifyUiLoginResult(int type) {
+        GameCallbackHelper.getInstance().onServerLoginResult(type, "");
+    }
+
+    public static void notifyUiLoginError(int type, String serverCode) {
+        GameCallbackHelper.getInstance().onServerLoginResult(type, serverCode);
+    }
+
+    public static void notifyNoUiLoginResult(String state) {
+        GameCallbackHelper.getInstance().onServerNoUiLogin(state, "");
+    }
+
+    public static void notifyNoUiLoginError(String state, String serverCode) {
+        GameCallbackHelper.getInstance().onServerNoUiLogin(state, serverCode);
+    }
+
+    public static void notifyUiDisconnect() {
+        GameCallbackHelper.getInstance().onServerLoginStateInvalid();
+    }
+
+    public static void notifyNoUiDisconnect() {
+        GameCallbackHelper.getInstance().onServerNoUiLoginTokenInvalid();
+    }
+
+    public static void notifyUiLogout() {
+        GameCallbackHelper.getInstance().onServerLoginStateExit();
+    }
+
+    public static void notifyNoUiLogout() {
+        GameCallbackHelper.getInstance().onServerLoginUserOver();
+    }
+
+    public static void notifyCancelAccount() {
+        GameCallbackHelper.getInstance().onServerNoUiLoginAccountExit();
+    }
+
+    public static void notifyClearSdk() {
+        GameCallbackHelper.getInstance().onServerLoginUserCenterClose();
+    }
+
+    public static void notifyUploadResult(int code, String key) {
+        GameCallbackHelper.getInstance().onServerLoginUploadData(code, key);
+    }
+
+    public static void notifyDownloadResult(int code, String key, String value) {
+        GameCallbackHelper.getInstance().onServerLoginGetData(code, key, value);
+    }
+
+    public static void notifyLegacyLoginResult(int code, String userInfo) {
+        GameCallbackHelper.getInstance().onLogin(code, userInfo);
+    }
 }

@@ -1,6 +1,7 @@
 package com.common.account.utils;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -10,7 +11,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.AesUtil;
 import com.common.common.utils.CryptoUtils;
 import com.common.common.utils.LogUtils;
-import com.common.common.utils.StringDecoder;
+import com.common.common.utils.CommonUtils;
 
 import app.crypto.XorDecoder;
 import resources.AppNameProvider;
@@ -21,18 +22,17 @@ public class AccountUtils{
 
     public static void runOnMainThread(callback.UiTask runnable){
         Activity topActivity = getTopActivity();
-        if (topActivity == null || topActivity.isFinishing()) {
-            return;
-        }
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             runnable.run();
+        } else if (topActivity == null) {
+            new Handler(Looper.getMainLooper()).post(runnable::run);
         } else {
             topActivity.runOnUiThread(runnable::run);
         }
     }
 
     public static Activity getTopActivity() {
-        Activity currentActivity = (Activity)UserAppHelper.getInstance().getAppContext();
+        Activity currentActivity = UserAppHelper.getTopActivity();
         if (currentActivity == null || currentActivity.isFinishing()) {
             return null;
         }
@@ -51,7 +51,7 @@ public class AccountUtils{
     }
 
     public static void logDebug(String text) {
-        if (UserApp.isDebugVersion() || UserApp.isShowLog()) {
+        if (UserApp.isDebugVersion() || UserAppHelper.isLogEnabled()) {
             LogUtils.log("Account-LOGIN3.0", text);
         } else {
             String realText = CryptoUtils.decryptViaJni(text);
@@ -61,11 +61,11 @@ public class AccountUtils{
     }
 
     public int getDimenPx(String dimesionName) {
-        Activity activity = (Activity) UserAppHelper.getInstance().getAppContext();
+        Activity activity = getTopActivity();
         if (activity == null) return 14;
         int id = AppNameProvider.getResId("dimen", dimesionName);
         if (id == -1) return 14;
-        return (int)StringDecoder.parseNumber(activity.getString(id));
+        return (int)CommonUtils.parseFloat(activity.getString(id), 14);
     }
 
     public void showToast(String msg){
@@ -97,13 +97,13 @@ public class AccountUtils{
     }
 
     public void showToastOnUi(final String msg) {
-        final Activity activity = (Activity) UserAppHelper.getInstance().getAppContext();
+        final Activity activity = getTopActivity();
         if (activity == null) return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast toast;
-                toast = Toast.makeText(UserAppHelper.getInstance().getAppContext(), "", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
                 toast.setText(msg);
                 toast.show();
             }
@@ -115,7 +115,7 @@ public class AccountUtils{
 
         if(!TextUtils.isEmpty(data)){
             try {
-                result = AesUtil.decrypt(data, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
+                result = AesUtil.decryptBase64(data, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,7 +124,7 @@ public class AccountUtils{
     }
 
     public String getStringRes(String stringName) {
-        Activity activity = (Activity)UserAppHelper.getInstance().getAppContext();
+        Activity activity = getTopActivity();
         if (activity==null){
             return "";
         }

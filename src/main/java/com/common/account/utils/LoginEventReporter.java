@@ -44,11 +44,11 @@ public class LoginEventReporter {
 			}
 		}
 
-		AnalyticsEvents.trackEvent(EVENT_LOGIN_SUCCESS, hashMap, 1);
+		AnalyticsEvents.logEventWithParams(EVENT_LOGIN_SUCCESS, hashMap, 1);
 	}
 
 	public static void reportLogout(String success) {
-		AnalyticsEvents.trackSimpleEvent(success, 1);
+		AnalyticsEvents.logEventWithValue(success, 1);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class LoginEventReporter {
 		hashMap.put("name", accountName);
 		hashMap.put("error_msg", errorMsg);
 
-		AnalyticsEvents.trackEvent(EVENT_ERROR_MSG, hashMap, 1);
+		AnalyticsEvents.logEventWithParams(EVENT_ERROR_MSG, hashMap, 1);
 	}
 	/**
 	 * 上报仅有事件名称的事件
@@ -68,7 +68,7 @@ public class LoginEventReporter {
 		final HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("name", accountName);
 
-		AnalyticsEvents.trackEvent(EVENT_NAME_ONLY, hashMap,1);
+		AnalyticsEvents.logEventWithParams(EVENT_NAME_ONLY, hashMap,1);
 	}
 
 	public static void reportFailure(String accountName, String errorMsg) {
@@ -76,6 +76,6 @@ public class LoginEventReporter {
 		map.put("name", accountName);
 		map.put("error_msg", errorMsg);
 
-		AnalyticsEvents.trackEvent(EVENT_ERROR, map, 1);
+		AnalyticsEvents.logEventWithParams(EVENT_ERROR, map, 1);
 	}
 }

@@ -12,12 +12,9 @@ import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.AppInfoUtils;
-import com.common.common.utils.AppVersionProvider;
-import com.common.common.utils.ClientInfoUtils;
+import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.MemoryUtils;
-import com.common.common.utils.StringDecoder;
-import com.common.newstatistic.DeviceInfoCollector;
+import com.common.common.utils.LocaleUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -28,6 +25,7 @@ import org.json.JSONObject;
 import callback.LoginCallback;
 import callback.RequestCallback;
 import callback.UserDataCallback;
+import device.AppVersionInfo;
 import velraLin.AccountProcessor;
 import velraLin.LoginProcessor;
 
@@ -47,8 +45,8 @@ public class LoginNetUtils {
         String data = new Gson().toJson(map);
         log(data+"");
         hashMap.put("", "2.2");
-        hashMap.put("ENCODE_DATA", StringDecoder.encode(UserAppEnv.getAppEnv().jniCall("3", data)));
-        log(""+StringDecoder.encode(UserAppEnv.getAppEnv().jniCall("3",data)));
+        hashMap.put("ENCODE_DATA", CommonUtils.objectToString(UserAppEnv.getAppEnv().jniCall("3", data)));
+        log(""+CommonUtils.objectToString(UserAppEnv.getAppEnv().jniCall("3",data)));
         return hashMap;
     }
 
@@ -127,6 +125,10 @@ public class LoginNetUtils {
         hashMap.put("", reportData);
         hashMap.put("userId", AccountProcessor.getInstance().getUserId());
         doRequest(reportKey, "/UserPropServ/userdata/reportUserData", hashMap, iRequestData);
+    }
+
+    public void getVerifyCode(HashMap<String, Object> parameters, LoginCallback iRequestData) {
+        sendRequest("/UserPropServ/ctrlztn/verifyCode/version/v3", parameters, iRequestData);
     }
 
     public void cancelAccount(final LoginCallback iRequestData) {
@@ -222,23 +224,22 @@ public class LoginNetUtils {
         if (commonParams.containsKey("")) {
             return commonParams;
         }
-        commonParams.put("", ClientInfoUtils.getInstance().getClientInfo());
-        commonParams.put("deviceId", DevicesUtils.getDeviceId(false));
-        commonParams.put("pkg", AppInfoUtils.getPackageName(UserAppHelper.getApplication()));
-        commonParams.put("", MemoryUtils.getInstance().getMemoryInfo(UserAppHelper.getApplication()));
-        commonParams.put("", AppVersionProvider.getInstance().getVersion(UserAppHelper.getApplication()));
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelId());
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelName());
+        commonParams.put("", UserAppHelper.getUmengAppKey());
+        commonParams.put("deviceId", DevicesUtils.getUserDeviceId(false));
+        commonParams.put("pkg", AppInfoUtils.getAppPackage(UserAppHelper.getApplication()));
+        commonParams.put("", UserAppHelper.getNetworkType(UserAppHelper.getApplication()));
+        commonParams.put("", AppVersionInfo.getVersionName(UserAppHelper.getApplication()));
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannel());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getBaseChannel());
         commonParams.put("", String.valueOf(Build.VERSION.SDK_INT));
         commonParams.put("deviceType", 1);
-        Map<String,Object> deepLibData = DeviceInfoCollector.getInstance(UserAppHelper.getApplication()).getDeviceInfo();
-        commonParams.put("deviceModel",(String) deepLibData.get("_brand"));
-        commonParams.put("lang", DevicesUtils.getLanguage(UserAppHelper.getApplication()));
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelCode());
-        commonParams.put("chnlCountry", com.common.common.utils.ChannelUtil.getInstance().getChannelCountry());
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelRegion());
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelType());
-        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelVersion());
+        commonParams.put("deviceModel", DevicesUtils.getDeviceBrand());
+        commonParams.put("lang", LocaleUtils.getInstance().getLocaleOnlyLanguage(UserAppHelper.getApplication()));
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getCachedChannelName());
+        commonParams.put("chnlCountry", com.common.common.utils.ChannelUtil.getInstance().getChannelVariant());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getCachedLocalChannelId());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getChannelIdString());
+        commonParams.put("", com.common.common.utils.ChannelUtil.getInstance().getAppChannel());
         return commonParams;
     }
 

@@ -60,6 +60,10 @@ public class SharedPreferencesUtil {
         setString(null, key, value);
     }
 
+    public void setBoolean(String key, boolean value) {
+        setBoolean(null, key, value);
+    }
+
     public int getInt(String key, int defValue) {
         return getInt(null, key, defValue);
     }

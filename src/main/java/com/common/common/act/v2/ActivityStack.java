@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.common.common.act.v2.template.ActivityTemplate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     public synchronized Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public synchronized ActivityTemplate getTopTemplate() {
+        Activity top = getTopActivity();
+        return top instanceof ActivityTemplate ? (ActivityTemplate) top : null;
     }
 
     public synchronized List<Activity> getActivities() {

@@ -1,0 +1,7 @@
+/*
+ * Marks a service interface of the login module (LoginController); it declares no members.
+ */
+package cipher;
+
+public interface DesCipher {
+}
