@@ -11,7 +11,7 @@
  * Statistics: POST /statistics/events with {"events":[...]} stores and prints them; GET lists them.
  * Cloud save, redeem, ranklist, feedback and zips: CloudSaveEndpoint, RedeemEndpoint,
  * RanklistEndpoint, FeedbackEndpoint, ZipEndpoint, IpLocationEndpoint, SensitiveWordEndpoint, and the
- * login server, LoginEndpoint. A POST to "/" without a query is a UATT request
+ * login server, LoginEndpoint, and the pay server, PayEndpoint. A POST to "/" without a query is a UATT request
  * (its URL is a hidden string that reaches the code blank), answered by UattEndpoint.
  */
 package engine;
@@ -44,6 +44,7 @@ public class StandInServer {
     private final List<JsonObject> configRequests = new CopyOnWriteArrayList<>();
     private final UattEndpoint uatt = new UattEndpoint();
     private final LoginEndpoint login = new LoginEndpoint();
+    private final PayEndpoint pay = new PayEndpoint();
     private int configVersion = 1;
 
     public StandInServer(int port) throws IOException {
@@ -57,6 +58,7 @@ public class StandInServer {
         server.createContext("/iplocation", new IpLocationEndpoint());
         server.createContext("/sensitive/", new SensitiveWordEndpoint());
         server.createContext("/UserPropServ/", login);
+        server.createContext("/PayServer/", pay);
         server.start();
     }
 
@@ -75,6 +77,10 @@ public class StandInServer {
 
     public LoginEndpoint getLogin() {
         return login;
+    }
+
+    public PayEndpoint getPay() {
+        return pay;
     }
 
     public List<JsonObject> getEvents() {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import util.JsonArgParser;
+import gamekit.JsonArgParser;
 
 import app.config.ConfigHelper;
 

@@ -3,13 +3,13 @@ package app.fentalin;
 import android.text.TextUtils;
 
 import app.channel.AnalyticsFacade;
-import app.channel.Logger2;
+import com.common.common.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stringcodec.StringDecoder;
+import app.crypto.XorDecoder;
 
 /**
  * 赠送通知和赠送结果打点
@@ -27,7 +27,7 @@ public class GivenGiftStatistics {
      *               quantity : ***数量，缺省或无法解析时为1***
      */
     private static void sendGivenGiftQuery(Map<String, String> result) {
-        Logger2.d(tag, "queryGivenGiftEvent");
+        LogUtils.d(tag, "queryGivenGiftEvent");
         final String orderNo = result.get("orderNo");
         final String prodId = result.get("prodId");
         final String quantityStr = result.get("quantity");
@@ -41,7 +41,7 @@ public class GivenGiftStatistics {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "send_given_gift_query");
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderNo);
+        params.put(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), orderNo);
         params.put("", prodId);
         params.put("quantity", quantity);
         AnalyticsFacade.logMapEvent("in_app_purchase", params, 1);
@@ -53,16 +53,16 @@ public class GivenGiftStatistics {
      * @param orderNo - 用户交易流水
      */
     public static void sendGivenGiftResult(String orderNo) {
-        Logger2.d(tag, "sendGivenGiftResultStatistic---orderNo:" + orderNo);
+        LogUtils.d(tag, "sendGivenGiftResultStatistic---orderNo:" + orderNo);
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "send_given_gift_result");
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), orderNo);
+        params.put(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), orderNo);
         AnalyticsFacade.logMapEventDefault("in_app_purchase", params);
     }
 
 
     public static void queryGivenGiftStatistics(List<Map<String, String>> giftMapList) {
-        Logger2.d(tag, "queryGivenGiftStatistic");
+        LogUtils.d(tag, "queryGivenGiftStatistic");
         if (giftMapList != null && giftMapList.size() > 0) {
             for (int i = 0; i < giftMapList.size(); i++) {
                 sendGivenGiftQuery(giftMapList.get(i));

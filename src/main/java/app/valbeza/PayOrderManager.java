@@ -1,13 +1,13 @@
 package app.valbeza;
 
-import AppContextHolder.ActivityTracker;
-import AppContextHolder.FeatureSwitch;
+import base.ActivityTracker;
+import com.common.common.AppConfig;
 
-import KeyHolder.StringDecoder;
+import app.crypto.XorDecoder;
 
 import paycore.RetryHttpClient;
 import paycore.PayConfig;
-import paycore.Logger;
+import com.common.common.utils.LogUtils;
 import paycore.HttpClient;
 import paycore.ResultCallback;
 import paycore.VerifyCallback;
@@ -18,11 +18,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.account.facade.AccountFacade;
-import app.channel.ChannelUtil;
+import com.common.common.utils.ChannelUtil;
 import app.channel.GaidProvider;
 import app.channel.RandomUtil;
 import app.channel.UnionIdHelper;
-import app.channel.ValueParser;
+import com.common.common.utils.CommonUtils;
 
 import app.statistics.StatisticFilter;
 
@@ -34,7 +34,7 @@ import com.android.volley.RequestStatusRecord;
 import com.android.volley.toolbox.Volley;
 import com.common.common.AppType;
 import com.common.common.Channel;
-import com.common.common.OnlineConfig;
+import com.common.common.AppCommonApi;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -64,26 +64,26 @@ public class PayOrderManager implements PayModuleApi {
      * 是否启用下单去新订单开关
      * 默认值为false
      */
-    public static boolean removeNewOrderEnabled = ValueParser.parseInt(OnlineConfig.getOnlineConfigParams("enable_remove_new_order"), FeatureSwitch.getInt(enableRemoveNewOrderKey, 0)) == 1;
+    public static boolean removeNewOrderEnabled = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("enable_remove_new_order"), AppConfig.getInt(enableRemoveNewOrderKey, 0)) == 1;
 
     @Override
     public void reportRefundProductResult(String orderNo, ResultCallback<NetResultBean> resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
         updateShipStatus(orderNo, 12, resultCallback);
     }
 
     @Override
     public void queryPendingOrder(Context context, ResultCallback<PayQryPendingOrderOutV3> resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---queryPendingOrder");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---queryPendingOrder");
         Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
         } else {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
         }
-        params.put("deviceId", DevicesUtils.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.getUserDeviceId(false));
         params.put("userId", PayConfig.getUserId(context));
-        Logger.log("PayModule-PayManagerCom", "queryPendingOrder params = " + params);
+        LogUtils.log("PayModule-PayManagerCom", "queryPendingOrder params = " + params);
         HttpClient.post(params,
             PayConfig.getBaseUrl(),
             "/PayServer/api/v3/order/list/pending",
@@ -95,7 +95,7 @@ public class PayOrderManager implements PayModuleApi {
 
     @Override
     public void reportSendStatus(String orderNo, String prodId, String tradeNo, String purchaseData, String extendInfo, ResultCallback<NetResultBean> resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
         updateShipStatus(orderNo, 10, resultCallback);
     }
 
@@ -107,17 +107,17 @@ public class PayOrderManager implements PayModuleApi {
     //通用方法
     @SuppressWarnings("unchecked")
     private void updateShipStatus(String orderNo, int orderStatus, ResultCallback<NetResultBean> resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---updateShipStatus");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---updateShipStatus");
         Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
         } else {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
         }
-        params.put("deviceId", DevicesUtils.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.getUserDeviceId(false));
         params.put("orderNo", orderNo);
         params.put("shipStatus", orderStatus);
-        Logger.log("PayModule-PayManagerCom", "updateShipStatus params = " + params);
+        LogUtils.log("PayModule-PayManagerCom", "updateShipStatus params = " + params);
         HttpClient.post(params,
             PayConfig.getBaseUrl(),
             "/PayServer/api/v3/order/updateShipStatus",
@@ -135,7 +135,7 @@ public class PayOrderManager implements PayModuleApi {
 
     @Override
     public void queryPayStatus(String orderNos, int maxRetry, ResultCallback resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---qryPayStatus");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---qryPayStatus");
         if (TextUtils.isEmpty(orderNos)) {
             ErrorCode errorCode = ErrorCode.PARAM_ERR;
             resultCallback.onFailed(errorCode.code, errorCode.msg);
@@ -143,9 +143,9 @@ public class PayOrderManager implements PayModuleApi {
         }
         Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
         } else {
-            params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+            params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
         }
         params.put("",  PayManagerCom.getInstance().getPayChannel(""));
         params.put("pkg", ActivityTracker.getAppContext().getPackageName());
@@ -155,7 +155,7 @@ public class PayOrderManager implements PayModuleApi {
             strArr = orderNos.split(",");
         }
         params.put("orderNos", strArr);
-        Logger.log("PayModule-PayManagerCom", "qryPayStatus params = " + params+",retryCount "+maxRetry);
+        LogUtils.log("PayModule-PayManagerCom", "qryPayStatus params = " + params+",retryCount "+maxRetry);
         if (maxRetry > 0) {
             RetryHttpClient.getInstance().postWithRetry(params,
                 PayConfig.getBaseUrl(),
@@ -199,7 +199,7 @@ public class PayOrderManager implements PayModuleApi {
         RequestStatusRecord.RecentStatus recentStatus = Volley.getRecentRequestInfo();
         // 关闭的前提,网络质量良好
         if (recentStatus != null && recentStatus.getRequestSuccess() && removeNewOrderEnabled) {
-            Logger.log("PayModule-IPayExperience", "最近一次请求的网络质量状态良好_在线参数配置:" + removeNewOrderEnabled + "命中验单轻量化");
+            LogUtils.log("PayModule-IPayExperience", "最近一次请求的网络质量状态良好_在线参数配置:" + removeNewOrderEnabled + "命中验单轻量化");
             PayConfig.reportStep(2);
             PayNewOrderOut payNewOrderOut = new PayNewOrderOut();
             String orderNo = generateOrderNo();
@@ -210,7 +210,7 @@ public class PayOrderManager implements PayModuleApi {
                 resultCallback.onSuccess(payNewOrderOut);
             }
         } else {
-            Logger.log("PayModule-IPayExperience", "最近一次请求的网络质量状态不佳_在线参数配置:" + removeNewOrderEnabled + "");
+            LogUtils.log("PayModule-IPayExperience", "最近一次请求的网络质量状态不佳_在线参数配置:" + removeNewOrderEnabled + "");
             PayConfig.reportStep(1);
             Map<String, Object> params = new HashMap<>();
             params.put("amount", price);
@@ -218,9 +218,9 @@ public class PayOrderManager implements PayModuleApi {
             params.put("", buildTrackingInfoJson());
             params.put("currency", "");
             if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
             } else {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
             }
             params.put("deviceId", ActivityTracker.getDeviceId(false));
             params.put("",buildRemarkJson(match_info, extendInfo));
@@ -229,10 +229,10 @@ public class PayOrderManager implements PayModuleApi {
             params.put("prodId", prodId);
             params.put("prodName", prodName);
             params.put("prodNum", "1");
-            params.put("regionCode", DevicesUtils.getRegionCode(ActivityTracker.getAppContext()));
+            params.put("regionCode", DevicesUtils.getCountryCode(ActivityTracker.getAppContext()));
             params.put("userId", PayConfig.getUserId(context));
             params.put("userInfo", buildDeviceInfoJson());
-            Logger.log("PayModule-PayManagerCom", "newOrder params : " + params);
+            LogUtils.log("PayModule-PayManagerCom", "newOrder params : " + params);
             HttpClient.post(params,
                 PayConfig.getBaseUrl(),
                 "/PayServer/api/v3/order/preOrder",
@@ -307,9 +307,9 @@ public class PayOrderManager implements PayModuleApi {
             String productName = PayManagerCom.getInstance().getProductName(prodId);
             params.put("prodName", productName);
             if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
             } else {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
             }
             String trackingInfoJson = buildTrackingInfoJson();
             params.put("",trackingInfoJson);
@@ -319,13 +319,13 @@ public class PayOrderManager implements PayModuleApi {
             params.put("",extInfoJson);
             String thirdInfoJson = buildThirdPartyInfoJson(prodId, purchaseData, channelUserId);
             params.put("thirdInfo", thirdInfoJson);
-            Logger.log("PayModule-IPayExperience", "verifyOrder params = " + params);
+            LogUtils.log("PayModule-IPayExperience", "verifyOrder params = " + params);
 
             PayRequest payRequest = new PayRequest();
             payRequest.send(PayConfig.getBaseUrl(), "/PayServer/api/v3/order/purchaseOrder", params, new VerifyCallback<PayVerifyOrderNoResponse>() {
                 @Override
                 public void onSuccess(PayVerifyOrderNoResponse verifyOrderNoResponse) {
-                    Logger.log("PayModule-IPayExperience", "verifyOrder onOrderSuccess--- code = " + verifyOrderNoResponse.getCode() + ", msg = " + verifyOrderNoResponse.getMsg());
+                    LogUtils.log("PayModule-IPayExperience", "verifyOrder onOrderSuccess--- code = " + verifyOrderNoResponse.getCode() + ", msg = " + verifyOrderNoResponse.getMsg());
                     if (verifyCallback != null) {
                         verifyCallback.onSuccess(verifyOrderNoResponse);
                     }
@@ -333,7 +333,7 @@ public class PayOrderManager implements PayModuleApi {
 
                 @Override
                 public void onFailed(String code, String errorMsg) {
-                    Logger.log("PayModule-IPayExperience", "verifyOrder onOrderFailed--- code = " + code + ", errorMsg = " + errorMsg);
+                    LogUtils.log("PayModule-IPayExperience", "verifyOrder onOrderFailed--- code = " + code + ", errorMsg = " + errorMsg);
                     if (verifyCallback != null) {
                         verifyCallback.onFailed(code, errorMsg);
                     }
@@ -346,9 +346,9 @@ public class PayOrderManager implements PayModuleApi {
             params.put("", "3.0");
             params.put("currency", "");
             if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
             } else {
-                params.put(StringDecoder.decode(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
+                params.put(XorDecoder.decodeXor(new byte[] {}, new byte[] {}), ActivityTracker.getAppKey());
             }
             params.put("linkedOrderNo", orderNo);
             params.put("orderNo", orderNo);
@@ -361,13 +361,13 @@ public class PayOrderManager implements PayModuleApi {
             String thirdInfoJson = buildThirdPartyInfoJson(prodId, purchaseData, channelUserId);
             params.put("thirdInfo", thirdInfoJson);
             params.put("thirdOrderNo", tradeNo);
-            Logger.log("PayModule-PayManagerCom", "verifyOrder params = " + params);
+            LogUtils.log("PayModule-PayManagerCom", "verifyOrder params = " + params);
 
             PayRequest payRequest = new PayRequest();
             payRequest.send(PayConfig.getBaseUrl(), "/PayServer/api/v3/order/verifyOrder", params, new VerifyCallback<PayVerifyOrderNoResponse>() {
                 @Override
                 public void onSuccess(PayVerifyOrderNoResponse verifyOrderNoResponse) {
-                    Logger.log("PayModule-PayManagerCom", "verifyOrder onOrderSuccess--- code = " + verifyOrderNoResponse.getCode() + ", msg = " + verifyOrderNoResponse.getMsg());
+                    LogUtils.log("PayModule-PayManagerCom", "verifyOrder onOrderSuccess--- code = " + verifyOrderNoResponse.getCode() + ", msg = " + verifyOrderNoResponse.getMsg());
                     if (verifyCallback != null) {
                         verifyCallback.onSuccess(verifyOrderNoResponse);
                     }
@@ -375,7 +375,7 @@ public class PayOrderManager implements PayModuleApi {
 
                 @Override
                 public void onFailed(String code, String errorMsg) {
-                    Logger.log("PayModule-PayManagerCom", "verifyOrder onOrderFailed--- code = " + code + ", errorMsg = " + errorMsg);
+                    LogUtils.log("PayModule-PayManagerCom", "verifyOrder onOrderFailed--- code = " + code + ", errorMsg = " + errorMsg);
                     if (verifyCallback != null) {
                         verifyCallback.onFailed(code, errorMsg);
                     }
@@ -401,16 +401,16 @@ public class PayOrderManager implements PayModuleApi {
                       String extraInfo,
                       int triggerSource,
                       final ResultCallback<NetResultBean> resultCallback) {
-        Logger.log("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
+        LogUtils.log("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
 
         final Map<String, Object> params = new HashMap<>();
         params.put("amount", amount);
         params.put("", "3.0");
         params.put("currency", currency);
         if (AppType.SDK.equals(ActivityTracker.getAppType())) {
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
+            params.put(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), UnionIdHelper.getUnionId(ActivityTracker.getAppContext()));
         } else {
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ActivityTracker.getAppKey());
+            params.put(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), ActivityTracker.getAppKey());
         }
         params.put("orderNo", orderNo);
         params.put("payStatus", toPayStatusCode(payResult));
@@ -425,7 +425,7 @@ public class PayOrderManager implements PayModuleApi {
             params.put("failCode", failCode);
         }
         params.put("failResult", failResult);
-        Logger.log("PayModule-PayManagerCom", "upSendStatus params = " + params);
+        LogUtils.log("PayModule-PayManagerCom", "upSendStatus params = " + params);
         ((Activity) ActivityTracker.getCurrentActivityHolder().getActivity()).runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -531,11 +531,11 @@ public class PayOrderManager implements PayModuleApi {
         Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("gameId", PayConfig.getGameId());
         infoMap.put("", ActivityTracker.getVersionName(ActivityTracker.getAppContext()));
-        infoMap.put("",OnlineConfig.getInstallVersion(ActivityTracker.getAppContext()));
-        infoMap.put("", ChannelUtil.getInstance().getStoredChannelName());
-        infoMap.put("chnlCountry", ChannelUtil.getInstance().getStoredRegionCode());
-        infoMap.put("", ChannelUtil.getInstance().getChannelIdText());
-        infoMap.put("", ChannelUtil.getInstance().getChannelType());
+        infoMap.put("",AppCommonApi.getInstallVersion(ActivityTracker.getAppContext()));
+        infoMap.put("", ChannelUtil.getInstance().getCachedChannelName());
+        infoMap.put("chnlCountry", ChannelUtil.getInstance().getChannelVariant());
+        infoMap.put("", ChannelUtil.getInstance().getChannelIdString());
+        infoMap.put("", ChannelUtil.getInstance().getCachedLocalChannelId());
         infoMap.put("afid", UnionIdHelper.getAppsFlyerId(ActivityTracker.getAppContext()));
         infoMap.put("adid", RandomUtil.getAdvertisingId());
         infoMap.put("", ActivityTracker.getSdkVersion());
@@ -549,7 +549,7 @@ public class PayOrderManager implements PayModuleApi {
         infoMap.put("androidId", ActivityTracker.getAndroidId());
         infoMap.put("idfa", ""); /// android 默认字段兼容
         infoMap.put("", String.valueOf(Build.VERSION.SDK_INT));
-        infoMap.put("lang", LocaleUtils.getInstance().getLanguage(ActivityTracker.getAppContext()));
+        infoMap.put("lang", LocaleUtils.getInstance().getLocaleOnlyLanguage(ActivityTracker.getAppContext()));
         infoMap.put("gaid", GaidProvider.getInstance().getGaid());
         infoMap.put("oaid", DevicesUtils.getOaid());
         return new Gson().toJson(infoMap);
@@ -558,18 +558,18 @@ public class PayOrderManager implements PayModuleApi {
     private static String buildThirdPartyInfoJson(String prodId, String purchaseData, String channelUserId) {
         Map<String, Object> infoMap = new HashMap<>();
         String payChannel = PayManagerCom.getInstance().getPayChannel(prodId);
-        if (TextUtils.equals(Channel.GOOGLE.getChannel(), payChannel)) {
+        if (TextUtils.equals(Channel.GOOGLE, payChannel)) {
             infoMap.put("credentials", purchaseData);
             String group = GoogleGroupProvider.getInstance().getGroup();
             infoMap.put("group", group);
-        } else if (TextUtils.equals(Channel.AMAZON.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.AMAZON, payChannel)) {
             infoMap.put("userId", channelUserId);
             infoMap.put("receiptId", purchaseData);
-        } else if (TextUtils.equals(Channel.HUAWEI.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.HUAWEI, payChannel)) {
             infoMap.put("credentials", purchaseData);
-            String appId = FeatureSwitch.getAppId("", "", "");
+            String appId = AppConfig.getAppId("", "", "");
             infoMap.put("appId", appId);
-        } else if (TextUtils.equals(Channel.XIAOMI.getChannel(), payChannel)) {
+        } else if (TextUtils.equals(Channel.XIAOMI, payChannel)) {
             infoMap.put("uid", channelUserId);
         }
         return new Gson().toJson(infoMap);

@@ -2,6 +2,7 @@ package app.dalranex;
 
 import com.common.game.GameActHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import engine.GameEngine;
@@ -18,6 +19,15 @@ abstract class RouterCallbackBase extends ServerTest {
 
     /** Waits for the next callback cmd that the game received, takes it and answers its payload. */
     static JSONObject callback(String cmd) throws Exception {
+        return new JSONObject(take(cmd));
+    }
+
+    /** The same for a callback whose payload is a list. */
+    static JSONArray listCallback(String cmd) throws Exception {
+        return new JSONArray(take(cmd));
+    }
+
+    private static String take(String cmd) {
         String prefix = "callback " + cmd + " ";
         String[] line = new String[1];
         waitFor(prefix, () -> {
@@ -32,6 +42,6 @@ abstract class RouterCallbackBase extends ServerTest {
                 return false;
             }
         });
-        return new JSONObject(line[0].substring(prefix.length()));
+        return line[0].substring(prefix.length());
     }
 }

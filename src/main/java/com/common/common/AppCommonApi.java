@@ -135,6 +135,12 @@ public class AppCommonApi {
         return installed.equals(current);
     }
 
+    /** The version name first installed; the first call records the running one. */
+    public static String getInstallVersion(Context context) {
+        isInstallVersion(context);
+        return SharedPreferencesUtil.getInstance().getString(context, INSTALL_VERSION_KEY, "");
+    }
+
     public static int getLauncherDays(Context context) {
         return LaunchCounter.getInstance().getDaysSinceFirstPlay(context);
     }

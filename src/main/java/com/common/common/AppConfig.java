@@ -41,4 +41,16 @@ public class AppConfig {
             return defValue;
         }
     }
+
+    /**
+     * An app id kept in a setting whose value carries a prefix (such as "appid=123"): the value
+     * without the prefix, or defValue when the setting is absent.
+     */
+    public static String getAppId(String key, String prefix, String defValue) {
+        String value = getString(key, null);
+        if (value == null) {
+            return defValue;
+        }
+        return value.startsWith(prefix) ? value.substring(prefix.length()) : value;
+    }
 }

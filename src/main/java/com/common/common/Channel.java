@@ -7,4 +7,6 @@ public class Channel {
     public static final String GOOGLE = "google";
     public static final String SAMSUNG = "samsung";
     public static final String AMAZON = "amazon";
+    public static final String HUAWEI = "huawei";
+    public static final String XIAOMI = "xiaomi";
 }

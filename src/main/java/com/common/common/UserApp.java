@@ -45,6 +45,10 @@ public class UserApp extends Application {
         LogUtils.d("UserApp", msg);
     }
 
+    public static void LogE(String msg) {
+        LogUtils.e("UserApp", msg);
+    }
+
     public static void LogE(String tag, String msg) {
         LogUtils.e(tag, msg);
     }

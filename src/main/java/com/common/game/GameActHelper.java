@@ -1,8 +1,8 @@
 /*
  * The game's entry into the SDK: the engine calls an action by its number with two plain arguments
  * and a JSON array, and the router hands it to the dispatcher of its thousand (1xxx login and
- * account, 2xxx privacy and consent, 4xxx online config and analytics, 6xxx device and system,
- * 7xxx app services). An action no dispatcher takes is answered with "".
+ * account, 2xxx privacy and consent, 4xxx online config and analytics, 5xxx payment, 6xxx device
+ * and system, 7xxx app services). An action no dispatcher takes is answered with "".
  */
 package com.common.game;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import app.dalranex.DalraNexHelper;
 import app.dalranex.DalraNexHelper2;
+import app.dalranex.DalraNexHelper3;
 import app.dalranex.DalraNexHelper4;
 import app.dalranex.DalraNexHelper5;
 import app.dalranex.DalraNexHelper6;
@@ -30,6 +31,8 @@ public class GameActHelper {
                 return DalraNexHelper2.dispatchAction(action, param1, param2, json);
             case 4:
                 return DalraNexHelper5.dispatchAction(action, param1, param2, json);
+            case 5:
+                return DalraNexHelper3.dispatch(action, param1, param2, json);
             case 6:
                 return DalraNexHelper.dispatchAction(action, param1, param2, json);
             case 7:

@@ -8,6 +8,9 @@ import app.callback2.GameCallbackHelper;
 
 import com.common.common.utils.LogUtils;
 
+import java.util.List;
+import java.util.Map;
+
 public class GameCallback {
 
     public static void onOsCountryCodeResult(String countryCode) {
@@ -234,5 +237,38 @@ public class GameCallback {
 
     public static void notifyLegacyLoginResult(int code, String userInfo) {
         GameCallbackHelper.getInstance().onLogin(code, userInfo);
+    }
+
+    public static void onExternalPurchaseSuccess(String orderId, String json) {
+        GameCallbackHelper.getInstance().onExternalPurchaseSuccess(orderId, json);
+    }
+
+    public static void onGivenGiftResult(List<Map<String, String>> gifts) {
+        GameCallbackHelper.getInstance().onGetQryGivenGift(gifts);
+    }
+
+    public static void onTrackPlatPayResult(String orderId, String status, String msg, String platOrderId, long finishTime,
+                                            String receipt) {
+        GameCallbackHelper.getInstance().onTrackPlatPayResult(orderId, status, msg, platOrderId, finishTime, receipt);
+    }
+
+    public static void onGetFailedOrdersByPlat(List<Map<String, String>> orders) {
+        GameCallbackHelper.getInstance().onGetFailedOrdersByPlat(orders);
+    }
+
+    public static void onGetFixOrdersByPlat(List<Map<String, String>> orders) {
+        GameCallbackHelper.getInstance().onGetFixOrdersByPlat(orders);
+    }
+
+    public static void onGetRefundProduct(List<Map<String, String>> orders) {
+        GameCallbackHelper.getInstance().onGetRefundProduct(orders);
+    }
+
+    public static void onStartRestore(List<Map<String, String>> orders) {
+        GameCallbackHelper.getInstance().onStartRestoreStatic(orders);
+    }
+
+    public static void onGetSubscriptionResult(String productId, int status, String endTime) {
+        GameCallbackHelper.getInstance().onGetSubscriptionResult(productId, status, endTime);
     }
 }

@@ -6,22 +6,22 @@ import net.ResponseCallback;
 
 import base.ActivityTracker;
 
-import support.PayConfig;
-import support.Logger2;
+import paycore.PayConfig;
+import com.common.common.utils.LogUtils;
 
 import app.channel.UnionIdHelper;
 
 import com.common.ad.googlepay.bean.QuerySubsResponseV3;
 import com.common.common.AppType;
-import com.common.common.OnlineConfig;
+import com.common.common.AppCommonApi;
 import com.common.pay.PayManagerCom;
 import com.google.gson.reflect.TypeToken;
 
 import settings.ChannelFlags;
 
-import group.GoogleGroupProvider;
+import billing.GoogleGroupProvider;
 
-import crypt.StringDecoder;
+import app.crypto.XorDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class SubscriptionQuery {
      */
     public static void querySubscriptionsV3(List<QuerySubsRequest.QueryItem> subsList, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppType.SDK.equals(ActivityTracker.getAppType()) ? UnionIdHelper.getUnionId(ActivityTracker.getContext()) : ActivityTracker.getChannelAppId());
+        params.put(XorDecoder.decodeXor(new byte[]{}, new byte[]{}), AppType.SDK.equals(ActivityTracker.getAppType()) ? UnionIdHelper.getUnionId(ActivityTracker.getContext()) : ActivityTracker.getChannelAppId());
         params.put("pkg", ActivityTracker.getContext().getPackageName());
         params.put("", PayManagerCom.getInstance().getPayChannel(""));
 
@@ -60,7 +60,7 @@ public class SubscriptionQuery {
             queryItemList.add(queryItem);
         }
         params.put("subscribeList", queryItemList);
-        Logger2.log("PayModule-PayManagerCom", "querySubsStatus params : " + params);
+        LogUtils.log("PayModule-PayManagerCom", "querySubsStatus params : " + params);
         NetRequest.postRequest(params, PayConfig.getServerUrl(), "/PayServer/api/v3/order/querySubscriptions", new TypeToken<QuerySubsResponseV3>() {}.getType(), callback);
     }
 
@@ -78,7 +78,7 @@ public class SubscriptionQuery {
         request.setModel(ActivityTracker.getModel());
         request.setOsVer(String.valueOf(android.os.Build.VERSION.SDK_INT));
         request.setDeviceId(ActivityTracker.getDeviceId(false));
-        request.setInstVer(OnlineConfig.getInstallVersion(ActivityTracker.getContext()));
+        request.setInstVer(AppCommonApi.getInstallVersion(ActivityTracker.getContext()));
 
         NetRequest.postRequest(request, PayConfig.getServerUrl(), "/PayServer/publish/querySubStatus.do", new TypeToken<QuerySubsResponse>() {}.getType(), callback);
     }

@@ -1,6 +1,6 @@
 /*
  * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values), and
- * URL encoding of request values.
+ * URL encoding of request values, and dates written as text.
  */
 package com.common.common.utils;
 
@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class CommonUtils {
 
@@ -63,5 +66,12 @@ public class CommonUtils {
     /** The text URL-encoded as UTF-8 ("" for null), for a form or query value. */
     public static String encode(String value) {
         return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    /** Dates as local date and time text, such as "2024-05-01 13:45:00". */
+    public static class DateFormatter {
+        public static String format(Date date) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date);
+        }
     }
 }

@@ -203,4 +203,9 @@ public class DevicesUtils {
             return "{}";
         }
     }
+
+    /** The OAID comes from the MSA SDK of Chinese devices, which this build does not carry: "". */
+    public static String getOaid() {
+        return "";
+    }
 }

@@ -2,9 +2,9 @@ package com.common.ad.googlepay.bean;
 
 import androidx.annotation.Keep;
 
-import app.channel.ValueParser;
+import com.common.common.utils.CommonUtils;
 
-import com.common.ad.googlepay.NetResultBean;
+import com.common.pay.NetResultBean;
 
 import java.util.Date;
 import java.util.List;
@@ -64,7 +64,7 @@ public class QuerySubsResponseV3 extends NetResultBean {
             }
 
             public String getEndTimeOfPeriod() {
-                return ValueParser.DateFormatter.format(new Date(endTimeOfPeriod));
+                return CommonUtils.DateFormatter.format(new Date(endTimeOfPeriod));
             }
 
             public int getIsExpired() {
