@@ -1,6 +1,6 @@
 /*
  * Forwards banner events from the MBridge SDK to an AdMob mediation listener, and mirrors load,
- * click and impression events to ReportManager2. The instance keeps the placement and scene ids
+ * click and impression events to ReportManager. The instance keeps the placement and scene ids
  * given at construction. It also keeps the request id read from the banner view on a successful
  * load, which later click and impression reports reuse. Most callbacks do nothing when no
  * mediation listener was given.
@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 import com.google.android.gms.ads.mediation.MediationBannerListener;
-import com.jh.report.ReportManager2;
+import com.jh.report.ReportManager;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
@@ -50,7 +50,7 @@ public class BannerAdapterListener implements  BannerAdListener {
     public void onClick(MBridgeIds mBridgeIds) {
         if (listener != null) {
             listener.onAdClicked(adapter);
-            ReportManager2.getInstance().reportClickAd(placementId,requestId,sceneId);
+            ReportManager.getInstance().reportClickAd(placementId,requestId,sceneId);
         }
     }
 
@@ -72,7 +72,7 @@ public class BannerAdapterListener implements  BannerAdListener {
             // The mediation listener gets the fixed error code 3, while the report gets the fixed
             // code -999 together with the SDK's message.
             listener.onAdFailedToLoad(adapter,3);
-            ReportManager2.getInstance().reportRequestAdError(placementId,-999,s,sceneId);
+            ReportManager.getInstance().reportRequestAdError(placementId,-999,s,sceneId);
         }
     }
 
@@ -84,7 +84,7 @@ public class BannerAdapterListener implements  BannerAdListener {
             requestId = bannerView.getRequestId();
             listener.onAdLoaded(adapter);
             bannerView.setVisibility(View.VISIBLE);
-            ReportManager2.getInstance().reportRequestAdScucess(placementId,sceneId);
+            ReportManager.getInstance().reportRequestAdScucess(placementId,sceneId);
         }
     }
 
@@ -92,7 +92,7 @@ public class BannerAdapterListener implements  BannerAdListener {
     public void onLogImpression(MBridgeIds mBridgeIds) {
         // Unlike the other callbacks, this reports the impression even when no mediation listener
         // was given.
-        ReportManager2.getInstance().reportShowAd(placementId,requestId,sceneId);
+        ReportManager.getInstance().reportShowAd(placementId,requestId,sceneId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ads.mintegral;
 
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
-import com.jh.report.ReportManager2;
+import com.jh.report.ReportManager;
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
@@ -43,33 +43,33 @@ public class MintegralInterstitialBridge implements NewInterstitialListener {
         if(handler != null){
             requestId = handler.getRequestId();
         }
-        ReportManager2.getInstance().reportRequestAdScucess(placementId, adUnitId);
+        ReportManager.getInstance().reportRequestAdScucess(placementId, adUnitId);
     }
 
 
     @Override
     public void onResourceLoadFail(MBridgeIds mBridgeIds, String reason) {
         mediationListener.onAdFailedToLoad(mediationAdapter, 0);
-        ReportManager2.getInstance().reportRequestAdError(placementId, -999, reason, adUnitId);
+        ReportManager.getInstance().reportRequestAdError(placementId, -999, reason, adUnitId);
     }
 
     @Override
     public void onAdShow(MBridgeIds mBridgeIds) {
         mediationListener.onAdOpened(mediationAdapter);
-        ReportManager2.getInstance().reportShowAd(placementId, requestId, adUnitId);
+        ReportManager.getInstance().reportShowAd(placementId, requestId, adUnitId);
 
     }
 
     @Override
     public void onShowFail(MBridgeIds mBridgeIds, String reason) {
-        ReportManager2.getInstance().reportShowAdAdError(placementId, -999, reason, adUnitId);
+        ReportManager.getInstance().reportShowAdAdError(placementId, -999, reason, adUnitId);
     }
 
     @Override
     public void onAdClicked(MBridgeIds mBridgeIds) {
         mediationListener.onAdLeftApplication(mediationAdapter);
         mediationListener.onAdClicked(mediationAdapter);
-        ReportManager2.getInstance().reportClickAd(placementId, requestId, adUnitId);
+        ReportManager.getInstance().reportClickAd(placementId, requestId, adUnitId);
 
     }
 
@@ -85,7 +85,7 @@ public class MintegralInterstitialBridge implements NewInterstitialListener {
 
     @Override
     public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-        ReportManager2.getInstance().reportCloseAd(placementId, adUnitId);
+        ReportManager.getInstance().reportCloseAd(placementId, adUnitId);
 
         mediationListener.onAdClosed(mediationAdapter);
     }

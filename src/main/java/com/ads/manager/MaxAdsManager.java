@@ -69,22 +69,17 @@ import com.common.common.utils.LogUtils;
 import com.jh.report.ReportManager;
 import com.jh.report.ReportParamsBuilder;
 import com.jh.sdk.AdSdkManager;
-import com.jh.sdk.AdsCodeProvider;
-import com.jh.utils.MaxBiddingReportUtils;
 import com.jh.utils.MaxBiddingUtils;
 import com.jh.utils.PlatIdUtils;
 import com.jh.utils.PriceUtils;
 import com.jh.utils.PurchaseReporter;
-import com.jh.utils.RegionHelper;
 import com.jh.utils.TimeTaskManager;
 import com.jh.utils.TimesLimitManager;
 import com.synovan.adapters.AdapterBase;
 import com.synovan.adapters.AdapterCallbacks;
 import com.synovan.adapters.HotSplashManager;
-import com.synovan.adapters.MaxInitManager;
 import com.synovan.adapters.MediationAdapterManager;
 import com.synovan.adapters.ReportPidHelper;
-import com.synovan.adapters.SplashAdapterManager;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -954,8 +949,8 @@ public class MaxAdsManager extends BaseAdsManager {
         log(" initMaxSdk ");
         // The provider is set before initSDK so that init runs with it; init failure is ignored
         // and success is only logged.
-        MaxInitManager.getInstance().setMediationProvider("max");
-        MaxInitManager.getInstance().initSDK(context, "", new AdapterCallbacks.InitListener() {
+        MediationAdapterManager.getInstance().setMediationProvider("max");
+        MediationAdapterManager.getInstance().initSDK(context, "", new AdapterCallbacks.InitListener() {
             @Override
             public void onInitFail(Object result) {
             }
@@ -1300,7 +1295,7 @@ public class MaxAdsManager extends BaseAdsManager {
      * and empty or unrecognised codes just log and return.
      */
     private void printPriceLog(String adzCode) {
-        if (!LogUtils.isDebug) {
+        if (!LogUtils.isDebug()) {
             return;
         }
         if (TextUtils.isEmpty(adzCode)) {
@@ -2632,14 +2627,14 @@ public class MaxAdsManager extends BaseAdsManager {
         if (bannerAdView == null) {
             bannerAdView = createBannerAdView(false);
         }
-        RegionHelper.LogDByDebug("max loadBanner");
+        LogUtil.LogDByDebug("max loadBanner");
         if (bannerAdView != null) {
-            RegionHelper.LogDByDebug(" load Banner loadRunnable " + bannerAdView);
+            LogUtil.LogDByDebug(" load Banner loadRunnable " + bannerAdView);
             bannerAdView.loadAd();
             // The start time is recorded right after loadAd is issued.
             bannerAdView.setBannerStartTime(System.currentTimeMillis());
         } else {
-            RegionHelper.LogE("No init Banner");
+            LogUtil.LogE("No init Banner");
         }
     }
 
@@ -2760,7 +2755,7 @@ public class MaxAdsManager extends BaseAdsManager {
                     // The report pid must be resolved first: getVirIds turns it into the plat
                     // config, and that config supplies the plat id and adz plat for the price bean
                     // that the success report reads.
-                    String maxBiddingReportPid = MaxBiddingReportUtils.getInstance()
+                    String maxBiddingReportPid = MaxBiddingUtils.getInstance()
                             .getMaxBiddingReportPid(mCustomVideoLoadName, ad.getNetworkPlacement(),
                                     mDAUCustomVideoConfig, mDAUCustomVideoConfig.adzUnionIdVals, false);
                     NetworkPlatConfig platConfig = getVirIds(maxBiddingReportPid, ad.getAdUnitId());
@@ -2865,7 +2860,7 @@ public class MaxAdsManager extends BaseAdsManager {
     @Override
     public void loadGamePlayInterstitial() {
         // Nothing is requested until the MAX init manager reports it is ready.
-        if (!com.synovan.adapters.MaxInitManager.getInstance().InitAtRequest()) return;
+        if (!com.synovan.adapters.MediationAdapterManager.getInstance().InitAtRequest()) return;
         // Every callback below dereferences both fields, so no ad object is created without them.
         if (mDAUInterstitialGamePlayConfig == null || mDAUInterstitialGamePlayListener == null) {
             return;
@@ -3463,7 +3458,7 @@ public class MaxAdsManager extends BaseAdsManager {
            if (adCreativeId!=null){
              purchaseData.setCreativeId(adCreativeId);
            }
-           purchaseData.setJhAdzCode(AdsCodeProvider.getInstance().getCurrentShowAdsCode(mDAUVideoConfig.adzCode));
+           purchaseData.setJhAdzCode(AdSdkManager.getInstance().getCurrentShowAdsCode(mDAUVideoConfig.adzCode));
            reportMaxValue(purchaseData,isMainNetWork,mDAUVideoConfig,reportPlatId,uploadSuccess);
          }
        }
@@ -3718,7 +3713,7 @@ public class MaxAdsManager extends BaseAdsManager {
         // The request is reported before the adapter is asked, so a request is counted even when
         // no splash is shown.
         reportPlatformRequest(mDAUSplashConfig);
-        if (!SplashAdapterManager.getInstance().showHotSplash()) {
+        if (!HotSplashManager.getInstance().showHotSplash()) {
             return false;
         }
 
@@ -4303,7 +4298,7 @@ public class MaxAdsManager extends BaseAdsManager {
                 @Override
                 public void run() {
                     // The overlay goes up before the ad, so touching it calls closeVideo(true).
-                    getFullScreenView().addFullScreenView(new FullScreenViewUtil.TouchCloseAdListener() {
+                    getFullScreenView().addFullScreenView(new FullScreenViewUtil.FullScreenCloseListener() {
                         @Override
                         public void onTouchCloseAd() {
                             log("video FullScreenView close");

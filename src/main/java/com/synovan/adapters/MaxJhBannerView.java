@@ -47,7 +47,7 @@ public class MaxJhBannerView extends MaxAdView {
     private volatile boolean isBannerRevenueCallback;
     private volatile MaxAd maxBannerRevenueAd;
     private volatile boolean refreshNeedReportAdsRevenue;  //是否刷新到达上报的 Revenue回调
-    private adconfig.BannerAdConfig bannerConfig;
+    private v1.BannerAdConfig bannerConfig;
     private String creativeId;
     /**
      * Milliseconds since the epoch, stored as a double; it is reset at the start of every load run
@@ -62,7 +62,7 @@ public class MaxJhBannerView extends MaxAdView {
     private int showType=-1;
 
 
-    public MaxJhBannerView(String adUnitId, Context context, @NonNull adconfig.BannerAdConfig bannerConfig,
+    public MaxJhBannerView(String adUnitId, Context context, @NonNull v1.BannerAdConfig bannerConfig,
                            MaxAdViewConfiguration maxAdViewConfiguration) {
         super(adUnitId, maxAdViewConfiguration);
         this.bannerConfig = bannerConfig;

@@ -1,0 +1,5 @@
+package v1;
+
+/** An interstitial slot. The same bean stands for config.InterstitialConfig. */
+public class InterstitialConfig extends AdzConfig {
+}
