@@ -821,7 +821,7 @@ public class MaxAdsManager extends BaseAdsManager {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
         } else {
             //横屏
-            layoutParams = new RelativeLayout.LayoutParams(AppInfoUtils.dip2px(mContext, 360.0F), mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(AppInfoUtils.dpToPx(mContext, 360.0F), mBannerHeight);
         }
         // 1 = bottom, 2 = top, anything else falls back to bottom
         if (mBannerPosition == 1) {
@@ -3859,7 +3859,7 @@ public class MaxAdsManager extends BaseAdsManager {
     public void reportMaxBidPriceRequestSuccess(List<HashMap<String, Object>> bidPriceList, String hitAdNetworkName, AdzConfig adzConfig) {
         // Runs only when the config's maxbid_report custom param reads as 1; a missing value
         // defaults to 0 and stops the method.
-        if (CommonUtils.getLong(adzConfig.customParams.get("maxbid_report"), 0L) != 1L) {
+        if (CommonUtils.toLong(adzConfig.customParams.get("maxbid_report"), 0L) != 1L) {
             return;
         }
         String adzUnionIdVals = adzConfig.adzUnionIdVals;
@@ -3875,15 +3875,15 @@ public class MaxAdsManager extends BaseAdsManager {
                 continue;
             }
 
-            String adNetworkPlacement = CommonUtils.getString(item.get("network_placement"), "");
-            String adNetworkName = CommonUtils.getString(item.get("network_name"), "");
+            String adNetworkPlacement = CommonUtils.asString(item.get("network_placement"));
+            String adNetworkName = CommonUtils.asString(item.get("network_name"));
             if (TextUtils.isEmpty(adNetworkPlacement) || TextUtils.isEmpty(adNetworkName)) {
                 continue;
             }
 
             // A missing revenue defaults to -1.0, so the check below drops it; a revenue of 0 is
             // still reported.
-            double revenue = CommonUtils.getDouble(item.get("revenue"), -1.0);
+            double revenue = CommonUtils.parseDouble(item.get("revenue"), -1.0);
             if (revenue < 0) {
                 continue;
             }
@@ -4198,7 +4198,7 @@ public class MaxAdsManager extends BaseAdsManager {
 
         // The REPORT_REQUEST_AD_FAIL online param defaults to false, so nothing is sent unless it
         // is set.
-        boolean reportMaxVersionMaxonline = CommonUtils.getBoolean(AppCommonApi.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
+        boolean reportMaxVersionMaxonline = CommonUtils.parseBoolean(AppCommonApi.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
         if(reportMaxVersionMaxonline){
             if (backTime < 0) {// 异常数据处理
                 backTime = -1;
@@ -4332,7 +4332,7 @@ public class MaxAdsManager extends BaseAdsManager {
 
         // This replaces the field's initial value of 1, with 2 passed as the default when the
         // online parameter is parsed.
-        reloadAdType = CommonUtils.parseIntOrDefault(com.jh.utils.OnlineConfigUtils.getOnlineParamsFormLaunch("max_fail_reload_type"), 2);
+        reloadAdType = CommonUtils.parseInt(com.jh.utils.OnlineConfigUtils.getOnlineParamsFormLaunch("max_fail_reload_type"), 2);
     }
 
     @Override

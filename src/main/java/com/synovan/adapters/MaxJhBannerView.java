@@ -201,7 +201,7 @@ public class MaxJhBannerView extends MaxAdView {
         // Removing first means a new load restarts the timeout window instead of adding a second
         // timer. 50000L is the fallback value passed to the conversion.
         removeTimeOutRunnable();
-        handler.postDelayed(timeOutRunnable, CommonUtils.objectToLong(Double.valueOf(delayTime), 50000L));
+        handler.postDelayed(timeOutRunnable, CommonUtils.toLong(Double.valueOf(delayTime), 50000L));
     }
 
     public void removeLoadRunnable() {

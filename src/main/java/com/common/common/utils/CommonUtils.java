@@ -1,11 +1,12 @@
 /*
- * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values), and
- * URL encoding of request values, and dates written as text.
+ * Lenient conversions of loosely typed values (online parameters, JSON and meta-data values) and of
+ * numbers, URL encoding of request values, and dates written as text.
  */
 package com.common.common.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -61,6 +62,54 @@ public class CommonUtils {
             return false;
         }
         return defValue;
+    }
+
+    /** A number value as a double; defValue when it is none. */
+    public static double parseDouble(Object value, double defValue) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /** A number value as a long; defValue when it is none. */
+    public static long toLong(Object value, long defValue) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            double d = parseDouble(value, Double.NaN);
+            return Double.isNaN(d) ? defValue : (long) d;
+        }
+    }
+
+    public static long doubleToLong(double value, long defValue) {
+        return Double.isNaN(value) || Double.isInfinite(value) ? defValue : (long) value;
+    }
+
+    public static int longToInt(long value, int defValue) {
+        return value < Integer.MIN_VALUE || value > Integer.MAX_VALUE ? defValue : (int) value;
+    }
+
+    /** The smaller of the two, as a long. */
+    public static long getMinLong(double value, long max) {
+        return (long) Math.min(value, max);
+    }
+
+    /** The number written out in full, without an exponent or trailing zeros. */
+    public static String doubleToString(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** A price text written out in full; "0" when it is not a number. */
+    public static String formatPrice(String price) {
+        return doubleToString(parseDouble(price, 0));
     }
 
     /** The text URL-encoded as UTF-8 ("" for null), for a form or query value. */
