@@ -1,7 +1,8 @@
 /*
  * Base of the server stand-in's JSON endpoints (redeem, ranklist): a POST of a JSON object to
  * <context>/<action> is answered {"code","msg","data"} as JSON, code "0000" on success; a body that
- * is not a JSON object gets code "1000".
+ * is not a JSON object gets code "1000". It also holds what the other endpoints share: the MD5 of a
+ * signed request, and the AES answer with the key that the SDK's blank hidden key pads to.
  */
 package engine;
 
@@ -14,8 +15,15 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 abstract class JsonEndpoint implements HttpHandler {
+    private static final byte[] KEY = "0000000000000000".getBytes(StandardCharsets.UTF_8);
 
     protected abstract JsonObject answer(String action, JsonObject request);
 
@@ -54,6 +62,28 @@ abstract class JsonEndpoint implements HttpHandler {
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    static String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(KEY));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -45,12 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 public class LoginEndpoint implements HttpHandler {
-    private static final byte[] KEY = "0000000000000000".getBytes(StandardCharsets.UTF_8);
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> signIns = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -87,7 +82,7 @@ public class LoginEndpoint implements HttpHandler {
         } catch (RuntimeException e) {
             reply = JsonEndpoint.fail("1000", "bad request");
         }
-        JsonEndpoint.send(exchange, 200, encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8));
+        JsonEndpoint.send(exchange, 200, JsonEndpoint.encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject answer(String path, JsonObject request) {
@@ -249,15 +244,5 @@ public class LoginEndpoint implements HttpHandler {
 
     private static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
-    }
-
-    private static String encrypt(String text) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(KEY));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -39,7 +39,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class PayEndpoint extends JsonEndpoint {
     private JsonObject newOrder(JsonObject request, String orderNo) {
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", orderNo.isEmpty() ? String.format("%d%06d", System.currentTimeMillis(), nextOrder++) : orderNo);
-        order.addProperty("orderSign", md5(order.get("orderNo").getAsString()));
+        order.addProperty("orderSign", JsonEndpoint.md5(order.get("orderNo").getAsString()));
         for (String key : new String[] {"userId", "deviceId", "pkg", "prodId", "prodName", "currency", "regionCode"}) {
             order.addProperty(key, JsonEndpoint.text(request, key));
         }
@@ -242,17 +241,5 @@ public class PayEndpoint extends JsonEndpoint {
 
     public synchronized void setEndTimeOfPeriod(String orderNo, long time) {
         orders.get(orderNo).addProperty("endTimeOfPeriod", time);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -125,7 +124,7 @@ public class StandInServer {
         JsonObject response = new JsonObject();
         String json = new String(Base64.getUrlDecoder().decode(String.valueOf(query.get("ENCODE_DATA"))),
                 StandardCharsets.UTF_8);
-        if (!md5(json).equalsIgnoreCase(String.valueOf(query.get("sign")))) {
+        if (!JsonEndpoint.md5(json).equalsIgnoreCase(String.valueOf(query.get("sign")))) {
             response.addProperty("code", "1001");
             return response.toString();
         }
@@ -136,7 +135,7 @@ public class StandInServer {
         JsonObject request = JsonParser.parseString(json).getAsJsonObject();
         configRequests.add(request);
         JsonObject paramsJson = new Gson().toJsonTree(new HashMap<>(params)).getAsJsonObject();
-        String hash = md5(paramsJson.toString() + configVersion);
+        String hash = JsonEndpoint.md5(paramsJson.toString() + configVersion);
         response.addProperty("serverTime", System.currentTimeMillis());
         response.addProperty("configVersion", String.valueOf(configVersion));
         response.add("ab", new JsonObject());
@@ -158,17 +157,5 @@ public class StandInServer {
             }
         }
         return query;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

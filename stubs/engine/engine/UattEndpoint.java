@@ -18,17 +18,11 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 public class UattEndpoint implements HttpHandler {
-    private static final byte[] KEY = "0000000000000000".getBytes(StandardCharsets.UTF_8);
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
 
     @Override
@@ -46,9 +40,9 @@ public class UattEndpoint implements HttpHandler {
         String json = new String(Base64.getUrlDecoder().decode(sent.get("encodeData").getAsString()),
                 StandardCharsets.UTF_8);
         JsonObject reply = new JsonObject();
-        if (!md5(json).equalsIgnoreCase(sent.get("sign").getAsString())) {
+        if (!JsonEndpoint.md5(json).equalsIgnoreCase(sent.get("sign").getAsString())) {
             reply.addProperty("code", "1001");
-            return encrypt(reply.toString());
+            return JsonEndpoint.encrypt(reply.toString());
         }
         JsonObject request = JsonParser.parseString(json).getAsJsonObject();
         String deviceId = request.get("_dev_id").getAsString();
@@ -64,28 +58,6 @@ public class UattEndpoint implements HttpHandler {
         }
         reply.addProperty("code", "0000");
         reply.add("data", record);
-        return encrypt(reply.toString());
-    }
-
-    private static String encrypt(String text) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(KEY));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonEndpoint.encrypt(reply.toString());
     }
 }
