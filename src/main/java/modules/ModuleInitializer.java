@@ -7,6 +7,7 @@ package modules;
 
 import android.app.Application;
 
+import com.adv.core.AdsManager;
 import com.common.common.AppConfig;
 import com.common.common.utils.LaunchCounter;
 import com.common.route.statistic.af.AppsFlyerProvider;
@@ -35,5 +36,6 @@ public class ModuleInitializer {
         AppsFlyerHelper.init(application, AppConfig.getBoolean("delayReportStatistic", false));
         LaunchCounter.getInstance().recordLaunch(application);
         ConfigHelper.syncConfig();
+        AdsManager.getInstance().initAdsSdk(application);
     }
 }

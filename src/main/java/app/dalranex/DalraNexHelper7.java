@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 
 import iconads.GameInfoProvider;
-import jsonargs.JsonArgParser;
+import gamekit.JsonArgParser;
 import livetime.LiveTimeStore;
 
 public class DalraNexHelper7 {
@@ -75,7 +75,7 @@ public class DalraNexHelper7 {
         LogUtils.log("DalraNexHelper", "isControlInsterAndBidAds");
         boolean isInsterBidCtrlSwitch = AppConfig.getBoolean("controlGameOverBigAds", false);
         String controlInsterBidLevel = AppCommonApi.getOnlineConfigParams("controlGameOverBigAds");
-        int insterBidCtrlLevel = CommonUtils.toInt(controlInsterBidLevel, 0);
+        int insterBidCtrlLevel = CommonUtils.parseInt(controlInsterBidLevel, 0);
 
         return isInsterBidCtrlSwitch && insterBidCtrlLevel == 0;
     }
@@ -268,17 +268,17 @@ public class DalraNexHelper7 {
         UserApp.LogD("DalraNexHelper", "");
         String showYinliu = AppCommonApi.getOnlineConfigParams("");
         UserApp.LogD("DalraNexHelper", "" + showYinliu);
-        int yinliuFlag = CommonUtils.toInt(showYinliu, 1);
+        int yinliuFlag = CommonUtils.parseInt(showYinliu, 1);
         UserApp.LogD("DalraNexHelper", "" + yinliuFlag);
 
         if (yinliuFlag == 0) {
             String show_yinliu_time = AppCommonApi.getOnlineConfigParams("showYinliuDelayTime");
             if (!TextUtils.isEmpty(show_yinliu_time)) {
-                delayTime = CommonUtils.toInt(show_yinliu_time, delayTime);
+                delayTime = CommonUtils.parseInt(show_yinliu_time, delayTime);
             }
             UserApp.LogD("DalraNexHelper", "引流信息流showYinliuDelayTime:" + show_yinliu_time);
-            String usingTimeStr = LiveTimeStore.getInstance().getUsingTime();
-            int usingTime = CommonUtils.toInt(usingTimeStr, 0);
+            String usingTimeStr = LiveTimeStore.getInstance().getLiveTime();
+            int usingTime = CommonUtils.parseInt(usingTimeStr, 0);
             UserApp.LogD("DalraNexHelper", "" + usingTime);
             if (usingTime >= delayTime) {
                 UserApp.LogD("DalraNexHelper", "引流信息流开");
@@ -376,7 +376,7 @@ public class DalraNexHelper7 {
             isDelayShow = true;
         } else {
             // 在线参数
-            isDelayShow = CommonUtils.toBoolean(AppCommonApi.getOnlineConfigParams("delayShowBigAds"), false);
+            isDelayShow = CommonUtils.parseBoolean(AppCommonApi.getOnlineConfigParams("delayShowBigAds"), false);
         }
         UserApp.LogD("DalraNexHelper", "游戏调用，判断是否延时展示信息流大图, return:" + isDelayShow);
         return isDelayShow ? "1" : "0";
@@ -876,7 +876,7 @@ public class DalraNexHelper7 {
                 result = showAdsStatic(jsonString);
                 break;
             case 3039:
-                if (AppType.JS_GAME_APP.equals(UserAppHelper.getAppType())) {
+                if (AppType.JS_GAME_APP.equals(UserApp.getAppType())) {
                     removeAdsWidget(firstArg, jsonString);
                     break;
                 }

@@ -8,5 +8,5 @@ public class AdTypeConstants {
     public static int typeSix = 0x06;
 
 
-    public static String[] emptyNames = {};
+    public static String[] emptyNames = {"", "", "", "", "", "", "", ""};
 }

@@ -14,8 +14,11 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 
-import app.channel.ValueParser;
+import com.common.common.utils.CommonUtils;
+import com.jh.utils.TimesLimitManager;
+
 import cluster.ClusterRuleManager;
+import v1.AdzConfig2;
 
 import java.util.HashMap;
 
@@ -53,7 +56,7 @@ public class MaxAdsHelper {
         }
         // The price is multiplied by 1000 and formatted with pattern "0", so a price of 1.5 is
         // sent as "1500".
-        maxNativeAdLoader.setExtraParameter("jC7Fp", ValueParser.formatDouble(price * 1000, "0"));
+        maxNativeAdLoader.setExtraParameter("jC7Fp", CommonUtils.doubleToString(price * 1000, "0"));
     }
 
     private static void setInterDisableRetry(MaxInterstitialAd maxInterstitialAd) {
@@ -82,20 +85,20 @@ public class MaxAdsHelper {
         // A configured value of 0 or less disables this limit. Otherwise the limit is reached once
         // today's cluster show count for mAdChannel reaches it: a limit of 5 with 5 shows already
         // today returns true.
-        int stopRetryCount = ValueParser.parseInt(channel_params.get(KEY_DAILY_AUTO_RETRY), 0);
+        int stopRetryCount = CommonUtils.parseInt(channel_params.get(KEY_DAILY_AUTO_RETRY), 0);
         boolean result = false;
         if(stopRetryCount > 0){//服务端有配置自动重试次数，需要制定规则
-            result = AdLogTypes.ShowCounter.getInstance().getClusterShowNumInDay(mAdChannel) >= stopRetryCount;
+            result = TimesLimitManager.getInstance().getClusterShowNumInDay(mAdChannel) >= stopRetryCount;
         }
         return result;
     }
 
     private static boolean exceedShowLimitInLife(HashMap<String, String> channel_params, String mAdChannel) {
         // Same rule as exceedShowLimitInDay, but checked against the lifetime cluster show count.
-        int stopRetryCount = ValueParser.parseInt(channel_params.get(KEY_LIFETIME_AUTO_RETRY), 0);
+        int stopRetryCount = CommonUtils.parseInt(channel_params.get(KEY_LIFETIME_AUTO_RETRY), 0);
         boolean result = false;
         if(stopRetryCount > 0){//服务端有配置自动重试次数，需要制定规则
-            result = AdLogTypes.ShowCounter.getInstance().getClusterShowNumAllLife(mAdChannel) >= stopRetryCount;
+            result = TimesLimitManager.getInstance().getClusterShowNumAllLife(mAdChannel) >= stopRetryCount;
         }
         return result;
     }
@@ -109,7 +112,7 @@ public class MaxAdsHelper {
      * This method only ever sets the disable flag and never turns retries back on.
      */
     public static void setInterstitialAutoRetry(int reqChannel, HashMap<String, String> channel_params,
-                                                MaxInterstitialAd maxInterstitialAd, AdSdkTypes.AdListenerCallback mLevelAdListener, String mAdChannel){
+                                                MaxInterstitialAd maxInterstitialAd, AdzConfig2 mLevelAdListener, String mAdChannel){
         if (!isClusterReqRule(reqChannel)) {
             return;
         }
@@ -137,7 +140,7 @@ public class MaxAdsHelper {
      * Same decision chain and preconditions as setInterstitialAutoRetry, applied to a rewarded ad.
      */
     public static void setVideoAutoRetry(int reqChannel, HashMap<String, String> channel_params,
-                                          MaxRewardedAd rewardedAd, AdSdkTypes.AdListenerCallback mLevelAdListener, String mAdChannel){
+                                          MaxRewardedAd rewardedAd, AdzConfig2 mLevelAdListener, String mAdChannel){
         if (!isClusterReqRule(reqChannel)) {
             return;
         }
@@ -166,7 +169,7 @@ public class MaxAdsHelper {
             log(" setIntBackFloorPriceToMax fail price <=0 or maxInterstitialAd null ");
             return ;
         }
-        maxInterstitialAd.setExtraParameter("jC7Fp", ValueParser.formatDouble(price * 1000, "0"));
+        maxInterstitialAd.setExtraParameter("jC7Fp", CommonUtils.doubleToString(price * 1000, "0"));
     }
 
     /**
@@ -177,7 +180,7 @@ public class MaxAdsHelper {
             log(" setVideoBackFloorPriceToMax fail price <=0 or rewardedAd null ");
             return ;
         }
-        rewardedAd.setExtraParameter("jC7Fp", ValueParser.formatDouble(price * 1000, "0"));
+        rewardedAd.setExtraParameter("jC7Fp", CommonUtils.doubleToString(price * 1000, "0"));
     }
 
     /**
@@ -188,7 +191,7 @@ public class MaxAdsHelper {
             log(" setHotSplashBackFloorPriceToMax fail price <=0 or maxAppOpenAd null ");
             return ;
         }
-        maxAppOpenAd.setExtraParameter("jC7Fp", ValueParser.formatDouble(price * 1000, "0"));
+        maxAppOpenAd.setExtraParameter("jC7Fp", CommonUtils.doubleToString(price * 1000, "0"));
     }
 
     /**
@@ -199,6 +202,6 @@ public class MaxAdsHelper {
             log(" setBannerBackFloorPriceToMax fail price <=0 or bannerView null ");
             return ;
         }
-        bannerView.setExtraParameter("jC7Fp", ValueParser.formatDouble(price * 1000, "0"));
+        bannerView.setExtraParameter("jC7Fp", CommonUtils.doubleToString(price * 1000, "0"));
     }
 }

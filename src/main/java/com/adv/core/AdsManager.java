@@ -1,16 +1,149 @@
 package com.adv.core;
 
-import app.callback2.GameCallbackHelper;
+import android.app.Activity;
+import android.app.Application;
 
-/** The ad core; hands the eCPM of each paid ad to the game. */
+import com.ads.manager.BaseAdsManager;
+import com.ads.manager.MaxAdsManager;
+import com.common.common.utils.LogUtils;
+import com.jh.sdk.SdkConfigManager;
+
+import app.callback2.GameCallbackHelper;
+import v1.AdzConfig;
+import v1.BannerAdConfig;
+import v1.InterstitialConfig;
+import v1.SplashConfig;
+import v1.VideoAdConfig;
+import x1.AdEventCallbacks;
+import x1.BannerListener2;
+import x1.SplashListener;
+
+/**
+ * The ad core. It picks the ads manager for the slot configs (MaxAdsManager for the slots that
+ * AppLovin MAX mediates, adzUnionType 3), starts its SDK with the app, sets up and loads the slots
+ * once the game's first scene is loaded, shows the hot splash when the app comes back to the
+ * foreground, and hands the eCPM of each paid ad to the game.
+ */
 public class AdsManager {
+    private static final String TAG = "COM-AdsManager";
     private static AdsManager instance;
+
+    private Application application;
+    private BaseAdsManager manager;
+    private boolean requestStarted;
 
     public static synchronized AdsManager getInstance() {
         if (instance == null) {
             instance = new AdsManager();
         }
         return instance;
+    }
+
+    /** The manager of the configured slots; null while no slot is configured for one. */
+    public BaseAdsManager getManager() {
+        return manager;
+    }
+
+    /** At the app's start. */
+    public void initAdsSdk(Application application) {
+        this.application = application;
+        pickManager();
+    }
+
+    private void pickManager() {
+        if (manager != null) {
+            return;
+        }
+        for (AdzConfig config : SdkConfigManager.getInstance().adzConfigs.values()) {
+            if (config.adzUnionType == 3) {
+                manager = MaxAdsManager.getInstance();
+                manager.initAdsSdk(application);
+                return;
+            }
+        }
+        LogUtils.d(TAG, "no slot config for an ads manager");
+    }
+
+    /**
+     * When the game's first scene is loaded: the slot configs are read again (the online parameters
+     * may have arrived after the start), and each configured slot is set up and loaded, once.
+     */
+    public void startRequestAds(final Activity activity, AdEventCallbacks adListener, BannerListener2 bannerListener) {
+        SdkConfigManager configs = SdkConfigManager.getInstance();
+        if (requestStarted) {
+            return;
+        }
+        configs.loadConfigs();
+        pickManager();
+        if (manager == null) {
+            return;
+        }
+        requestStarted = true;
+        manager.startRquestAds(activity);
+        InterstitialConfig inter = configs.getIntersConfig(1, 0);
+        if (inter != null) {
+            manager.initInterstitial(inter, activity, adListener);
+        }
+        InterstitialConfig gamePlayInter = configs.getIntersConfig(1, 3);
+        if (gamePlayInter != null) {
+            manager.initGamePlayInterstitial(gamePlayInter, activity, adListener);
+        }
+        VideoAdConfig video = configs.getVideoConfig(4, 0);
+        if (video != null) {
+            manager.initVideo(video, activity, adListener);
+        }
+        VideoAdConfig customVideo = configs.getVideoConfig(4, 2);
+        if (customVideo != null) {
+            manager.initCustomVideo(customVideo, activity, adListener);
+        }
+        AdzConfig banner = configs.getBannerConfig(0, 0);
+        if (banner instanceof BannerAdConfig) {
+            manager.initBanner((BannerAdConfig) banner, activity, bannerListener, null);
+        }
+        manager.loadAdsFirstinit();
+        manager.loadInterstitial();
+        manager.loadGamePlayInterstitial();
+        manager.loadVideo();
+        manager.loadCustomVideo();
+        manager.loadBanner();
+        AdzConfig splash = configs.getAdsConfig("SPLASH2");
+        if (splash instanceof SplashConfig && ((SplashConfig) splash).hotsplash == 1) {
+            final SplashConfig splashConfig = (SplashConfig) splash;
+            manager.initAndLoadHotSplash(null, splashConfig, activity, new SplashListener() {
+                @Override
+                public void onReceiveAdSuccess() {
+                    LogUtils.d(TAG, "hot splash loaded");
+                }
+
+                @Override
+                public void onReceiveAdFailed(String msg) {
+                    LogUtils.d(TAG, "hot splash failed " + msg);
+                }
+
+                @Override
+                public void onShowAd() {
+                    LogUtils.d(TAG, "hot splash shown");
+                }
+
+                @Override
+                public void onClickAd() {
+                    GameCallbackHelper.getInstance().onAdsClick2(splashConfig.adzType);
+                }
+
+                /** The next foreground gets a new splash. */
+                @Override
+                public void onCloseAd() {
+                    manager.initAndLoadHotSplash(null, splashConfig, activity, this);
+                }
+            });
+        }
+    }
+
+    /** The app came back to the foreground: the hot splash shows if one is loaded. */
+    public void onAppForeground() {
+        if (requestStarted && !manager.isHotSplashShow()) {
+            manager.showHotSplash();
+        }
     }
 
     /** revenue is per impression; the game gets the eCPM (per thousand) for the slot's adzType. */

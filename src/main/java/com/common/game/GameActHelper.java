@@ -14,6 +14,7 @@ import app.dalranex.DalraNexHelper3;
 import app.dalranex.DalraNexHelper4;
 import app.dalranex.DalraNexHelper5;
 import app.dalranex.DalraNexHelper6;
+import app.dalranex.DalraNexHelper7;
 
 public class GameActHelper {
     /** The game's sound effects player, made when the game's screen starts. */
@@ -29,6 +30,8 @@ public class GameActHelper {
                 return DalraNexHelper4.dispatchAction(action, param1, param2, json);
             case 2:
                 return DalraNexHelper2.dispatchAction(action, param1, param2, json);
+            case 3:
+                return DalraNexHelper7.handleAction(action, param1, param2, json);
             case 4:
                 return DalraNexHelper5.dispatchAction(action, param1, param2, json);
             case 5:

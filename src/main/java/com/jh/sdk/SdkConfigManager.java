@@ -35,24 +35,30 @@ public class SdkConfigManager {
     }
 
     private SdkConfigManager() {
+        loadConfigs();
+    }
+
+    /** Reads the slot configs again from the online parameters (none when the parameter is empty). */
+    public void loadConfigs() {
+        Map<String, AdzConfig> configs = new HashMap<>();
         String json = AppCommonApi.getOnlineConfigParams(ONLINE_KEY);
-        if (TextUtils.isEmpty(json)) {
-            return;
-        }
-        Gson gson = new Gson();
-        for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
-            AdzConfig config = gson.fromJson(element, AdzConfig.class);
-            if (config.adzType == 0) {
-                config = gson.fromJson(element, BannerAdConfig.class);
-            } else if (config.adzType == 1) {
-                config = gson.fromJson(element, InterstitialConfig.class);
-            } else if (config.adzType == 4) {
-                config = gson.fromJson(element, VideoAdConfig.class);
-            } else if (config.adzCode != null && config.adzCode.startsWith("SPLASH")) {
-                config = gson.fromJson(element, SplashConfig.class);
+        if (!TextUtils.isEmpty(json)) {
+            Gson gson = new Gson();
+            for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+                AdzConfig config = gson.fromJson(element, AdzConfig.class);
+                if (config.adzType == 0) {
+                    config = gson.fromJson(element, BannerAdConfig.class);
+                } else if (config.adzType == 1) {
+                    config = gson.fromJson(element, InterstitialConfig.class);
+                } else if (config.adzType == 4) {
+                    config = gson.fromJson(element, VideoAdConfig.class);
+                } else if (config.adzCode != null && config.adzCode.startsWith("SPLASH")) {
+                    config = gson.fromJson(element, SplashConfig.class);
+                }
+                configs.put(config.adzCode, config);
             }
-            adzConfigs.put(config.adzCode, config);
         }
+        adzConfigs = configs;
     }
 
     public AdzConfig getAdsConfig(String adzCode) {

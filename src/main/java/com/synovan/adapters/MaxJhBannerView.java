@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewConfiguration;
 import com.applovin.mediation.ads.MaxAdView;
+import com.ads.adapters.MaxAdsHelper;
 import com.common.common.utils.CommonUtils;
 import com.jh.bean.MaxPriceBean;
 import com.jh.utils.LogUtil;
@@ -213,10 +214,10 @@ public class MaxJhBannerView extends MaxAdView {
     }
 
     public void setBannerBackFloorPriceToMax(double floorPriceToMax) {
-        // Stored locally before AutoRetryHelper is told, so setEcpm can already use the new floor
+        // Stored locally before MaxAdsHelper is told, so setEcpm can already use the new floor
         // as a fallback.
         floorPrice = floorPriceToMax;
-        AutoRetryHelper.setBannerBackFloorPriceToMax(this, floorPriceToMax);
+        MaxAdsHelper.setBannerBackFloorPriceToMax(this, floorPriceToMax);
     }
 
     public void setBannerRequestListener(BannerRequestListener bannerRequestListener) {

@@ -28,6 +28,7 @@ abstract class StandInFullscreenAd {
     private final int colour;
     private final int adAreaColour;
     private final Map<String, Object> localExtraParameters = new HashMap<>();
+    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdReviewListener reviewListener;
     private MaxAdRevenueListener revenueListener;
     private MaxAd loadedAd;
@@ -55,6 +56,10 @@ abstract class StandInFullscreenAd {
 
     public void setLocalExtraParameter(String key, Object value) {
         localExtraParameters.put(key, value);
+    }
+
+    public void setExtraParameter(String key, String value) {
+        extraParameters.put(key, value);
     }
 
     public void loadAd() {

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -105,6 +107,11 @@ public class CommonUtils {
     /** The number written out in full, without an exponent or trailing zeros. */
     public static String doubleToString(double value) {
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** The number in a DecimalFormat pattern, with a dot as the decimal sign ("0" rounds to a whole number). */
+    public static String doubleToString(double value, String pattern) {
+        return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     /** A price text written out in full; "0" when it is not a number. */

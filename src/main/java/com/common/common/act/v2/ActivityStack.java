@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.adv.core.AdsManager;
 import com.common.common.act.v2.template.ActivityTemplate;
 
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
             LiveTimeStore.getInstance().onForeground();
             if (backgroundSince > 0) {
                 lastBackgroundSeconds = (System.currentTimeMillis() - backgroundSince) / 1000;
+                AdsManager.getInstance().onAppForeground();
             }
         }
     }

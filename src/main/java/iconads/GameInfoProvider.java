@@ -1,0 +1,81 @@
+package iconads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.common.common.UserAppHelper;
+import com.common.common.utils.LogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Icon and streamer ads on the game screen, keyed by adKey. Their content comes from the ad networks
+ * (not in this build), so each shows as a plain "AD" placeholder at the given position and size.
+ */
+public class GameInfoProvider {
+    private static final String TAG = "COM-GameInfoProvider";
+    private static GameInfoProvider instance;
+
+    // touched on the UI thread only
+    private final Map<String, View> adsViews = new HashMap<>();
+
+    public static synchronized GameInfoProvider getInstance() {
+        if (instance == null) {
+            instance = new GameInfoProvider();
+        }
+        return instance;
+    }
+
+    public boolean loadAndShowAds(final String adKey, int type, final int posOne, final int posTwo, final int width, final int height) {
+        Context context = UserAppHelper.getInstance().getAppContext();
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            LogUtils.log(TAG, "loadAndShowAds no game activity, adKey = " + adKey);
+            return false;
+        }
+        final Activity activity = (Activity) context;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                removeView(adKey);
+                TextView view = new TextView(activity);
+                view.setText("AD");
+                view.setGravity(Gravity.CENTER);
+                view.setTextColor(0xFFFFFFFF);
+                view.setBackgroundColor(0xFFE65100);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : -2, height > 0 ? height : -2);
+                params.leftMargin = posOne;
+                params.topMargin = posTwo;
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);
+                adsViews.put(adKey, view);
+            }
+        });
+        LogUtils.log(TAG, "loadAndShowAds adKey = " + adKey + ", type = " + type + ", x = " + posOne + ", y = " + posTwo);
+        return true;
+    }
+
+    public void removeAds(final String adKey, int index) {
+        Context context = UserAppHelper.getInstance().getAppContext();
+        LogUtils.log(TAG, "removeAds adKey = " + adKey + ", index = " + index);
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    removeView(adKey);
+                }
+            });
+        }
+    }
+
+    private void removeView(String adKey) {
+        View view = adsViews.remove(adKey);
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
