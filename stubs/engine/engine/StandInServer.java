@@ -44,6 +44,7 @@ public class StandInServer {
     private final UattEndpoint uatt = new UattEndpoint();
     private final LoginEndpoint login = new LoginEndpoint();
     private final PayEndpoint pay = new PayEndpoint();
+    private BidEndpoint bid;
     private int configVersion = 1;
 
     public StandInServer(int port) throws IOException {
@@ -58,7 +59,10 @@ public class StandInServer {
         server.createContext("/sensitive/", new SensitiveWordEndpoint());
         server.createContext("/UserPropServ/", login);
         server.createContext("/PayServer/", pay);
+        server.createContext("/adimage", new AdImageEndpoint());
         server.start();
+        bid = new BidEndpoint(getUrl());
+        server.createContext("/bid", bid);
     }
 
     public String getUrl() {
@@ -72,6 +76,10 @@ public class StandInServer {
     public synchronized void putParam(String key, String value) {
         params.put(key, value);
         configVersion++;
+    }
+
+    public BidEndpoint getBid() {
+        return bid;
     }
 
     public LoginEndpoint getLogin() {

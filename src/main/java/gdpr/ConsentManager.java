@@ -185,6 +185,21 @@ public class ConsentManager {
      * 获取用户是否在欧盟地区
      * @return true：该地区在欧盟地区；false：不能确认该地区或不在欧盟地区
      */
+    /** isLocationInEur under the name the ad SDK managers use. */
+    public boolean isLocationEea(Context context) {
+        return isLocationInEur(context);
+    }
+
+    /** isUserConsent under the name the ad SDK managers use. */
+    public boolean isAllowPersonalAds(Context context) {
+        return isUserConsent(context);
+    }
+
+    /** Whether the project runs its own consent flow (setting SanYiProj); the ad SDK managers log it. */
+    public boolean getGDPRCustom() {
+        return sanYiProject;
+    }
+
     public boolean isLocationInEur(Context context) {
         if (context != null) {
             if (locationInEur == null) {

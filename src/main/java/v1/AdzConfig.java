@@ -1,6 +1,9 @@
 package v1;
 
+import java.util.ArrayList;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * One ad slot from the SDK's ad configuration: its code, type, the mediation it runs on
@@ -26,4 +29,8 @@ public class AdzConfig {
     public String rotaId;
     /** Seconds a show may take before it counts as timed out. */
     public int showOutTime;
+    /** The cluster request channel of this slot; MaxAdsHelper's auto-retry rule reads it. */
+    public int reqOpzRule;
+    /** The ad networks of a slot that the adapters serve, tried in this order. */
+    public List<AdzConfig2> adPlatConfigs = new ArrayList<>();
 }

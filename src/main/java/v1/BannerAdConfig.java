@@ -10,4 +10,6 @@ public class BannerAdConfig extends AdzConfig {
     public double banRefreshTime;
     /** Seconds a banner request may take before it times out. */
     public double skipOutTime;
+    /** How a native ad is laid out as a banner (passed to NativeBannerView's builder). */
+    public int bannerType;
 }

@@ -18,7 +18,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.channel.RandomUtil;
+import com.common.common.AppCommonApi;
+import com.common.common.utils.AppInfoUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -26,6 +27,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.jh.utils.LogUtil;
+import com.jh.utils.PriceUtils;
+
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class AdmobBanner extends BannerAdapterBase {
     public static final int ADPLAT_ID = 807;
@@ -53,7 +60,7 @@ public class AdmobBanner extends BannerAdapterBase {
      */
     private boolean mRequestBack = false;
 
-    public AdmobBanner(ViewGroup rootView, Context ctx, AdSdkTypes.AdConfig adPlatConfig, AdSdkTypes.AdListenerCallback adListenerCallback, AdCallbackTypes.AdAdapterCallback adapterCallback) {
+    public AdmobBanner(ViewGroup rootView, Context ctx, BannerAdConfig adPlatConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
         super(rootView, ctx, adPlatConfig, adListenerCallback, adapterCallback);
     }
 
@@ -161,7 +168,7 @@ public class AdmobBanner extends BannerAdapterBase {
 
     private void log(String msg) {
         String tag = this.adPlatConfig.platId + "------A4g Banner ";
-        AdLogTypes.LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(tag + msg);
     }
 
     @Override
@@ -198,7 +205,7 @@ public class AdmobBanner extends BannerAdapterBase {
                 // Portrait sizes the ad from the screen width in pixels; landscape asks for a
                 // fixed 360 dp width.
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    int mBannerWidth = RandomUtil.getScreenWidth(ctx);
+                    int mBannerWidth = AppCommonApi.getScreenWidth((Activity) ctx);
                     adSize = getAdSize(mBannerWidth);
                 } else {
                     adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, 360);
@@ -211,7 +218,7 @@ public class AdmobBanner extends BannerAdapterBase {
                 // Height comes from the requested size, so it is known before the load completes.
                 mBannerHeight = adSize.getHeightInPixels(ctx);
 
-                AdLogTypes.LogUtil.LogDByDebug("initBanner mBannerHeight ： " + mBannerHeight);
+                LogUtil.LogDByDebug("initBanner mBannerHeight ： " + mBannerHeight);
 
             }
         });
@@ -237,11 +244,11 @@ public class AdmobBanner extends BannerAdapterBase {
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBannerHeight);
                 } else {
-                    params = new RelativeLayout.LayoutParams(RandomUtil.dip2px(ctx, 360.0F), mBannerHeight);
+                    params = new RelativeLayout.LayoutParams(AppInfoUtils.dpToPx(ctx, 360.0F), mBannerHeight);
                 }
 
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params.bottomMargin = AdLogTypes.AdmobLayoutConfig.getAdmobBannerBottomMargin();
+                params.bottomMargin = PriceUtils.getAdmobBannerBottomMargin();
                 addAdView(mBanner, params);
             }
         });

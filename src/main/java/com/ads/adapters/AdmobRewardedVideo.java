@@ -22,6 +22,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.jh.utils.LogUtil;
+
+import v1.AdzConfig2;
+import v1.VideoAdConfig;
+import x1.AdapterListener;
 
 public class AdmobRewardedVideo extends AdapterBase {
     public static final int ADPLAT_ID = 807;
@@ -45,7 +50,7 @@ public class AdmobRewardedVideo extends AdapterBase {
      */
     private boolean isClick = false;
 
-    public AdmobRewardedVideo(Context ctx, AdSdkTypes.AdVideoCallback sdkCallback, AdSdkTypes.AdListenerCallback adListenerCallback, AdCallbackTypes.AdVideoAdapterCallback videoAdapterCallback) {
+    public AdmobRewardedVideo(Context ctx, VideoAdConfig sdkCallback, AdzConfig2 adListenerCallback, AdapterListener videoAdapterCallback) {
         super(ctx, sdkCallback, adListenerCallback, videoAdapterCallback);
     }
 
@@ -62,9 +67,9 @@ public class AdmobRewardedVideo extends AdapterBase {
         boolean isLoaded = false;
         long time = System.currentTimeMillis() / 1000;
         long mTime = time - mVideoLoadedTime;
-        AdLogTypes.LogUtil.LogE("isLoaded time : " + mTime);
+        LogUtil.LogE("isLoaded time : " + mTime);
         if (mVideoLoadedTime != 0 && mTime > ONE_HOUR_TIME) { // 3600 一小时
-            AdLogTypes.LogUtil.LogE("isLoaded over time  ");
+            LogUtil.LogE("isLoaded over time  ");
             isLoaded = false;
         } else {
             isLoaded = true;
@@ -149,7 +154,7 @@ public class AdmobRewardedVideo extends AdapterBase {
 
     private void log(String msg) {
         String tag = this.adPlatConfig.platId + "------A4g Video ";
-        AdLogTypes.LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(tag + msg);
     }
 
     @Override

@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 
 import com.utils.AdsBidType;
 
-import adbid.Bidder;
-import adconfig.AdListenerCallback;
-import adconfig.AdzConfigItem;
-import adlistener.CoreListener;
+import bidding.BidRequest;
+import v1.AdzConfig2;
+import v1.AdzConfig;
+import x1.AdapterListener;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
      * Bound to the main looper so the bid timeout runs on the UI thread.
      */
     private Handler mHandler;
-    public CoreListener coreListener;
+    public AdapterListener coreListener;
 
     /**
      * Runs when a pre-load C2S bid does not answer in time: marks the bid as timed out, sets the
@@ -48,7 +48,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
         }
     };
 
-    public BaseBidAdapter(ViewGroup rootView, Context ctx, AdzConfigItem adzConfig, AdListenerCallback adPlatConfig, CoreListener mCall) {
+    public BaseBidAdapter(ViewGroup rootView, Context ctx, AdzConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener mCall) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig;
@@ -118,13 +118,13 @@ public abstract class BaseBidAdapter extends BaseAdapter {
     }
 
     @Override
-    public Bidder handleBidder() {
+    public BidRequest handleBidder() {
         // 初始化终止竞价标志
         isBidTimeOut = false;
         // 初始化竞价价格
         setBidAdPrice(0f);
 
-        Bidder bidder = preLoadBid();
+        BidRequest bidder = preLoadBid();
 
         if (bidder != null) { // 通知竞价开始
             notifyBidPriceRequest();
@@ -281,7 +281,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
      * Subclasses override this to take part in pre-load bidding; null skips the bid-request notice
      * and, for C2S pre-load, makes the timeout fire at once.
      */
-    public Bidder preLoadBid() { // 默认返回null
+    public BidRequest preLoadBid() { // 默认返回null
         return null;
     }
 }

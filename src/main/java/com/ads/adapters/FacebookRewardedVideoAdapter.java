@@ -18,21 +18,27 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import bidding.PlatIdUtil;
-import utils.LogUtil;
+import com.jh.utils.LogUtil;
+
+import com.common.common.utils.CommonUtils;
+import bidding.BidRequest;
+import bidding.BidResult;
+import v1.AdzConfig2;
+import v1.VideoAdConfig;
+import x1.AdapterListener;
 
 public class FacebookRewardedVideoAdapter extends AdapterBase {
 
 	public static final int ADPLAT_BKS_ID = 737;// 广告平台标识
 
-	private BidderTypes.BidResult resultBidder;
+	private BidResult resultBidder;
 	private RewardedVideoAd mFacebookRewardedVideoAd;
 	private String mPid;
 	private String bidPayLoad = "";
 
 	public FacebookRewardedVideoAdapter(Context ctx,
-                                        AdSdkTypes.AdVideoCallback videoCallback, AdSdkTypes.AdListenerCallback listenerCallback,
-                                        AdCallbackTypes.AdVideoAdapterCallback adapterCallbackInterface) {
+                                        VideoAdConfig videoCallback, AdzConfig2 listenerCallback,
+                                        AdapterListener adapterCallbackInterface) {
 		super(ctx, videoCallback, listenerCallback, adapterCallbackInterface);
 	}
 
@@ -55,7 +61,7 @@ public class FacebookRewardedVideoAdapter extends AdapterBase {
 	}
 
 	@Override
-	public void onBidResult(BidderTypes.BidResult resultBidder) {
+	public void onBidResult(BidResult resultBidder) {
 		log(" onBidResult");
 		this.resultBidder = resultBidder;
 		bidPayLoad = resultBidder.getPayLoad();
@@ -70,7 +76,7 @@ public class FacebookRewardedVideoAdapter extends AdapterBase {
 	}
 
 	@Override
-	public BidderTypes.Bidder preLoadBid() {
+	public BidRequest preLoadBid() {
 		log(" preLoadBid");
 		if (ctx == null) {
 			return null;
@@ -97,8 +103,8 @@ public class FacebookRewardedVideoAdapter extends AdapterBase {
 		if (TextUtils.isEmpty(f_token))
 			return null;
 		String bidName = "facebook_" + adPlatConfig.platId;
-		BidderTypes.Bidder bidder = new BidderTypes.Bidder().setBidName(bidName)
-				.setPlatId(PlatIdUtil.parsePlatId(adPlatConfig.platId))
+		BidRequest bidder = new BidRequest().setBidName(bidName)
+				.setPlatId(CommonUtils.formatPlatId(adPlatConfig.platId))
 				.setAppId(_mPid[0])
 				.setPlacementId(mPid)
 				.setToken(f_token)

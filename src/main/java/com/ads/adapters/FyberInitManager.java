@@ -11,8 +11,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 
 import adutils.AgeRestrictionUtil;
-import adutils.ConsentManager;
-import adutils.GdprSettings;
+import gdpr.ConsentManager;
 
 public class FyberInitManager extends AdInitCallbacks {
     /**
@@ -63,7 +62,7 @@ public class FyberInitManager extends AdInitCallbacks {
                     InneractiveAdManager.setGdprConsent(true);
                 }
 
-                log(" UmpDialogUtil setHasUserConsent " + isCon + " getGDPRCustom " + GdprSettings.getInstance().getGDPRCustom() + " isLocationEea " + ConsentManager.getInstance().isLocationEea(context));
+                log(" UmpDialogUtil setHasUserConsent " + isCon + " getGDPRCustom " + ConsentManager.getInstance().getGDPRCustom() + " isLocationEea " + ConsentManager.getInstance().isLocationEea(context));
 
                 // Success is signaled whatever the consent outcome.
                 OnInitSuccess(fyberInitStatus);

@@ -14,15 +14,19 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import utils.LogUtil;
+import com.jh.utils.LogUtil;
+
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 
 public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     public final static int ADPLAT_ID = 647;
     private String mInstanceID;
 
-    public IronSourceInterstitialAdapter(Context ctx, AdSdkTypes.AdzConfig adzConfig,
-                                         AdSdkTypes.AdListenerCallback listenerCallback, AdCallbackTypes.InterstitialCoreListener coreListener) {
+    public IronSourceInterstitialAdapter(Context ctx, InterstitialConfig adzConfig,
+                                         AdzConfig2 listenerCallback, AdapterListener coreListener) {
         super(ctx, adzConfig, listenerCallback, coreListener);
     }
 

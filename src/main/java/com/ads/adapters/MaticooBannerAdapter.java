@@ -17,8 +17,12 @@ import com.maticoo.sdk.ad.banner.BannerAd;
 import com.maticoo.sdk.ad.banner.BannerAdListener;
 import com.maticoo.sdk.ad.banner.BannerAdOptions;
 
+import com.jh.utils.LogUtil;
+
 import analytics.BuglyHelper;
-import utils.LogUtil;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class MaticooBannerAdapter extends BannerAdapterBase {
     /**
@@ -32,9 +36,9 @@ public class MaticooBannerAdapter extends BannerAdapterBase {
     private View bannerView;
 
     public MaticooBannerAdapter(ViewGroup rootView, Context ctx,
-                                AdSdkTypes.AdConfig thirdPlatformConfig,
-                                AdSdkTypes.AdListenerCallback listenerCallback,
-                                AdCallbackTypes.AdAdapterCallback adapterInterface) {
+                                BannerAdConfig thirdPlatformConfig,
+                                AdzConfig2 listenerCallback,
+                                AdapterListener adapterInterface) {
         super(rootView, ctx, thirdPlatformConfig, listenerCallback, adapterInterface);
     }
 

@@ -20,9 +20,14 @@ import com.maticoo.sdk.ad.banner.BannerAdOptions;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.MaticooAds;
 
+import com.jh.utils.LogUtil;
+
 import analytics.BuglyHelper;
+import bidding.BidRequest;
 import bidding.BidResult;
-import bidding.Bidder;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 import java.util.Map;
 
@@ -35,7 +40,7 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
 
     private String placementId;
 
-    public MaticooBannerAdapter2(ViewGroup adsContainer, Context ctx, AdSdkTypes.AdConfig adConfig, AdSdkTypes.AdListenerCallback adListenerCallback, AdCallbackTypes.AdAdapterCallback adapterCallback) {
+    public MaticooBannerAdapter2(ViewGroup adsContainer, Context ctx, BannerAdConfig adConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
         super(adsContainer, ctx, adConfig, adListenerCallback, adapterCallback);
     }
 
@@ -66,7 +71,7 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
     }
 
     @Override
-    public Bidder preLoadBid() {
+    public BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
         // adIdVals holds "appId,placementId"; with fewer than two values this round produces no
         // bid.
@@ -81,7 +86,7 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
         String appId = params[0];
         placementId = params[1];
 
-        Bidder bidder = new Bidder();
+        BidRequest bidder = new BidRequest();
         // The same timestamp goes into the token request and into the Bidder, so the two stay
         // consistent.
         long timestamp=System.currentTimeMillis();
@@ -219,6 +224,6 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
     };
 
     private void log(String text) {
-        AdLogTypes.LogUtil.LogDByDebug(adPlatConfig.platId + TAG + text);
+        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + text);
     }
 }

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import base.ActivityTracker;
+import gdpr.ConsentManager;
+
 public class MaticooInitManager extends AdInitCallbacks{
     private static MaticooInitManager instance;
     /**
@@ -66,7 +69,7 @@ public class MaticooInitManager extends AdInitCallbacks{
         if (ctx instanceof Activity) {
             activity = (Activity) ctx;
         } else {
-            activity = (Activity) AppContextHolder.ActivityTracker.getInstance().getCurrentActivity();
+            activity = (Activity) ActivityTracker.getCurrentActivityHolder().getActivity();
         }
         // With no live Activity the init is reported failed with an empty message and
         // MaticooAds.init is never called.
@@ -80,8 +83,8 @@ public class MaticooInitManager extends AdInitCallbacks{
         // false. When the check does not apply, consent is forced true.
         boolean hasUserConsent = false;
         if(isExecuteStableGDPR(ctx)){
-            boolean isLocationEea = AdLogTypes.ConsentManager.getInstance().isLocationEea(ctx);
-            boolean isAllowPersonalAds = AdLogTypes.ConsentManager.getInstance().isAllowPersonalAds(ctx);
+            boolean isLocationEea = ConsentManager.getInstance().isLocationEea(ctx);
+            boolean isAllowPersonalAds = ConsentManager.getInstance().isAllowPersonalAds(ctx);
             if(isLocationEea){
                 if(isAllowPersonalAds){
                     MaticooAds.setGDPRConsent(true);
@@ -96,8 +99,8 @@ public class MaticooInitManager extends AdInitCallbacks{
         }
 
         log(" UmpDialogUtil setHasUserConsent "+ hasUserConsent
-                + " getGDPRCustom " + AdLogTypes.GdprSettings.getInstance().getGDPRCustom()
-                + " isLocationEea " + AdLogTypes.ConsentManager.getInstance().isLocationEea(ctx));
+                + " getGDPRCustom " + ConsentManager.getInstance().getGDPRCustom()
+                + " isLocationEea " + ConsentManager.getInstance().isLocationEea(ctx));
 
         // Both SDK results are relayed to the inherited hooks, success with an empty message and
         // failure with the SDK's InternalError.

@@ -14,10 +14,11 @@ import android.content.Context;
 import com.maticoo.sdk.ad.interstitial.InterstitialAd;
 import com.maticoo.sdk.ad.interstitial.InterstitialAdListener;
 
-import adconfig.AdListenerCallback;
-import adconfig.AdzConfig;
-import adlistener.InterstitialCoreListener;
-import adlog.LogUtil;
+import com.jh.utils.LogUtil;
+
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 
 public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
 
@@ -94,7 +95,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MaticooInterstitialAdapter(Context context, AdzConfig adzConfig, AdListenerCallback adConfig, InterstitialCoreListener mCall) {
+    public MaticooInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdzConfig2 adConfig, AdapterListener mCall) {
         super(context, adzConfig, adConfig, mCall);
     }
 

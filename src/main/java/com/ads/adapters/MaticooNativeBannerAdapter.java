@@ -1,7 +1,7 @@
 /*
  * Loads a Maticoo native ad and renders it as a banner. startRequestAd parses the ids, starts SDK
  * init if needed, and otherwise builds an AdLoader. On load success renderBannerView wraps the ad
- * in a NativeAdView with a media view and three text views, then renders a BannerView2
+ * in a NativeAdView with a media view and three text views, then renders a NativeBannerView
  * asynchronously. Only when rendering succeeds is the view kept in cacheBannerView, its click
  * views registered and request success reported. startShowAd later attaches cacheBannerView on the
  * UI thread. onFinishClearCache removes the view and destroys the native ad.
@@ -23,12 +23,13 @@ import com.maticoo.sdk.ad.nativead.view.NativeAdView;
 import com.maticoo.sdk.ad.utils.AdSize;
 import com.maticoo.sdk.ad.video.VideoOptions;
 
-import adconfig.AdConfig;
-import adconfig.AdListenerCallback;
-import adlistener.AdAdapterCallback;
-import adlog.LogUtil;
-import app.channel.RandomUtil;
-import adview.BannerView2;
+import com.common.common.utils.AppInfoUtils;
+import com.jh.utils.LogUtil;
+import com.jh.view.NativeBannerView;
+
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,11 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
      * onFinishClearCache.
      */
     private NativeAd mNativeAd;
-    private BannerView2 mNativeBannerView;
+    private NativeBannerView mNativeBannerView;
     /**
      * Rendered banner waiting to be shown; it is set only in onRenderSuccess.
      */
-    private BannerView2 cacheBannerView;
+    private NativeBannerView cacheBannerView;
 
     private NativeAdListener mNativeAdListener = new NativeAdListener() {
         @Override
@@ -106,7 +107,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
 
     };
 
-    public MaticooNativeBannerAdapter(ViewGroup rootView, Context context, AdConfig adzConfig, AdListenerCallback adConfig, AdAdapterCallback mCall) {
+    public MaticooNativeBannerAdapter(ViewGroup rootView, Context context, BannerAdConfig adzConfig, AdzConfig2 adConfig, AdapterListener mCall) {
         super(rootView, context, adzConfig, adConfig, mCall);
     }
 
@@ -221,7 +222,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
 
 
         //组装成banner视图
-        BannerView2.BannerViewBuilder builder = new BannerView2.BannerViewBuilder();
+        NativeBannerView.NativeBannerBuilder builder = new NativeBannerView.NativeBannerBuilder();
 
         builder
                 .setRenderType(1)
@@ -234,14 +235,14 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
                 .setCtaText(mNativeAd.getCallToAction())
                 .setActionView(tvAction)
                 .setMediaLayoutType(1)
-                .setMediaH(RandomUtil.dip2px(ctx, 56.0f))
-                .setMediaW(RandomUtil.dip2px(ctx, 100.0f));
+                .setMediaH(AppInfoUtils.dpToPx(ctx, 56.0f))
+                .setMediaW(AppInfoUtils.dpToPx(ctx, 100.0f));
 
-        BannerView2 bannerView2 = builder.build(ctx);
+        NativeBannerView bannerView2 = builder.build(ctx);
 
         // Rendering reports through this listener, so request success is announced only after the
         // banner is built, not at SDK load success.
-        bannerView2.render(new BannerView2.NativeBannerRenderListener() {
+        bannerView2.render(new NativeBannerView.RenderCallback() {
             @Override
             public void onRenderFail(String msg) {
                 notifyRequestAdFail(msg);
@@ -249,7 +250,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
             }
 
             @Override
-            public void onRenderSuccess(BannerView2 bannerView) {
+            public void onRenderSuccess(NativeBannerView bannerView) {
                 cacheBannerView = bannerView;
                 //针对点击区域手动绑定view
                 List<View> clickViews = new ArrayList<>();

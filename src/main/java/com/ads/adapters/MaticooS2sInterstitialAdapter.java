@@ -19,12 +19,13 @@ import com.maticoo.sdk.core.MaticooAds;
 
 import java.util.Map;
 
-import adcallbacktypes.InterstitialCoreListener;
-import adsdktypes.AdListenerCallback;
-import adsdktypes.AdzConfig;
-import adutils.LogUtil;
-import bidder.BidResult;
-import bidder.Bidder;
+import com.jh.utils.LogUtil;
+
+import bidding.BidRequest;
+import bidding.BidResult;
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 
 public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
     public static final int ADPLAT_S2S_ID = 256;
@@ -37,7 +38,7 @@ public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
      */
     private BidResult resultBidder;
 
-    public MaticooS2sInterstitialAdapter(Context context, AdzConfig adzConfig, AdListenerCallback listener, InterstitialCoreListener callback) {
+    public MaticooS2sInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdzConfig2 listener, AdapterListener callback) {
         super(context, adzConfig,listener, callback);
     }
 
@@ -51,7 +52,7 @@ public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
     }
 
     @Override
-    public Bidder preLoadBid() {
+    public BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
 
         String[] adId = adPlatConfig.adIdVals.split(",");
@@ -72,7 +73,7 @@ public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
         long timestamp = System.currentTimeMillis();
         String token =  MaticooAds.getBiddingToken(placementId, timestamp);
 
-        Bidder bidder = new Bidder();
+        BidRequest bidder = new BidRequest();
         bidder.setAppId(adId[0])
                 .setPlacementId(placementId)
                 .setPlatId("163")

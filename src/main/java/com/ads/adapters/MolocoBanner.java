@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.jh.utils.LogUtil;
 import com.moloco.sdk.adapter.AdLoadExtensionsKt;
 import com.moloco.sdk.adapter.mediation.MediationType;
 import com.moloco.sdk.publisher.AdFormatType;
@@ -24,8 +25,12 @@ import com.moloco.sdk.publisher.BannerAdShowListener;
 import com.moloco.sdk.publisher.Moloco;
 import com.moloco.sdk.publisher.MolocoAd;
 import com.moloco.sdk.publisher.MolocoAdError;
+import com.synovan.adapters.MolocoInitManager;
 
 import kotlin.Unit;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class MolocoBanner extends BannerAdapterBase {
     public static final int ADPLAT_ID = 283;
@@ -37,12 +42,12 @@ public class MolocoBanner extends BannerAdapterBase {
      */
     private Banner adView;
 
-    public MolocoBanner(ViewGroup rootView, Context ctx, AdSdkTypes.AdConfig adPlatConfig, AdSdkTypes.AdListenerCallback adListenerCallback, AdCallbackTypes.AdAdapterCallback adapterCallback) {
+    public MolocoBanner(ViewGroup rootView, Context ctx, BannerAdConfig adPlatConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
         super(rootView, ctx, adPlatConfig, adListenerCallback, adapterCallback);
     }
 
     private void log(String msg) {
-        AdLogTypes.LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.jh.utils.LogUtil;
 import com.moloco.sdk.adapter.AdLoadExtensionsKt;
 import com.moloco.sdk.adapter.mediation.MediationType;
 import com.moloco.sdk.publisher.AdFormatType;
@@ -23,9 +24,13 @@ import com.moloco.sdk.publisher.InterstitialAdShowListener;
 import com.moloco.sdk.publisher.Moloco;
 import com.moloco.sdk.publisher.MolocoAd;
 import com.moloco.sdk.publisher.MolocoAdError;
+import com.synovan.adapters.MolocoInitManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 
 public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
 
@@ -40,7 +45,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private boolean isLoad;
 
-    public MolocoInterstitialAdapter(Context ctx, AdSdkTypes.AdzConfig adzConfig, AdSdkTypes.AdListenerCallback adListenerCallback, AdCallbackTypes.InterstitialCoreListener interstitialCoreListener) {
+    public MolocoInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adListenerCallback, AdapterListener interstitialCoreListener) {
         super(ctx, adzConfig, adListenerCallback, interstitialCoreListener);
     }
 
@@ -193,6 +198,6 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     private void log(String text ) {
-        AdLogTypes.LogUtil.LogDByDebug(adPlatConfig.platId+TAG+text);
+        LogUtil.LogDByDebug(adPlatConfig.platId+TAG+text);
     }
 }

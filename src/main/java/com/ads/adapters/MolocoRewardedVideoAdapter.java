@@ -13,6 +13,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.jh.utils.LogUtil;
 import com.moloco.sdk.adapter.AdLoadExtensionsKt;
 import com.moloco.sdk.adapter.mediation.MediationType;
 import com.moloco.sdk.publisher.AdFormatType;
@@ -22,13 +23,13 @@ import com.moloco.sdk.publisher.MolocoAd;
 import com.moloco.sdk.publisher.MolocoAdError;
 import com.moloco.sdk.publisher.RewardedInterstitialAd;
 import com.moloco.sdk.publisher.RewardedInterstitialAdShowListener;
+import com.synovan.adapters.MolocoInitManager;
 
-import adcallbacktypes.AdVideoAdapterCallback;
-import adsdktypes.AdListenerCallback;
-import adsdktypes.AdVideoCallback;
-import adutils.LogUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import v1.AdzConfig2;
+import v1.VideoAdConfig;
+import x1.AdapterListener;
 
 public class MolocoRewardedVideoAdapter extends AdapterBase {
     public static final int ADPLAT_ID = 283;
@@ -42,8 +43,8 @@ public class MolocoRewardedVideoAdapter extends AdapterBase {
      */
     private boolean isLoad;
 
-    public MolocoRewardedVideoAdapter(Context context, AdVideoCallback finishCallback,
-                                      AdListenerCallback listener, AdVideoAdapterCallback callback) {
+    public MolocoRewardedVideoAdapter(Context context, VideoAdConfig finishCallback,
+                                      AdzConfig2 listener, AdapterListener callback) {
         super(context, finishCallback, listener, callback);
     }
 

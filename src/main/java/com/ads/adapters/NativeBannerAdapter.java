@@ -1,7 +1,7 @@
 /*
- * Shows an AdMob native ad as a banner by rendering it into a BannerView2. startRequestAd builds
+ * Shows an AdMob native ad as a banner by rendering it into a NativeBannerView. startRequestAd builds
  * an AdLoader for the configured unit with two listeners. nativeAdLoadedListener checks the
- * returned ad, wraps its assets in a NativeAdView and renders a BannerView2, and it reports
+ * returned ad, wraps its assets in a NativeAdView and renders a NativeBannerView, and it reports
  * success only after the render succeeds. adListener reports load errors, impressions and clicks.
  * startShowAd later attaches the rendered view kept in cacheBannerView, and both listeners share
  * mHasBannerClick so that each accepted ad reports at most one click.
@@ -26,19 +26,20 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import banner.BannerView2;
-import config.AdConfig;
-import config.AdListenerCallback;
-import report.AdAdapterCallback;
-import util.LogUtil;
+import com.jh.utils.LogUtil;
+import com.jh.view.NativeBannerView;
+
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class NativeBannerAdapter extends BannerAdapterBase {
 
     public final static int ADPLAT_ID = 144;
     private String mPid;
     private NativeAd mNativeAd;
-    private BannerView2 nativeBannerView;
-    private BannerView2 cacheBannerView;
+    private NativeBannerView nativeBannerView;
+    private NativeBannerView cacheBannerView;
     private boolean mHasBannerClick = false;
     private NativeAdView nativeAdView;
     /**
@@ -99,7 +100,7 @@ public class NativeBannerAdapter extends BannerAdapterBase {
                 return;
             }
             // The MediaView and the three TextViews are registered with the NativeAdView before
-            // setNativeAd, so the SDK ties the ad's assets and clicks to these views. BannerView2
+            // setNativeAd, so the SDK ties the ad's assets and clicks to these views. NativeBannerView
             // is then built around the same views.
             nativeAdView = new NativeAdView(ctx);
             MediaView mediaView = new MediaView(ctx);
@@ -119,7 +120,7 @@ public class NativeBannerAdapter extends BannerAdapterBase {
             // An empty body falls back to the headline for the description. The main picture is
             // the first image's drawable, and the image list is known to be non-empty from the
             // checks above.
-            nativeBannerView = new BannerView2.BannerViewBuilder()
+            nativeBannerView = new NativeBannerView.NativeBannerBuilder()
                     .setRenderType(1)
                     .setNativeAdLayout(nativeAdView)
                     .setMediaView(mediaView)
@@ -135,9 +136,9 @@ public class NativeBannerAdapter extends BannerAdapterBase {
                     .build(ctx);
             // Success is reported only from onRenderSuccess, after the rendered view has been
             // stored for startShowAd; a render failure is reported as a load failure.
-            nativeBannerView.render(new BannerView2.NativeBannerRenderListener() {
+            nativeBannerView.render(new NativeBannerView.RenderCallback() {
                 @Override
-                public void onRenderSuccess(BannerView2 bannerView2) {
+                public void onRenderSuccess(NativeBannerView bannerView2) {
                     cacheBannerView = bannerView2;
                     notifyRequestAdSuccess();
                 }
@@ -152,7 +153,7 @@ public class NativeBannerAdapter extends BannerAdapterBase {
         }
     };
 
-    public NativeBannerAdapter(ViewGroup adSize, Context context, AdConfig adplatConfig, AdListenerCallback adapterListener, AdAdapterCallback reportUtil) {
+    public NativeBannerAdapter(ViewGroup adSize, Context context, BannerAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
         super(adSize, context, adplatConfig, adapterListener, reportUtil);
 
     }

@@ -6,6 +6,8 @@ package com.ads.adapters;
 
 import android.app.Application;
 
+import com.synovan.adapters.MolocoInitManager;
+
 public class SdkAdsAdapter extends SdkAdapterBase {
     public static final int[] PLAT_IDS = {283};
 
@@ -16,6 +18,6 @@ public class SdkAdsAdapter extends SdkAdapterBase {
 
     @Override
     public void initAdsSdk(Application application, String appID) {
-        MolocoInitManager.getInstance().initSDK(application, appID, null);
+        MolocoInitManager.getInstance().initSDK(application, appID.split(",")[0], null);
     }
 }

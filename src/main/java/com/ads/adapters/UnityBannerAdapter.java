@@ -15,10 +15,11 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import config.AdConfig;
-import config.AdListenerCallback;
-import report.AdAdapterCallback;
-import util.LogUtil;
+import com.jh.utils.LogUtil;
+
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class UnityBannerAdapter extends BannerAdapterBase {
 
@@ -32,7 +33,7 @@ public class UnityBannerAdapter extends BannerAdapterBase {
     private BannerView loadAdView;
     private String placementId = null;
 
-    public UnityBannerAdapter(ViewGroup adSize, Context context, AdConfig adplatConfig, AdListenerCallback adapterListener, AdAdapterCallback reportUtil) {
+    public UnityBannerAdapter(ViewGroup adSize, Context context, BannerAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
         super(adSize, context, adplatConfig, adapterListener, reportUtil);
         mUnityBannerListener = new BannerView.Listener() {
             @Override

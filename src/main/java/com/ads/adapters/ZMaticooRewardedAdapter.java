@@ -15,10 +15,11 @@ import android.os.Looper;
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
 import com.maticoo.sdk.ad.video.RewardedVideoListener;
 
-import config.AdListenerCallback;
-import config.AdVideoCallback;
-import report.AdVideoAdapterCallback;
-import util.LogUtil;
+import com.jh.utils.LogUtil;
+
+import v1.AdzConfig2;
+import v1.VideoAdConfig;
+import x1.AdapterListener;
 
 public class ZMaticooRewardedAdapter extends AdapterBase {
 
@@ -31,7 +32,7 @@ public class ZMaticooRewardedAdapter extends AdapterBase {
     private static final String TAG = "------ZMaticoo Video ";
     private String mPid;
 
-    public ZMaticooRewardedAdapter(Context ctx, AdVideoCallback adplatConfig, AdListenerCallback adapterListener, AdVideoAdapterCallback reportUtil) {
+    public ZMaticooRewardedAdapter(Context ctx, VideoAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
         super(ctx, adplatConfig, adapterListener, reportUtil);
     }
 

@@ -19,8 +19,9 @@ import x1.BannerListener2;
 import x1.SplashListener;
 
 /**
- * The ad core. It picks the ads manager for the slot configs (MaxAdsManager for the slots that
- * AppLovin MAX mediates, adzUnionType 3), starts its SDK with the app, sets up and loads the slots
+ * The ad core. It picks the ads manager of each slot config (MaxAdsManager for the slots that
+ * AppLovin MAX mediates, adzUnionType 3; AdapterAdsManager, over the ad networks' adapters, for the
+ * others), starts their SDKs with the app, sets up and loads the slots
  * once the game's first scene is loaded, shows the hot splash when the app comes back to the
  * foreground, and hands the eCPM of each paid ad to the game.
  */
@@ -29,7 +30,8 @@ public class AdsManager {
     private static AdsManager instance;
 
     private Application application;
-    private BaseAdsManager manager;
+    private BaseAdsManager maxManager;
+    private BaseAdsManager adapterManager;
     private boolean requestStarted;
 
     public static synchronized AdsManager getInstance() {
@@ -39,76 +41,88 @@ public class AdsManager {
         return instance;
     }
 
-    /** The manager of the configured slots; null while no slot is configured for one. */
-    public BaseAdsManager getManager() {
-        return manager;
+    /**
+     * The manager of the slot: MaxAdsManager for a slot that MAX mediates, the adapters' manager for
+     * the others; null while the slot is not configured.
+     */
+    public BaseAdsManager getManager(String adzCode) {
+        AdzConfig config = SdkConfigManager.getInstance().getAdsConfig(adzCode);
+        if (config == null) {
+            return null;
+        }
+        return config.adzUnionType == 3 ? maxManager : adapterManager;
     }
 
     /** At the app's start. */
     public void initAdsSdk(Application application) {
         this.application = application;
-        pickManager();
+        pickManagers();
     }
 
-    private void pickManager() {
-        if (manager != null) {
-            return;
-        }
+    private void pickManagers() {
         for (AdzConfig config : SdkConfigManager.getInstance().adzConfigs.values()) {
-            if (config.adzUnionType == 3) {
-                manager = MaxAdsManager.getInstance();
-                manager.initAdsSdk(application);
-                return;
+            if (config.adzUnionType == 3 && maxManager == null) {
+                maxManager = MaxAdsManager.getInstance();
+                maxManager.initAdsSdk(application);
+            } else if (config.adzUnionType != 3 && adapterManager == null) {
+                adapterManager = new AdapterAdsManager();
+                adapterManager.initAdsSdk(application);
             }
         }
-        LogUtils.d(TAG, "no slot config for an ads manager");
     }
 
     /**
      * When the game's first scene is loaded: the slot configs are read again (the online parameters
-     * may have arrived after the start), and each configured slot is set up and loaded, once.
+     * may have arrived after the start), and each configured slot is set up on its manager and
+     * loaded, once.
      */
     public void startRequestAds(final Activity activity, AdEventCallbacks adListener, BannerListener2 bannerListener) {
-        SdkConfigManager configs = SdkConfigManager.getInstance();
         if (requestStarted) {
             return;
         }
+        SdkConfigManager configs = SdkConfigManager.getInstance();
         configs.loadConfigs();
-        pickManager();
-        if (manager == null) {
-            return;
-        }
+        pickManagers();
         requestStarted = true;
-        manager.startRquestAds(activity);
+        for (BaseAdsManager manager : new BaseAdsManager[]{maxManager, adapterManager}) {
+            if (manager != null) {
+                manager.startRquestAds(activity);
+            }
+        }
         InterstitialConfig inter = configs.getIntersConfig(1, 0);
         if (inter != null) {
-            manager.initInterstitial(inter, activity, adListener);
+            getManager(inter.adzCode).initInterstitial(inter, activity, adListener);
         }
         InterstitialConfig gamePlayInter = configs.getIntersConfig(1, 3);
         if (gamePlayInter != null) {
-            manager.initGamePlayInterstitial(gamePlayInter, activity, adListener);
+            getManager(gamePlayInter.adzCode).initGamePlayInterstitial(gamePlayInter, activity, adListener);
         }
         VideoAdConfig video = configs.getVideoConfig(4, 0);
         if (video != null) {
-            manager.initVideo(video, activity, adListener);
+            getManager(video.adzCode).initVideo(video, activity, adListener);
         }
         VideoAdConfig customVideo = configs.getVideoConfig(4, 2);
         if (customVideo != null) {
-            manager.initCustomVideo(customVideo, activity, adListener);
+            getManager(customVideo.adzCode).initCustomVideo(customVideo, activity, adListener);
         }
         AdzConfig banner = configs.getBannerConfig(0, 0);
         if (banner instanceof BannerAdConfig) {
-            manager.initBanner((BannerAdConfig) banner, activity, bannerListener, null);
+            getManager(banner.adzCode).initBanner((BannerAdConfig) banner, activity, bannerListener, null);
         }
-        manager.loadAdsFirstinit();
-        manager.loadInterstitial();
-        manager.loadGamePlayInterstitial();
-        manager.loadVideo();
-        manager.loadCustomVideo();
-        manager.loadBanner();
+        for (BaseAdsManager manager : new BaseAdsManager[]{maxManager, adapterManager}) {
+            if (manager != null) {
+                manager.loadAdsFirstinit();
+                manager.loadInterstitial();
+                manager.loadGamePlayInterstitial();
+                manager.loadVideo();
+                manager.loadCustomVideo();
+                manager.loadBanner();
+            }
+        }
         AdzConfig splash = configs.getAdsConfig("SPLASH2");
         if (splash instanceof SplashConfig && ((SplashConfig) splash).hotsplash == 1) {
             final SplashConfig splashConfig = (SplashConfig) splash;
+            final BaseAdsManager manager = getManager(splash.adzCode);
             manager.initAndLoadHotSplash(null, splashConfig, activity, new SplashListener() {
                 @Override
                 public void onReceiveAdSuccess() {
@@ -141,7 +155,8 @@ public class AdsManager {
 
     /** The app came back to the foreground: the hot splash shows if one is loaded. */
     public void onAppForeground() {
-        if (requestStarted && !manager.isHotSplashShow()) {
+        BaseAdsManager manager = getManager("SPLASH2");
+        if (requestStarted && manager != null && !manager.isHotSplashShow()) {
             manager.showHotSplash();
         }
     }

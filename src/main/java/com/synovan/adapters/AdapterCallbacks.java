@@ -1,11 +1,11 @@
 package com.synovan.adapters;
 
-/** Base of the SDK init managers; holds the listener told when an ad SDK's init ends. */
-public class AdapterCallbacks {
+/** Base of the SDK init managers (the init itself is BaseSdkInitManager's), with its listener names. */
+public abstract class AdapterCallbacks extends BaseSdkInitManager {
 
-    public interface InitListener {
-        void onInitSucceed(Object result);
+    public interface InitListener extends SdkInitListener {
+    }
 
-        void onInitFail(Object result);
+    public interface InitCallback extends SdkInitListener {
     }
 }

@@ -17,7 +17,7 @@ public class AdsSdkAdapter extends BaseAdsSdkAdapter {
 
     @Override
     public void initAdsSdk(Application application, String appIdValues) {
-        VungleSdkManager.getInstance().initSDK(application, appIdValues, null);
+        VungleSdkManager.getInstance().initSDK(application, appIdValues.split(",")[0], null);
     }
 
 

@@ -25,10 +25,10 @@ import io.bidmachine.utils.BMError;
 import java.util.Map;
 
 import com.jh.utils.LogUtil;
-import u1.BidRequest;
+import bidding.BidRequest;
 import v1.AdzConfig2;
 import v1.BannerAdConfig;
-import x1.BannerAdListener2;
+import x1.AdapterListener;
 
 public class BidMachineC2sBanner extends BaseBidAdapter {
 
@@ -46,7 +46,7 @@ public class BidMachineC2sBanner extends BaseBidAdapter {
      */
     private boolean isReportShowError = false;
 
-    public BidMachineC2sBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, BannerAdListener2 listener) {
+    public BidMachineC2sBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, AdapterListener listener) {
         super(group, context, bannerConfig, adzConfig, listener);
     }
 
@@ -56,7 +56,7 @@ public class BidMachineC2sBanner extends BaseBidAdapter {
 
     //是否开启预加载
     @Override
-    protected boolean isPreLoadBid() {
+    public boolean isPreLoadBid() {
         return true;
     }
 

@@ -35,7 +35,7 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
      */
     private InterstitialAd mInterstitialAd;
 
-    public BigoInterstitialAdapter(Context ctx, config.InterstitialConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.AdapterListener adapterListener) {
+    public BigoInterstitialAdapter(Context ctx, v1.InterstitialConfig adPlatConfig, v1.AdzConfig2 adzConfig, x1.AdapterListener adapterListener) {
         super(ctx, adPlatConfig, adzConfig, adapterListener);
     }
 

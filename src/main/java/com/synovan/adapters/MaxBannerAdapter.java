@@ -29,11 +29,12 @@ import com.applovin.mediation.MaxAdViewConfiguration;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.ads.adapters.MaxAdsHelper;
 import com.jh.bean.MaxPriceBean;
 import v1.AdzConfig2;
 import v1.BannerAdConfig;
 import v1.NetworkPlatConfig;
-import x1.BannerAdListener2;
+import x1.AdapterListener;
 
 import java.util.HashMap;
 
@@ -90,7 +91,7 @@ public class MaxBannerAdapter extends BaseBidAdapter {
      */
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adzConfig2, BannerAdListener2 listener) {
+    public MaxBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adzConfig2, AdapterListener listener) {
         super(rootView, ctx, adzConfig,adzConfig2, listener);
     }
 
@@ -563,7 +564,7 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             adLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
         } else {
-            adLayout = new RelativeLayout.LayoutParams(com.common.common.utils.AppInfoUtils.dip2px(ctx,360.0F), mBannerHeight);
+            adLayout = new RelativeLayout.LayoutParams(com.common.common.utils.AppInfoUtils.dpToPx(ctx,360.0F), mBannerHeight);
         }
         adLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The two network names checked here get an extra bottom margin from PriceUtils.
@@ -591,7 +592,7 @@ public class MaxBannerAdapter extends BaseBidAdapter {
     private void tryReportApiAdsShow() {
         // Reports only when the resolved real platform id equals 528 and both the child pid and
         // the unit id are non-empty.
-        if (mVirIds != null && com.jh.utils.PlatUtils.getRealPlatId(mVirIds.platformId) == 528) {
+        if (mVirIds != null && com.jh.utils.PlatIdUtils.getRealPlatId(mVirIds.platformId) == 528) {
             String pid = childPlacementId;
             String adIDValue = mPid;
             if (!TextUtils.isEmpty(pid) && !TextUtils.isEmpty(adIDValue)) {
@@ -623,11 +624,11 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         double exploreFloorPrice = getExplorePrice();// < 0 表示没有探价 则用老的机制
         if (exploreFloorPrice >= 0){
             log(" 横幅 探价设置底价 explorePrice "+exploreFloorPrice);
-            AutoRetryHelper.setBannerBackFloorPriceToMax(maxAdView,exploreFloorPrice);
+            MaxAdsHelper.setBannerBackFloorPriceToMax(maxAdView,exploreFloorPrice);
         }else {
             boolean isSetMaxPriceMinMax = TextUtils.equals(adzConfig.customParams.get("SetMaxIdPrice"),"1");
             if (isSetMaxPriceMinMax) {
-                AutoRetryHelper.setBannerBackFloorPriceToMax(maxAdView,getBidOrWfFloorPrice());
+                MaxAdsHelper.setBannerBackFloorPriceToMax(maxAdView,getBidOrWfFloorPrice());
             }
         }
     }

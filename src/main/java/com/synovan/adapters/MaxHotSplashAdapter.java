@@ -24,6 +24,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.ads.adapters.MaxAdsHelper;
 import com.common.common.utils.CommonUtils;
 import com.jh.bean.MaxPriceBean;
 import com.jh.report.ReportManager;
@@ -34,7 +35,7 @@ import com.jh.utils.PurchaseReporter;
 import v1.AdzConfig2;
 import v1.NetworkPlatConfig;
 import v1.SplashConfig;
-import x1.AdCallbackListener;
+import x1.AdapterListener;
 
 import java.util.HashMap;
 
@@ -80,7 +81,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
     }
 
     public MaxHotSplashAdapter(ViewGroup adsContainer, Context ctx, SplashConfig adPlatConfig, AdzConfig2 adzConfig,
-                               AdCallbackListener adListener) {
+                               AdapterListener adListener) {
         super(adsContainer, ctx, adPlatConfig, adzConfig, adListener);
     }
 
@@ -459,7 +460,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
         value = CommonUtils.valueOrDefault(value, "0");
         if (TextUtils.equals(value, "1")) { // 回传floorprice到max
             double fe = getBidOrWfFloorPrice();
-            AutoRetryHelper.setHotSplashBackFloorPriceToMax(mMaxAppOpenAd, fe);
+            MaxAdsHelper.setHotSplashBackFloorPriceToMax(mMaxAppOpenAd, fe);
         }
     }
 

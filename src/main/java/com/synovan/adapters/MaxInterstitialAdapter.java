@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ads.adapters.MaxAdsHelper;
 import com.adv.core.AdsManager;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -50,7 +51,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
      * Config of the network that actually filled, looked up in notifyAdLoad; it stays null until
      * then and drives setBidPlatformId and getAdNetworkConfig.
      */
-    private config.NetworkPlatConfig mVirIds = null;
+    private v1.NetworkPlatConfig mVirIds = null;
     /**
      * Report placement id of the filling network, derived in notifyAdLoad and used by startShowAd
      * when saving the bidding price.
@@ -85,7 +86,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
      * A new UUID for each load, passed to MAX as the local extra parameter "mediation_unique_id".
      */
     private String mediationUniqueId;
-    public MaxInterstitialAdapter(Context context, config.InterstitialConfig adPlatConfig, config.AdzConfig2 adzConfig, listener.AdapterListener middleListener) {
+    public MaxInterstitialAdapter(Context context, v1.InterstitialConfig adPlatConfig, v1.AdzConfig2 adzConfig, x1.AdapterListener middleListener) {
         super(context, adPlatConfig, adzConfig, middleListener);
     }
 
@@ -113,7 +114,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
     }
 
     @Override
-    protected config.NetworkPlatConfig getAdNetworkConfig() {
+    protected v1.NetworkPlatConfig getAdNetworkConfig() {
         return mVirIds;
     }
 
@@ -477,8 +478,8 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
         // Only the value "1" under "SetMaxIdPrice" enables this; a missing value counts as "0".
         String setMaxIdPrice = CommonUtils.toStringOrDefault(adzConfig.customParams.get("SetMaxIdPrice"), "0");
         if (TextUtils.equals(setMaxIdPrice, "1")) {
-            int price = getBidOrWfFloorPrice();
-            AutoRetryHelper.setIntBackFloorPriceToMax(interstitialAd, price);
+            double price = getBidOrWfFloorPrice();
+            MaxAdsHelper.setIntBackFloorPriceToMax(interstitialAd, price);
         }
     }
 
@@ -512,7 +513,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
         if (interstitialAd == null) {
             return;
         }
-        AutoRetryHelper.setInterstitialAutoRetry(adzConfig.reqOpzRule,
+        MaxAdsHelper.setInterstitialAutoRetry(adzConfig.reqOpzRule,
                 adzConfig.customParams,
                 interstitialAd, adPlatConfig, adzConfig.adzCode);
     }

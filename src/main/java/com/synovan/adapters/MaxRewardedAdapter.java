@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ads.adapters.MaxAdsHelper;
 import com.adv.core.AdsManager;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -34,10 +35,10 @@ import com.jh.utils.MaxNetworkUtils;
 import com.jh.utils.PriceUtils;
 import com.jh.utils.PurchaseReporter;
 
-import config.AdPlatConfig;
-import config.AdzBaseConfig;
-import config.NetworkPlatConfig;
-import listener.VideoAdListener;
+import v1.AdzConfig2;
+import v1.VideoAdConfig;
+import v1.NetworkPlatConfig;
+import x1.AdapterListener;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -185,7 +186,7 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
      */
     private MaxAdReviewListener maxCreativeIdListener;
 
-    public MaxRewardedAdapter(Context context, AdzBaseConfig config, AdPlatConfig platConfig, VideoAdListener listener) {
+    public MaxRewardedAdapter(Context context, VideoAdConfig config, AdzConfig2 platConfig, AdapterListener listener) {
         super(context, config, platConfig, listener);
     }
 
@@ -331,7 +332,7 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
 
     private void setAutoRetry() {
         if (rewardedAd != null) {
-            AutoRetryHelper.setVideoAutoRetry(adzConfig.reqOpzRule,adzConfig.customParams,rewardedAd,adPlatConfig,adzConfig.adzCode);
+            MaxAdsHelper.setVideoAutoRetry(adzConfig.reqOpzRule,adzConfig.customParams,rewardedAd,adPlatConfig,adzConfig.adzCode);
         }
     }
 
@@ -374,7 +375,7 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
         // defaults to "0".
         String SetMaxIdPrice = CommonUtils.toStringOrDefault(adzConfig.customParams.get("SetMaxIdPrice"), "0");
         if (TextUtils.equals(SetMaxIdPrice, "1")) {
-            AutoRetryHelper.setVideoBackFloorPriceToMax(rewardedAd, getBidOrWfFloorPrice());
+            MaxAdsHelper.setVideoBackFloorPriceToMax(rewardedAd, getBidOrWfFloorPrice());
         }
     }
 

@@ -29,7 +29,7 @@ public class MediationAdapterManager {
      * appId is unused: MAX reads its SDK key from the app's manifest. The AppLovin stand-in serves
      * loads without a start call, so init ends at once with the provider as its result.
      */
-    public synchronized void initSDK(Context ctx, String appId, AdapterCallbacks.InitListener listener) {
+    public synchronized void initSDK(Context ctx, String appId, BaseSdkInitManager.SdkInitListener listener) {
         AppLovinSdk.getInstance(ctx);
         isInit = true;
         if (listener != null) {

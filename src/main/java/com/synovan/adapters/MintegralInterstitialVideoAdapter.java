@@ -18,7 +18,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import v1.AdzConfig2;
 import v1.VideoAdConfig;
-import x1.AdCallback;
+import x1.AdapterListener;
 
 public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     private static String TAG = "------Mintegral Inters To Video ";
@@ -54,7 +54,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 241;
 
-    public MintegralInterstitialVideoAdapter(Context context, VideoAdConfig data, AdzConfig2 adzConfig, AdCallback callBack) {
+    public MintegralInterstitialVideoAdapter(Context context, VideoAdConfig data, AdzConfig2 adzConfig, AdapterListener callBack) {
         super(context, data, adzConfig, callBack);
     }
 

@@ -30,9 +30,9 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import config.AdzConfig2;
-import config.BannerAdConfig;
-import listener.AdCallbackConfig;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 
 public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
     public static final int ADPLAT_S2S_ID = 136;
@@ -65,7 +65,7 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
         String tag =  adPlatConfig.platId + "------Mintegral S2S Native Banner ";
         LogUtil.LogDByDebug(tag + msg);
     }
-    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerAdConfig bConfig, AdzConfig2 adzConfig2, AdCallbackConfig adListener) {
+    public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, BannerAdConfig bConfig, AdzConfig2 adzConfig2, AdapterListener adListener) {
         super(viewGroup, context, bConfig, adzConfig2, adListener);
     }
 

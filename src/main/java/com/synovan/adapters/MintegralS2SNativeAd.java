@@ -35,11 +35,11 @@ import com.mbridge.msdk.out.MBBidNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
-import bid.BidRequest;
-import bid.BidResult;
-import config.AdPlatConfig;
-import config.AdzConfig2;
-import listener.AdEventListener;
+import bidding.BidRequest;
+import bidding.BidResult;
+import v1.AdzConfig;
+import v1.AdzConfig2;
+import x1.AdapterListener;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class MintegralS2SNativeAd extends NativeAdAdapter {
         log(" onBidResult mPayload " + mPayload);
     }
 
-    public MintegralS2SNativeAd(RelativeLayout rootView, Context context, AdPlatConfig platConfig, AdzConfig2 adzConfig, AdEventListener adEventListener) {
+    public MintegralS2SNativeAd(RelativeLayout rootView, Context context, AdzConfig platConfig, AdzConfig2 adzConfig, AdapterListener adEventListener) {
         super(rootView, context, platConfig, adzConfig, adEventListener);
     }
 
@@ -282,7 +282,7 @@ public class MintegralS2SNativeAd extends NativeAdAdapter {
                     // startShowAd has something to render.
                     notifyRequestAdSuccess();
                 }
-            }, (int) (AppInfoUtils.getScreenWidth(ctx) * 0.15), (int) (AppInfoUtils.getScreenWidth(ctx) * 0.15),
+            }, (int) (AppInfoUtils.getPixelWidth(ctx) * 0.15), (int) (AppInfoUtils.getPixelWidth(ctx) * 0.15),
                     ImageView.ScaleType.FIT_XY,
                     Bitmap.Config.RGB_565, new Response.ErrorListener() {
                 @Override

@@ -32,14 +32,14 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import adconfig.AdzConfig2;
-import adconfig.InterstitialConfig;
-import adlistener.AdapterListener;
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 import bidding.BidRequest;
 import bidding.BidResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import reporting.ReportUtil;
+import d1.ReportUtil;
 
 public class MolocoInterstitialAdapter extends AdapterBase2 {
 
@@ -104,7 +104,7 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
                         // onBidResult can replace resultBidder before the task runs.
                         String burl = resultBidder.getBurl();
                         if (!TextUtils.isEmpty(burl)) {
-                            ReportUtil.reportUrl(burl, 1000);
+                            ReportUtil.report(burl, 1000);
                         }
                     }
                 });
@@ -198,10 +198,10 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
         mediationInfo = new MediationInfo("Adv");
         // While the SDK is not initialised, this call only starts initialisation and returns no
         // request; a later preLoadBid, after init has finished, builds one.
-        if (!MolocoSdkManager.getInstance().isInit()){
-            MolocoSdkManager.getInstance().setMediationInfo(mediationInfo);
+        if (!MolocoInitManager.getInstance().isInit()){
+            MolocoInitManager.getInstance().setMediationInfo(mediationInfo);
 
-            MolocoSdkManager.getInstance().initSDK(ctx, applicationKey, null);
+            MolocoInitManager.getInstance().initSDK(ctx, applicationKey, null);
             return null;
         }
 

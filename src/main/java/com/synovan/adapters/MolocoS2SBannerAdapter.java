@@ -32,14 +32,14 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import adconfig.AdzConfig2;
-import adconfig.BannerAdConfig;
-import adlistener.BannerAdListener2;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import x1.AdapterListener;
 import bidding.BidRequest;
 import bidding.BidResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import report.ReportUtil;
+import d1.ReportUtil;
 
 public class MolocoS2SBannerAdapter extends BaseBidAdapter {
     public final static int ADPLAT_S2S_ID = 415;// 广告商标示
@@ -67,7 +67,7 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
      */
     private String token;
 
-    public MolocoS2SBannerAdapter(ViewGroup adParentView, Context context, BannerAdConfig adPlatConfig, AdzConfig2 adzConfig, BannerAdListener2 listener) {
+    public MolocoS2SBannerAdapter(ViewGroup adParentView, Context context, BannerAdConfig adPlatConfig, AdzConfig2 adzConfig, AdapterListener listener) {
         super(adParentView, context, adPlatConfig, adzConfig, listener);
     }
 
@@ -121,9 +121,9 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
         // The first pass only starts SDK initialization and returns null, so no bid is made this
         // round; bidding begins on a later call, once the manager reports that the SDK is
         // initialized.
-        if (!MolocoSdkManager.getInstance().isInit()) {
-            MolocoSdkManager.getInstance().setMediationInfo(mediationInfo);
-            MolocoSdkManager.getInstance().initSDK(ctx, appId, null);
+        if (!MolocoInitManager.getInstance().isInit()) {
+            MolocoInitManager.getInstance().setMediationInfo(mediationInfo);
+            MolocoInitManager.getInstance().initSDK(ctx, appId, null);
             return null;
         } else {
             // The latch lets this thread wait for the asynchronous token callback.
@@ -281,7 +281,7 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
                         // thread.
                         String bUrl = resultBidder.getBurl();
                         if (!TextUtils.isEmpty(bUrl)) {
-                            ReportUtil.requestUrl(bUrl, 1000);
+                            ReportUtil.report(bUrl, 1000);
                         }
                     }
                 });

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.common.utils.DisplayUtil;
-import com.common.common.utils.TypeUtil;
+import com.common.common.utils.AppInfoUtils;
+import com.common.common.utils.CommonUtils;
 import com.jh.biddingkit.utils.ThreadPoolUtil;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeBannerView;
@@ -36,14 +36,14 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import bidding.BidRequest;
+import bidding.BidResult;
 import d1.ReportUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import u1.BidRequest;
-import u1.BidResult;
 import v1.AdzConfig2;
 import v1.BannerAdConfig;
-import x1.BannerAdListener2;
+import x1.AdapterListener;
 
 public class MolocoS2sNativeBanner extends BaseBidAdapter {
     public static final int ADPLAT_S2S_ID = 416;
@@ -69,7 +69,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
      */
     private BidResult resultBidder;
 
-    public MolocoS2sNativeBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, BannerAdListener2 listener) {
+    public MolocoS2sNativeBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, AdapterListener listener) {
         super(group, context, bannerConfig, adzConfig, listener);
     }
 
@@ -129,9 +129,9 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // startRequestAd depends on preLoadBid having run first.
         mediationInfo = new MediationInfo("Adv");
         // If the SDK is not yet initialised, init is started and no bid is made this round.
-        if (!MolocoSdkManager.getInstance().isInit()) {
-            MolocoSdkManager.getInstance().setMediationInfo(mediationInfo);
-            MolocoSdkManager.getInstance().initSDK(ctx, appId, null);
+        if (!MolocoInitManager.getInstance().isInit()) {
+            MolocoInitManager.getInstance().setMediationInfo(mediationInfo);
+            MolocoInitManager.getInstance().initSDK(ctx, appId, null);
             return null;
         }
 
@@ -160,7 +160,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
             log("latch await");
             // The wait comes from the moloco_token_wait_time custom parameter, with 150 ms as the
             // default given to toInt.
-            long waitTime = TypeUtil.toInt(adzConfig.customParams.get("moloco_token_wait_time"),150);
+            long waitTime = CommonUtils.stringToInt(adzConfig.customParams.get("moloco_token_wait_time"),150);
             // The await result is not checked; a timeout simply falls through to the token check
             // below.
             latch.await(waitTime, TimeUnit.MILLISECONDS);
@@ -179,8 +179,8 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // The adz tag is the configured platId, and the id value is the raw comma-separated
         // string; instl and material type are fixed constants.
         return new BidRequest().setAppId(appId).setPlacementId(adUnitId).setIdVal(idVal)
-                .setPlatId(TypeUtil.intToString(168)
-                ).setAdzTag(TypeUtil.intToString(adPlatConfig.platId)).setInstl(0)
+                .setPlatId(CommonUtils.intToString(168)
+                ).setAdzTag(CommonUtils.intToString(adPlatConfig.platId)).setInstl(0)
                 .setMaterialType(2).setToken(token).setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
     }
@@ -199,7 +199,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // formatting.
         if (!TextUtils.isEmpty(nurl) && nurl.contains("${AUCTION_MINIMUM_BID_TO_WIN}")) {
             double price = loseBidPrice * 1000;
-            String priceDe = TypeUtil.doubleToString(Double.valueOf(price), "");
+            String priceDe = CommonUtils.objectToString(Double.valueOf(price), "");
             nurl = nurl.replace("${AUCTION_MINIMUM_BID_TO_WIN}", priceDe);
         }
         // lurl is passed unchanged; only nurl gets the macro filled in.
@@ -381,8 +381,8 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
                     .setDesc(assets.getDescription())
                     .setCtaText(assets.getCallToActionText())
                     .setMediaLayoutType(1)
-                    .setMediaH(DisplayUtil.dip2px(ctx,56F))
-                    .setMediaW(DisplayUtil.dip2px(ctx,100F))
+                    .setMediaH(AppInfoUtils.dpToPx(ctx,56F))
+                    .setMediaW(AppInfoUtils.dpToPx(ctx,100F))
                     .build(ctx);
         } else if (assets.getMainImageUri() != null) {
             String url = assets.getMainImageUri().toString();

@@ -31,11 +31,11 @@ import com.vungle.ads.internal.ui.view.MediaView;
 
 import java.util.Map;
 
-import adconfig.AdPlatConfig;
-import adconfig.AdzConfig2;
-import adlistener.AdEventListener;
 import bidding.BidRequest;
 import bidding.BidResult;
+import v1.AdzConfig;
+import v1.AdzConfig2;
+import x1.AdapterListener;
 
 public class VungleNativeAdapter extends NativeAdAdapter {
 
@@ -62,7 +62,7 @@ public class VungleNativeAdapter extends NativeAdAdapter {
 
     private static final String TAG = "------Vungle S2S Native Ad ";
 
-    public VungleNativeAdapter(RelativeLayout rootView,Context context, AdPlatConfig cfg, AdzConfig2 adzConfig2, AdEventListener adEventListener) {
+    public VungleNativeAdapter(RelativeLayout rootView,Context context, AdzConfig cfg, AdzConfig2 adzConfig2, AdapterListener adEventListener) {
         super(rootView,context, cfg, adzConfig2, adEventListener);
     }
 

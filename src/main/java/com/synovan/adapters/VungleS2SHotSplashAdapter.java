@@ -43,7 +43,7 @@ public class VungleS2SHotSplashAdapter extends BaseInterstitialAdapter {
 
     public VungleS2SHotSplashAdapter(ViewGroup parentView,
                                      Context ctx,
-                                     adconfig.SplashConfig adzConfig, adconfig.AdzConfig2 adPlatConfig, adcallback.AdCallbackListener callback) {
+                                     v1.SplashConfig adzConfig, v1.AdzConfig2 adPlatConfig, x1.AdapterListener callback) {
         super(parentView, ctx, adzConfig, adPlatConfig, callback);
     }
 

@@ -26,9 +26,9 @@ import com.vungle.ads.VungleError;
 
 import java.util.Map;
 
-import adconfig.AdzConfig2;
-import adconfig.InterstitialConfig;
-import adlistener.AdapterListener;
+import v1.AdzConfig2;
+import v1.InterstitialConfig;
+import x1.AdapterListener;
 import bidding.BidRequest;
 import bidding.BidResult;
 

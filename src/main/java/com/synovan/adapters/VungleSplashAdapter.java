@@ -21,9 +21,9 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import config.AdzConfig2;
-import config.SplashConfig;
-import listener.AdCallbackListener;
+import v1.AdzConfig2;
+import v1.SplashConfig;
+import x1.AdapterListener;
 
 public class VungleSplashAdapter extends BaseInterstitialAdapter {
     private InterstitialAd mInterstitialAd;
@@ -34,7 +34,7 @@ public class VungleSplashAdapter extends BaseInterstitialAdapter {
     private void log(String msg) {
         LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
-    public VungleSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig splashConfig , AdzConfig2 adzConfig2 , AdCallbackListener adListener ) {
+    public VungleSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig splashConfig , AdzConfig2 adzConfig2 , AdapterListener adListener ) {
         super(viewGroup, context, splashConfig, adzConfig2, adListener);
     }
 

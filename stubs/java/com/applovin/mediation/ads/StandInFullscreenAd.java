@@ -63,6 +63,9 @@ abstract class StandInFullscreenAd {
     }
 
     public void loadAd() {
+        if (StandInNetwork.silent(adUnitId)) {
+            return;
+        }
         StandInNetwork.post(() -> {
             if (StandInNetwork.serves(adUnitId)) {
                 loadedAd = StandInNetwork.newAd(adUnitId);

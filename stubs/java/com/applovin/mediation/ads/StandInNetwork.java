@@ -2,7 +2,8 @@
  * Part of the AppLovin MAX stand-in (no AppLovin class): the stand-in ad network that the ad
  * objects load from. It serves the ad unit ids listed in the system property max.units
  * (comma-separated, e.g. max.units=unitA,unitB) and nothing else; each ad it serves reports the
- * revenue in the system property max.revenue (default 0) and a creative id of its own.
+ * revenue in the system property max.revenue (default 0) and a creative id of its own. A unit that
+ * the system property max.silent lists never answers a load, like a network that hangs.
  * Callbacks run on the main thread, after the call that asked, as the SDK's do.
  */
 package com.applovin.mediation.ads;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class StandInNetwork {
@@ -32,6 +34,10 @@ final class StandInNetwork {
             }
         }
         return false;
+    }
+
+    static boolean silent(String adUnitId) {
+        return Arrays.asList(System.getProperty("max.silent", "").split(",")).contains(adUnitId);
     }
 
     static MaxAd newAd(String adUnitId) {

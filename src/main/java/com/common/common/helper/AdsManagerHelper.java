@@ -59,25 +59,29 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
         AdsManager.getInstance().startRequestAds((Activity) context, this, this);
     }
 
-    private BaseAdsManager manager() {
-        return AdsManager.getInstance().getManager();
+    private static BaseAdsManager manager(String adzCode) {
+        return AdsManager.getInstance().getManager(adzCode);
     }
 
     private static boolean isGamePlay(String type) {
         return !"0".equals(type);
     }
 
+    private static String interCode(String type) {
+        return isGamePlay(type) ? "INTERSTITAL5" : "INTERSTITAL";
+    }
+
     // Banner
 
     public void showBanner(int pos, boolean filterHighMemorySDK) {
-        if (manager() != null && getRemoveAdsState() == 0) {
-            manager().showBanner(pos, filterHighMemorySDK, bannerDstY);
+        if (manager("BANNER") != null && getRemoveAdsState() == 0) {
+            manager("BANNER").showBanner(pos, filterHighMemorySDK, bannerDstY);
         }
     }
 
     public void hideBanner() {
-        if (manager() != null) {
-            manager().hiddenBanner();
+        if (manager("BANNER") != null) {
+            manager("BANNER").hiddenBanner();
         }
     }
 
@@ -86,7 +90,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     }
 
     public int getBannerHeight() {
-        return manager() != null ? manager().getBannerHeight() : 0;
+        return manager("BANNER") != null ? manager("BANNER").getBannerHeight() : 0;
     }
 
     /** The banner's share of the screen's height. */
@@ -97,10 +101,11 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     // Interstitials
 
     public boolean interstitialIsReady(String game, String type) {
-        if (manager() == null || getRemoveAdsState() == 1) {
+        BaseAdsManager manager = manager(interCode(type));
+        if (manager == null || getRemoveAdsState() == 1) {
             return false;
         }
-        return isGamePlay(type) ? manager().isGamePlayInterstitialReady() : manager().isInterstitialReady();
+        return isGamePlay(type) ? manager.isGamePlayInterstitialReady() : manager.isInterstitialReady();
     }
 
     public boolean interstitialIsShow() {
@@ -120,9 +125,9 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
         }
         SdkConfigManager.getInstance().mInterName = name;
         if (isGamePlay(type)) {
-            manager().showGamePlayInterstitial(this);
+            manager(interCode(type)).showGamePlayInterstitial(this);
         } else {
-            manager().showInterstitial(this);
+            manager(interCode(type)).showInterstitial(this);
         }
         return true;
     }
@@ -158,7 +163,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
 
     /** A rewarded video slot is configured. */
     public boolean isShowVideo() {
-        return manager() != null && SdkConfigManager.getInstance().getVideoConfig(4, 0) != null;
+        return manager("VIDEO") != null;
     }
 
     public boolean isAllowShowVideo() {
@@ -166,7 +171,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     }
 
     public boolean isVideoReady() {
-        return isAllowShowVideo() && manager().isVideoReady();
+        return isAllowShowVideo() && manager("VIDEO").isVideoReady();
     }
 
     public boolean isVideoReady(int flag) {
@@ -178,8 +183,8 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     }
 
     public void requestVideoAds() {
-        if (isAllowShowVideo() && !manager().isVideoReady()) {
-            manager().loadVideo();
+        if (isAllowShowVideo() && !manager("VIDEO").isVideoReady()) {
+            manager("VIDEO").loadVideo();
         }
     }
 
@@ -191,7 +196,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
             onTryShowFailed("VIDEO", "video not ready");
             return;
         }
-        manager().showVideo(this);
+        manager("VIDEO").showVideo(this);
     }
 
     public void trackVideo(int type, String game) {
@@ -210,13 +215,13 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     // Draw video: the custom video slot
 
     public int getDrawVideoButtonStatus() {
-        return manager() != null && getRemoveVideoAds() == 0 && manager().isCustomVideoReady() ? 1 : 0;
+        return manager("VIDEO3") != null && getRemoveVideoAds() == 0 && manager("VIDEO3").isCustomVideoReady() ? 1 : 0;
     }
 
     public void showDrawVideo() {
         videoRewarded = false;
         if (getDrawVideoButtonStatus() == 1) {
-            manager().showCustomVideo(this);
+            manager("VIDEO3").showCustomVideo(this);
         } else {
             onTryShowFailed("VIDEO3", "draw video not ready");
         }

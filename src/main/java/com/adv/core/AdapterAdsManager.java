@@ -1,0 +1,617 @@
+package com.adv.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.ads.manager.BaseAdsManager;
+import com.android.volley.Request;
+import com.android.volley.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+import com.common.common.utils.LogUtils;
+import com.google.gson.Gson;
+import com.jh.sdk.SdkConfigManager;
+import com.synovan.adapters.AdapterBase;
+import com.synovan.adapters.BaseAdsSdkAdapter;
+import com.utils.AdsBidType;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import bidding.BidRequest;
+import bidding.BidResult;
+import v1.AdzConfig;
+import v1.AdzConfig2;
+import v1.BannerAdConfig;
+import v1.InterstitialConfig;
+import v1.SplashConfig;
+import v1.VideoAdConfig;
+import x1.AdEventCallbacks;
+import x1.AdapterListener;
+import x1.BannerListener2;
+import x1.SplashListener;
+
+/**
+ * The ads manager of the slots that the ad networks' adapters serve (adzUnionType other than 3).
+ * A slot tries the networks of its config (adPlatConfigs) in their order, one adapter at a time,
+ * until one loads; that adapter shows the ad, and a closed ad loads the slot again. The adapter of
+ * a network is the class that declares the network's platform id (its ADPLAT_* constants) and takes
+ * the slot's kind of config; the SDK-init adapters of the networks in the configs start with the app.
+ */
+public class AdapterAdsManager extends BaseAdsManager {
+    private static final String TAG = "COM-AdapterAdsManager";
+
+    static final String[] ADAPTERS = {
+            "com.synovan.adapters.MaxBannerAdapter", "com.synovan.adapters.MaxInterstitialAdapter",
+            "com.synovan.adapters.MaxRewardedAdapter", "com.synovan.adapters.MaxHotSplashAdapter",
+            "com.synovan.adapters.BidMachineC2sBanner", "com.synovan.adapters.BigoInterstitialAdapter",
+            "com.synovan.adapters.MintegralInterstitialVideoAdapter", "com.synovan.adapters.MintegralNativeBannerAdapter",
+            "com.synovan.adapters.MolocoInterstitialAdapter", "com.synovan.adapters.MolocoS2SBannerAdapter",
+            "com.synovan.adapters.MolocoS2sNativeBanner", "com.synovan.adapters.VungleS2SHotSplashAdapter",
+            "com.synovan.adapters.VungleS2SInterstitialAdapter", "com.synovan.adapters.VungleSplashAdapter",
+            "com.ads.adapters.AdmobBanner", "com.ads.adapters.AdmobRewardedVideo", "com.ads.adapters.NativeBannerAdapter",
+            "com.ads.adapters.FacebookRewardedVideoAdapter", "com.ads.adapters.IronSourceInterstitialAdapter",
+            "com.ads.adapters.MaticooBannerAdapter", "com.ads.adapters.MaticooBannerAdapter2",
+            "com.ads.adapters.MaticooInterstitialAdapter", "com.ads.adapters.MaticooNativeBannerAdapter",
+            "com.ads.adapters.MaticooS2sInterstitialAdapter", "com.ads.adapters.ZMaticooRewardedAdapter",
+            "com.ads.adapters.MolocoBanner", "com.ads.adapters.MolocoInterstitialAdapter",
+            "com.ads.adapters.MolocoRewardedVideoAdapter", "com.ads.adapters.UnityBannerAdapter"};
+
+    static final String[] SDK_ADAPTERS = {
+            "com.synovan.adapters.AdsSdkAdapter", "com.synovan.adapters.MintegralSdkAdapter",
+            "com.ads.adapters.AdsSdkAdapter", "com.ads.adapters.SdkAdsAdapter", "com.ads.adapters.InMobiAdapter"};
+
+    private final HashMap<String, Slot> slots = new HashMap<>();
+    private Activity activity;
+    private RelativeLayout bannerRoot;
+    private int bannerPos;
+
+    /** The adapter class of the network for this kind of slot config, or null. */
+    static Class<?> findAdapter(int platId, Class<?> configClass) {
+        for (String name : ADAPTERS) {
+            try {
+                Class<?> cls = Class.forName(name);
+                if (declaresPlatId(cls, platId) && zoneConstructor(cls, configClass) != null) {
+                    return cls;
+                }
+            } catch (ClassNotFoundException e) {
+                LogUtils.d(TAG, "not in the build: " + name);
+            }
+        }
+        return null;
+    }
+
+    private static boolean declaresPlatId(Class<?> cls, int platId) throws ClassNotFoundException {
+        for (Field field : cls.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getName().startsWith("ADPLAT") && field.getType() == int.class) {
+                try {
+                    field.setAccessible(true);
+                    if (field.getInt(null) == platId) {
+                        return true;
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new ClassNotFoundException(cls.getName(), e);
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Constructor<?> zoneConstructor(Class<?> cls, Class<?> configClass) {
+        for (Constructor<?> constructor : cls.getConstructors()) {
+            for (Class<?> type : constructor.getParameterTypes()) {
+                if (type == configClass) {
+                    return constructor;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** At the app's start: the SDK-init adapters of the networks that the configs name. */
+    @Override
+    public void initAdsSdk(Application application) {
+        HashMap<Integer, String> plats = new HashMap<>();
+        for (AdzConfig config : SdkConfigManager.getInstance().adzConfigs.values()) {
+            if (config.adzUnionType != 3) {
+                for (AdzConfig2 plat : config.adPlatConfigs) {
+                    plats.put(plat.platId, plat.adIdVals);
+                }
+            }
+        }
+        for (String name : SDK_ADAPTERS) {
+            try {
+                BaseAdsSdkAdapter sdkAdapter = (BaseAdsSdkAdapter) Class.forName(name).getConstructor().newInstance();
+                for (int platId : sdkAdapter.getPLAT_IDS()) {
+                    if (plats.containsKey(platId)) {
+                        sdkAdapter.initAdsSdk(application, plats.get(platId));
+                        break;
+                    }
+                }
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                LogUtils.d(TAG, "no SDK adapter " + name + ": " + e);
+            }
+        }
+    }
+
+    /**
+     * One slot: its config, the listener of the ad core, and the adapter that is loading or loaded.
+     */
+    private class Slot implements AdapterListener {
+        final AdzConfig config;
+        final AdEventCallbacks listener;
+        final BannerListener2 bannerListener;
+        final SplashListener splashListener;
+        int next;
+        AdapterBase requesting;
+        AdapterBase loaded;
+        boolean showing;
+        int failures;
+
+        Slot(AdzConfig config, AdEventCallbacks listener, BannerListener2 bannerListener, SplashListener splashListener) {
+            this.config = config;
+            this.listener = listener;
+            this.bannerListener = bannerListener;
+            this.splashListener = splashListener;
+        }
+
+        void load() {
+            if (requesting != null || loaded != null) {
+                return;
+            }
+            next = 0;
+            tryNext();
+        }
+
+        private void tryNext() {
+            while (next < config.adPlatConfigs.size()) {
+                AdapterBase adapter = create(config.adPlatConfigs.get(next++));
+                BidRequest bid = adapter != null && adapter.isBidding() ? adapter.handleBidder() : null;
+                if (bid != null) {
+                    requesting = adapter;
+                    if (!adapter.isPreLoadBid()) {
+                        requestBid(adapter, bid);
+                    }
+                    return;
+                }
+                // A client-side bidder that has no bid yet (its SDK is starting) sits this round out,
+                // and so does a server-side bidder without a bid request.
+                if (adapter != null && !adapter.isPreLoadBid() && adapter.adPlatConfig.bidding != AdsBidType.S2S
+                        && adapter.handle()) {
+                    requesting = adapter;
+                    return;
+                }
+            }
+            requesting = null;
+            // As MAX's slots do: the slot asks again after 2, 4, 8... s (a bidder whose SDK was
+            // starting bids then).
+            failures++;
+            new Handler(Looper.getMainLooper()).postDelayed(this::load, (long) Math.pow(2, Math.min(failures, 6)) * 1000);
+            String msg = "no network of " + config.adzCode + " loaded";
+            if (listener != null) {
+                listener.onAdLoadFailed(config.adzCode, msg);
+            } else if (bannerListener != null) {
+                bannerListener.onReceiveAdFailed(msg);
+            } else if (splashListener != null) {
+                splashListener.onReceiveAdFailed(msg);
+            }
+        }
+
+        private AdapterBase create(AdzConfig2 plat) {
+            Class<?> cls = findAdapter(plat.platId, config.getClass());
+            if (cls == null) {
+                LogUtils.d(TAG, "no adapter for platform " + plat.platId + " of " + config.adzCode);
+                return null;
+            }
+            Constructor<?> constructor = zoneConstructor(cls, config.getClass());
+            Class<?>[] types = constructor.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (ViewGroup.class.isAssignableFrom(types[i])) {
+                    args[i] = config instanceof BannerAdConfig ? bannerRoot() : activity.findViewById(android.R.id.content);
+                } else if (Context.class.isAssignableFrom(types[i])) {
+                    args[i] = activity;
+                } else if (types[i] == config.getClass()) {
+                    args[i] = config;
+                } else if (types[i] == AdzConfig2.class) {
+                    args[i] = plat;
+                } else if (types[i] == AdapterListener.class) {
+                    args[i] = this;
+                }
+            }
+            try {
+                return (AdapterBase) constructor.newInstance(args);
+            } catch (ReflectiveOperationException e) {
+                LogUtils.d(TAG, "cannot make " + cls.getName() + ": " + e);
+                return null;
+            }
+        }
+
+        boolean isReady() {
+            return loaded != null && loaded.isLoaded();
+        }
+
+        boolean show() {
+            if (!isReady()) {
+                return false;
+            }
+            showing = true;
+            loaded.startShowAd();
+            return true;
+        }
+
+        @Override
+        public void onReceiveAdSuccess(AdapterBase adapter) {
+            requesting = null;
+            loaded = adapter;
+            failures = 0;
+            // A client-side bidder that loaded with its price has won the slot.
+            if (adapter.adPlatConfig.bidding == 1 && !adapter.isPreLoadBid()) {
+                adapter.receiveBidResult(true, adapter.adPlatConfig.floorPrice, "", new HashMap<>());
+            }
+            if (listener != null) {
+                listener.onAdLoad(config.adzCode);
+            } else if (bannerListener != null) {
+                bannerListener.onReceiveAdSuccess();
+                if (bannerRoot != null && bannerRoot.getVisibility() == View.VISIBLE) {
+                    // After the adapter's own success handling has ended.
+                    new Handler(Looper.getMainLooper()).post(this::show);
+                }
+            } else if (splashListener != null) {
+                splashListener.onReceiveAdSuccess();
+            }
+        }
+
+        @Override
+        public void onReceiveAdFailed(AdapterBase adapter, String msg) {
+            LogUtils.d(TAG, config.adzCode + " platform " + adapter.adPlatConfig.platId + " failed: " + msg);
+            if (adapter == requesting) {
+                tryNext();
+            }
+        }
+
+        /**
+         * The bid server's answer for a server-side bidder: the adapter keeps its payload and
+         * tells its price, then loads as the winner.
+         */
+        private void requestBid(final AdapterBase adapter, BidRequest bid) {
+            final byte[] body = new Gson().toJson(bid).getBytes(StandardCharsets.UTF_8);
+            final Handler main = new Handler(Looper.getMainLooper());
+            VolleySingleton.getInstance(activity).addToRequestQueue(new StringRequest(Request.Method.POST, "/bid",
+                    response -> main.post(() -> {
+                        if (adapter == requesting) {
+                            adapter.onBidResult(new Gson().fromJson(response, BidResult.class));
+                        }
+                    }),
+                    error -> main.post(() -> {
+                        if (adapter == requesting) {
+                            tryNext();
+                        }
+                    })) {
+                @Override
+                public byte[] getBody() {
+                    return body;
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=UTF-8";
+                }
+            });
+        }
+
+        /** A bid price: a bidder with a price wins this slot's round and loads; none tries the next. */
+        @Override
+        public void onBidPrice(AdapterBase adapter) {
+            LogUtils.d(TAG, config.adzCode + " bid " + adapter.getAdPrice());
+            if (adapter != requesting) {
+                return;
+            }
+            if (adapter.getAdPrice() > 0) {
+                adapter.receiveBidResult(true, adapter.adPlatConfig.floorPrice, "", new HashMap<>());
+                if (adapter.handle()) {
+                    return;
+                }
+            }
+            tryNext();
+        }
+
+        @Override
+        public void onShowAd(AdapterBase adapter) {
+            if (listener != null) {
+                listener.onShowAd(config.adzCode);
+            } else if (bannerListener != null) {
+                bannerListener.onShowAd();
+            } else if (splashListener != null) {
+                splashListener.onShowAd();
+            }
+            AdsManager.getInstance().ecpmCallBack(config.adzType, adapter.getAdPrice() / 1000);
+        }
+
+        @Override
+        public void onShowAdError(AdapterBase adapter, String msg) {
+            onCloseAd(adapter);
+        }
+
+        @Override
+        public void onClickAd(AdapterBase adapter) {
+            if (listener != null) {
+                listener.onClickAd(config.adzCode);
+            } else if (bannerListener != null) {
+                bannerListener.onClickAd();
+            } else if (splashListener != null) {
+                splashListener.onClickAd();
+            }
+        }
+
+        /** The ad is over: the slot loads its next one. */
+        @Override
+        public void onCloseAd(AdapterBase adapter) {
+            showing = false;
+            if (adapter != loaded) {
+                return;
+            }
+            loaded.finish();
+            loaded = null;
+            if (listener != null) {
+                listener.onCloseAd(config.adzCode);
+            } else if (splashListener != null) {
+                splashListener.onCloseAd();
+            }
+            load();
+        }
+
+        @Override
+        public void onVideoCompleted(AdapterBase adapter) {
+            listener.onVideoCompleted(config.adzCode);
+        }
+
+        @Override
+        public void onVideoRewarded(AdapterBase adapter, String reward) {
+            listener.onVideoRewarded(config.adzCode, reward);
+        }
+    }
+
+    private RelativeLayout bannerRoot() {
+        if (bannerRoot == null) {
+            bannerRoot = new RelativeLayout(activity);
+            bannerRoot.setVisibility(View.GONE);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bannerRoot,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getBannerHeight()));
+        }
+        return bannerRoot;
+    }
+
+    private void putSlot(AdzConfig config, Context context, AdEventCallbacks listener, BannerListener2 bannerListener,
+                         SplashListener splashListener) {
+        activity = (Activity) context;
+        slots.put(config.adzCode, new Slot(config, listener, bannerListener, splashListener));
+    }
+
+    private void load(String adzCode) {
+        Slot slot = slots.get(adzCode);
+        if (slot != null) {
+            slot.load();
+        }
+    }
+
+    private boolean isReady(String adzCode) {
+        Slot slot = slots.get(adzCode);
+        return slot != null && slot.isReady();
+    }
+
+    private void show(String adzCode, AdEventCallbacks.TryShowCallback callback) {
+        Slot slot = slots.get(adzCode);
+        if (slot != null && slot.show()) {
+            callback.onTryShowSuccess(adzCode, slot.loaded.getAdPrice(), slot.loaded.adPlatConfig.platId, "");
+        } else {
+            callback.onTryShowFailed(adzCode, adzCode + " not ready");
+        }
+    }
+
+    @Override
+    public void startRquestAds(Context context) {
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void loadAdsFirstinit() {
+    }
+
+    @Override
+    public void pause(Context context) {
+    }
+
+    @Override
+    public void resume(Context context) {
+    }
+
+    @Override
+    public void stop(Context context) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void openTestMode() {
+    }
+
+    @Override
+    public void initInterstitial(InterstitialConfig config, Context context, AdEventCallbacks listener) {
+        putSlot(config, context, listener, null, null);
+    }
+
+    @Override
+    public void initGamePlayInterstitial(InterstitialConfig config, Context context, AdEventCallbacks listener) {
+        putSlot(config, context, listener, null, null);
+    }
+
+    @Override
+    public void initVideo(VideoAdConfig config, Context context, AdEventCallbacks listener) {
+        putSlot(config, context, listener, null, null);
+    }
+
+    @Override
+    public void initCustomVideo(VideoAdConfig config, Context context, AdEventCallbacks listener) {
+        putSlot(config, context, listener, null, null);
+    }
+
+    @Override
+    public void initBanner(BannerAdConfig config, Context context, BannerListener2 listener, ViewGroup viewGroup) {
+        putSlot(config, context, null, listener, null);
+    }
+
+    @Override
+    public void initAndLoadHotSplash(ViewGroup viewGroup, SplashConfig config, Context context, SplashListener listener) {
+        // After a close the slot itself loads the next splash.
+        if (!slots.containsKey(config.adzCode)) {
+            putSlot(config, context, null, null, listener);
+        }
+        load(config.adzCode);
+    }
+
+    @Override
+    public void loadInterstitial() {
+        load("INTERSTITAL");
+    }
+
+    @Override
+    public void loadGamePlayInterstitial() {
+        load("INTERSTITAL5");
+    }
+
+    @Override
+    public void loadVideo() {
+        load("VIDEO");
+    }
+
+    @Override
+    public void loadCustomVideo() {
+        load("VIDEO3");
+    }
+
+    @Override
+    public void loadBanner() {
+        load("BANNER");
+    }
+
+    @Override
+    public boolean isInterstitialReady() {
+        return isReady("INTERSTITAL");
+    }
+
+    @Override
+    public boolean isGamePlayInterstitialReady() {
+        return isReady("INTERSTITAL5");
+    }
+
+    @Override
+    public boolean isVideoReady() {
+        return isReady("VIDEO");
+    }
+
+    @Override
+    public boolean isCustomVideoReady() {
+        return isReady("VIDEO3");
+    }
+
+    @Override
+    public boolean isHotSplashShow() {
+        Slot slot = slots.get("SPLASH2");
+        return slot != null && slot.showing;
+    }
+
+    @Override
+    public void showInterstitial(AdEventCallbacks.TryShowCallback callback) {
+        show("INTERSTITAL", callback);
+    }
+
+    @Override
+    public void showGamePlayInterstitial(AdEventCallbacks.TryShowCallback callback) {
+        show("INTERSTITAL5", callback);
+    }
+
+    @Override
+    public void showVideo(AdEventCallbacks.TryShowCallback callback) {
+        show("VIDEO", callback);
+    }
+
+    @Override
+    public void showCustomVideo(AdEventCallbacks.TryShowCallback callback) {
+        show("VIDEO3", callback);
+    }
+
+    @Override
+    public boolean showHotSplash() {
+        Slot slot = slots.get("SPLASH2");
+        return slot != null && slot.show();
+    }
+
+    /** At the bottom of the game screen, or at the top for position 2; the loaded banner shows in it. */
+    @Override
+    public void showBanner(int adPos, boolean isHighMemorySDK, int bannerTopY) {
+        Slot slot = slots.get("BANNER");
+        if (slot == null) {
+            return;
+        }
+        RelativeLayout root = bannerRoot();
+        bannerPos = adPos;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
+        params.gravity = bannerPos == 2 ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
+        root.setLayoutParams(params);
+        root.setVisibility(View.VISIBLE);
+        if (!slot.show()) {
+            slot.load();
+        }
+    }
+
+    @Override
+    public void hiddenBanner() {
+        if (bannerRoot != null) {
+            bannerRoot.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public double getCacheBestPrice(String adzCode) {
+        Slot slot = slots.get(adzCode);
+        return slot != null && slot.isReady() ? slot.loaded.getAdPrice() : 0;
+    }
+
+    @Override
+    public HashMap<String, Double> getIntVideoSecondPrice(AdapterBase adapter, String adzCode) {
+        return null;
+    }
+
+    @Override
+    public int getRequestAdsCount(String adzCode) {
+        return 0;
+    }
+
+    @Override
+    public void reportGameAdsRequest(String adzCode) {
+    }
+
+    @Override
+    public void reportGameAdsBack(String adzCode) {
+    }
+
+    @Override
+    public void reportVideoClick() {
+    }
+
+    @Override
+    public void reportCustomVideoClick() {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Meta Audience Network's AdListener: the events every ad reports.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds: starting the SDK. It has nothing to set up, so it
+ * reports the initialization as complete on the main thread after the call.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        StandInNetwork.post(() -> {
+            if (listener != null) {
+                listener.onInitializationComplete(new InitializationStatus());
+            }
+        });
+    }
+}

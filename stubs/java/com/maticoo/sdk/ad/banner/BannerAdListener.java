@@ -1,0 +1,22 @@
+/*
+ * Stand-in for zMaticoo's BannerAdListener: the events of one BannerAd.
+ */
+package com.maticoo.sdk.ad.banner;
+
+import android.view.View;
+
+import com.maticoo.sdk.ad.utils.error.Error;
+
+public interface BannerAdListener {
+    void onBannerAdReady(String placementId, View view);
+
+    void onBannerAdFailed(String placementId, Error error);
+
+    void onBannerAdShow(String placementId);
+
+    void onBannerAdShowFailed(String placementId, Error error);
+
+    void onBannerAdClicked(String placementId);
+
+    void onBannerAdClosed(String placementId);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Vungle SDK's NativeAdListener.
+ */
+package com.vungle.ads;
+
+public interface NativeAdListener extends BaseAdListener {
+}
