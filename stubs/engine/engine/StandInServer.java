@@ -60,6 +60,8 @@ public class StandInServer {
         server.createContext("/UserPropServ/", login);
         server.createContext("/PayServer/", pay);
         server.createContext("/adimage", new AdImageEndpoint());
+        server.createContext("/AnnouncementServ/", new AnnouncementEndpoint());
+        server.createContext("/null", new TestDeviceEndpoint());
         server.start();
         bid = new BidEndpoint(getUrl());
         server.createContext("/bid", bid);

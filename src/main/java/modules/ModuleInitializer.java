@@ -7,6 +7,8 @@ package modules;
 
 import android.app.Application;
 
+import com.common.apm.option.OptionConfig;
+
 import com.adv.core.AdsManager;
 import com.common.common.AppConfig;
 import com.common.common.utils.LaunchCounter;
@@ -15,6 +17,10 @@ import com.common.route.statistic.bugly.BuglyProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 
 import analytics.AppsFlyerHelper;
+import apm.bigimage.ApmInfoCollector;
+import app.channel.DevicePerformanceMonitor;
+import base.ActivityTracker;
+import monitor.AppLifecycleTracker;
 import app.analytics.AppsFlyerProvider2;
 import app.analytics.BuglyProviderImpl;
 import app.analytics.FirebaseProviderImpl;
@@ -27,6 +33,8 @@ import providers.ProviderManager;
 public class ModuleInitializer {
 
     public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
+        ApmInfoCollector.getInstance(new OptionConfig(application, ActivityTracker.getSdkVersion(), null));
         ProviderManager.getInstance().register(FirebaseProvider.class, new FirebaseProviderImpl());
         ProviderManager.getInstance().register(BuglyProvider.class, new BuglyProviderImpl());
         ProviderManager.getInstance().register(AppsFlyerProvider.class, AppsFlyerProvider2.getInstance());
@@ -35,6 +43,7 @@ public class ModuleInitializer {
         GameLoginManager.getInstance().initSdk(application);
         AppsFlyerHelper.init(application, AppConfig.getBoolean("delayReportStatistic", false));
         LaunchCounter.getInstance().recordLaunch(application);
+        ConfigHelper.addConfigSuccessListener(() -> DevicePerformanceMonitor.getInstance().startCollecting());
         ConfigHelper.syncConfig();
         AdsManager.getInstance().initAdsSdk(application);
     }

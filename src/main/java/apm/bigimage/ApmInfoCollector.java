@@ -12,6 +12,7 @@ import android.util.ArrayMap;
 
 import com.common.apm.interfaces.EventDataExtInterface;
 import com.common.apm.option.OptionConfig;
+import com.common.common.UserApp;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,8 +21,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.TimeZone;
 
+import app.channel.DeviceScoreUtil;
 import monitor.AppLifecycleTracker;
-import util.DeviceUtils;
 import util.ProcessUtils;
 
 /**
@@ -85,8 +86,8 @@ public final class ApmInfoCollector {
                 }
                 staticData.put("runing_cpu_abi", cpuAbi);
                 this.staticInfo.put("process_startup_id", String.valueOf(android.os.Process.myPid()));
-                this.staticInfo.put("_os_version", DeviceUtils.getOsVersion());
-                this.staticInfo.put("_memory_size", (int) (DeviceUtils.getTotalMemory(context) / 1048576L));
+                this.staticInfo.put("_os_version", UserApp.getOsVersion());
+                this.staticInfo.put("_memory_size", (int) (DeviceScoreUtil.getTotalMemory(context) / 1048576L));
 
                 String s = "";
                 try {

@@ -118,7 +118,7 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
                     String reportKey = bigImageReportBean.toString();
                     LinkedList list = recentReports;
                     if (!list.isEmpty()) {
-                        if (list.contains(reportKey)) {
+                        if (list.contains(reportKey.hashCode())) {
                             return;
                         }
                     }

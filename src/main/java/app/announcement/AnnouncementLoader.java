@@ -8,13 +8,13 @@ import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoRequest;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
-import com.common.common.utils.AppVersionProvider;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LogUtils;
-import com.common.common.utils.UnionIdUtils;
 import com.common.common.workmanager.WorkManagerHelper;
 import com.google.gson.reflect.TypeToken;
+
+import device.AppVersionInfo;
 
 import java.io.File;
 
@@ -29,15 +29,17 @@ public class AnnouncementLoader {
         } else {
             request.setAnnouncementState(2);
         }
-        request.setChannelCode(ChannelUtil.getInstance().getCachedChannelName());
+        // The first channel name, as getCachedChannelName gives it, without keeping it under that
+        // method's hidden key: hidden keys reach this build blank, and the login token's key is the same.
+        request.setChannelCode(ChannelUtil.getInstance().getFirstChannelName());
         request.setCtime(System.currentTimeMillis());
         if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
-            request.setAid(UnionIdUtils.getUmengAppKey(UserAppHelper.getApplication()));
+            request.setAid(UserAppHelper.getUmengAppKey());
         } else {
             request.setAid(UserAppHelper.getUuid());
         }
-        request.setLanguageCode(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.getApplication()));
-        request.setVersionNo(AppVersionProvider.getInstance().getVersionNo(context));
+        request.setLanguageCode(LocaleUtils.getInstance().getLocaleLanguageCode(UserAppHelper.getApplication()));
+        request.setVersionNo(AppVersionInfo.getVersionCode(context));
         NetRequestHelper.post(request, "", "/AnnouncementServ/announcement/getInfo", new TypeToken<AnnouncementGetInfoResponse>() {}.getType(), "", "", callback);
     }
 
@@ -58,7 +60,7 @@ public class AnnouncementLoader {
             });
             return;
         }
-        WorkManagerHelper.enqueue(new ImageDownloadTask("announcement-AnnouncementNetUtil", imageUrl, context, imageName, startTime, callback, imgName));
+        WorkManagerHelper.submit(new ImageDownloadTask("announcement-AnnouncementNetUtil", imageUrl, context, imageName, startTime, callback, imgName));
     }
 
     public static String getImageName(String path, String defaultName) {

@@ -11,14 +11,14 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
-import com.common.common.announcement.net.ErrorCode;
-import com.common.common.announcement.net.NetResultBean;
 import com.common.common.utils.AesUtil;
-import com.common.common.utils.CryptoUtils;
 import com.common.common.utils.LogUtils;
+import com.common.pay.ErrorCode;
+import com.common.pay.NetResultBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import app.channel.CryptoUtil;
 import app.crypto.XorDecoder;
 
 import java.lang.reflect.Type;
@@ -94,7 +94,7 @@ public class NetRequestHelper {
             @Override
             public void onResponse(String response) {
                 log(" \u51fa\u53c2response:" + response);
-                String decrypt = AesUtil.decryptObjNew(response, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
+                String decrypt = AesUtil.decryptBase64(response, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
                 log("" + url);
                 log("" + decrypt);
                 if (resultCallback != null) {
@@ -131,7 +131,7 @@ public class NetRequestHelper {
         if (!(TextUtils.isEmpty(value) || TextUtils.isEmpty(key))) {
             hashMap.put(key, value);
         }
-        hashMap.put("ENCODE_DATA", CryptoUtils.encryptViaJni(content));
+        hashMap.put("ENCODE_DATA", CryptoUtil.decryptPrimary(content));
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(hashMap.toString());

@@ -9,7 +9,10 @@ import android.os.Message;
 
 import java.util.HashMap;
 
-import com.common.common.OnlineConfig;
+import com.common.common.AppCommonApi;
+import com.common.common.UserAppHelper;
+import com.common.common.utils.CommonUtils;
+import com.common.common.utils.LogUtils;
 
 public class DevicePerformanceMonitor {
     private static volatile DevicePerformanceMonitor instance;
@@ -27,8 +30,8 @@ public class DevicePerformanceMonitor {
         this.kbUnit = i;
         this.mbUnit = i * i;
         this.timerRunning = false;
-        this.memoryInfoCollectEnable = ValueParser.parseInt(OnlineConfig.getOnlineConfigParams("device_performance_collect_enable"), 0) != 0;
-        this.devicePerformanceCollectPeriod = ValueParser.parseInt(OnlineConfig.getOnlineConfigParams("device_performance_collect_period"), 60);
+        this.memoryInfoCollectEnable = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("device_performance_collect_enable"), 0) != 0;
+        this.devicePerformanceCollectPeriod = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("device_performance_collect_period"), 60);
         if (this.memoryInfoCollectEnable) {
             HandlerThread handlerThread = new HandlerThread(this.tag);
             handlerThread.start();
@@ -55,7 +58,7 @@ public class DevicePerformanceMonitor {
 
     private void reportDevicePerformance(String extraData) {
         HashMap<String, Object> devicePerformanceMap = new HashMap();
-        ActivityManager.MemoryInfo systemMemoryInfo = getMemoryInfo2(AppConfig.ActivityTracker.getAppContext());
+        ActivityManager.MemoryInfo systemMemoryInfo = getMemoryInfo2(UserAppHelper.getInstance().getAppContext());
         Debug.MemoryInfo memoryInfo = getDebugMemoryInfo();
         long max = Runtime.getRuntime().maxMemory();
         long heap = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -68,7 +71,7 @@ public class DevicePerformanceMonitor {
         devicePerformanceMap.put("app_native_use_size", Integer.valueOf((int) (Debug.getNativeHeapAllocatedSize() / ((long) this.mbUnit))));
         devicePerformanceMap.put("is_memoey_touch_top", Boolean.valueOf(((float) heap) / ((float) max) >= 0.85f));
         devicePerformanceMap.put("scenes", extraData);
-        Logger2.debug(this.tag, "reportDevicePerformance = " + devicePerformanceMap);
+        LogUtils.debug(this.tag, "reportDevicePerformance = " + devicePerformanceMap);
         AnalyticsFacade.logMapEventDefault("performance_info_run", devicePerformanceMap);
     }
 
@@ -116,7 +119,7 @@ public class DevicePerformanceMonitor {
         stringBuilder.append(this.devicePerformanceCollectPeriod);
         stringBuilder.append(",isTimerRunning = ");
         stringBuilder.append(this.timerRunning);
-        Logger2.debug(str, stringBuilder.toString());
+        LogUtils.debug(str, stringBuilder.toString());
         if (this.memoryInfoCollectEnable && !this.timerRunning) {
             this.timerRunning = true;
             this.handler.sendEmptyMessageDelayed(101, ((long) this.devicePerformanceCollectPeriod) * 1000);
@@ -128,7 +131,7 @@ public class DevicePerformanceMonitor {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("memoryInfoCollectEnable = ");
         stringBuilder.append(this.memoryInfoCollectEnable);
-        Logger2.debug(str, stringBuilder.toString());
+        LogUtils.debug(str, stringBuilder.toString());
         if (this.memoryInfoCollectEnable) {
             this.handler.sendEmptyMessage(100);
         }

@@ -1,8 +1,10 @@
 package app.channel;
 
+import com.common.common.AppConfig;
+
 public class FeatureFlags {
 
     public static boolean isAppCommonInfoPageEnabled() {
-        return AppConfig.FeatureSwitch.getBoolean("useAppCommonInfoPage", false);
+        return AppConfig.getBoolean("useAppCommonInfoPage", false);
     }
 }

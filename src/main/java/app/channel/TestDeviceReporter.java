@@ -10,10 +10,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppType;
+import com.common.common.UserAppHelper;
 import com.common.common.UserAppEnv;
-import com.common.common.net.NetCallback;
+import com.common.common.utils.AesUtil;
+import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.pay.NetResultBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,26 +25,30 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.crypto.XorDecoder;
+import paycore.PayConfig;
+import paycore.ResultCallback;
+
 public class TestDeviceReporter {
 
     private static String decodeBase64Utf8(String base64String) {
         try {
-            byte[] encryptedBytes = RandomUtil.decodeBase64(base64String);
-            byte[] decryptedBytes = AesCipher.decrypt(encryptedBytes);
+            byte[] encryptedBytes = AesUtil.decodeBase64(base64String);
+            byte[] decryptedBytes = AesUtil.decryptBytes(encryptedBytes, "", "");
             return new String(decryptedBytes, "UTF-8");
         } catch (Exception e) {
-            Logger2.logError("TestDevice", "Base64 decode failed", e);
+            LogUtils.logError("TestDevice", "Base64 decode failed " + e);
             return null;
         }
     }
 
-    private static final String reportPath = StringCrypto.ByteDecoder.decode(
+    private static final String reportPath = XorDecoder.decodeXor(
 
             new byte[]{},
             new byte[]{}
     );
 
-    private static final String testFlagKey = StringCrypto.ByteDecoder.decode(
+    private static final String testFlagKey = XorDecoder.decodeXor(
 
             new byte[]{},
             new byte[]{}
@@ -52,41 +60,41 @@ public class TestDeviceReporter {
         if (sdk == 21 || sdk == 22) {
             errorDevice = true;
         }
-        boolean check = Logger2.isShowLog() && !errorDevice;
-        Logger2.log("TestDevice", "COMLogger.isShowLog():" + Logger2.isShowLog() + ",errorDevice:" + errorDevice + ",check:" + check);
+        boolean check = LogUtils.isLogEnabled() && !errorDevice;
+        LogUtils.log("TestDevice", "COMLogger.isShowLog():" + LogUtils.isLogEnabled() + ",errorDevice:" + errorDevice + ",check:" + check);
         if (check) {
-            Logger2.log("TestDevice", "test device");
-            boolean reported = SharedPreferencesUtil.getInstance().getBoolean(StringCrypto.ByteDecoder.decode(
+            LogUtils.log("TestDevice", "test device");
+            boolean reported = SharedPreferencesUtil.getInstance().getBoolean(null, XorDecoder.decodeXor(
 
                     new byte[]{},
                     new byte[]{}), false);
             if (reported) {
-                Logger2.log("TestDevice", "test device already report");
+                LogUtils.log("TestDevice", "test device already report");
                 return;
             }
 
             Map<String, Object> params = new HashMap<>();
-            if (AppType.SDK.equals(AppConfig.ActivityTracker.getAppType())) {
-                params.put(StringCrypto.ByteDecoder.decode(
+            if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
+                params.put(XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
-                ), UnionIdHelper.getUnionId(AppConfig.ActivityTracker.getContext()));
+                ), UnionIdHelper.getUnionId(UserAppHelper.getApplication()));
             } else {
-                params.put(StringCrypto.ByteDecoder.decode(
+                params.put(XorDecoder.decodeXor(
                         new byte[]{},
                         new byte[]{}
-                ), AppConfig.ActivityTracker.getUserId());
+                ), PayConfig.getUserId(UserAppHelper.getApplication()));
             }
-            params.put("deviceId", AppConfig.ActivityTracker.getDeviceId(false));
-            params.put("", AppConfig.ActivityTracker.getAppInfo(AppConfig.ActivityTracker.getContext()));
-            params.put("pkg", AppConfig.ActivityTracker.getContext().getPackageName());
+            params.put("deviceId", DevicesUtils.getUserDeviceId(false));
+            params.put("", DevicesUtils.getDeviceInfo(UserAppHelper.getApplication()));
+            params.put("pkg", UserAppHelper.getApplication().getPackageName());
             params.put("oaid", DevicesUtils.getOaid());
-            postRequest(params, getTestBaseUrl() + reportPath, 1, new TypeToken<ResponseModel.CommonResponse>() {
-            }.getType(), new NetCallback<ResponseModel.CommonResponse>() {
+            postRequest(params, getTestBaseUrl() + reportPath, 1, new TypeToken<NetResultBean>() {
+            }.getType(), new ResultCallback<NetResultBean>() {
                 @Override
-                public void onSuccess(ResponseModel.CommonResponse result) {
-                    Logger2.log("TestDevice", "onSuccess");
-                    SharedPreferencesUtil.getInstance().setBoolean(StringCrypto.ByteDecoder.decode(
+                public void onSuccess(NetResultBean result) {
+                    LogUtils.log("TestDevice", "onSuccess");
+                    SharedPreferencesUtil.getInstance().setBoolean(XorDecoder.decodeXor(
 
                             new byte[]{},
                             new byte[]{}), true);
@@ -94,29 +102,29 @@ public class TestDeviceReporter {
 
                 @Override
                 public void onFailed(String code, String msg) {
-                    Logger2.log("TestDevice", "onFailed");
+                    LogUtils.log("TestDevice", "onFailed");
                 }
             });
         }
     }
 
-    private static <T extends ResponseModel.CommonResponse> void postRequest(Map<String, Object> params, String path, int jniEncodeType, Type type, NetCallback callBack) {
-        Logger2.log("TestDevice", "" + path + "" + params);
-        VolleySingleton.getInstance(AppConfig.ActivityTracker.getContext()).getRequestQueue()
+    private static <T extends NetResultBean> void postRequest(Map<String, Object> params, String path, int jniEncodeType, Type type, ResultCallback callBack) {
+        LogUtils.log("TestDevice", "" + path + "" + params);
+        VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue()
                 .add(new StringRequest(Request.Method.POST, getTestBaseUrl() + reportPath, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Logger2.logMessage(" 出参response:" + response);
+                        LogUtils.logMessage(" 出参response:" + response);
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                String decryptedString = AesCipher.decryptString(response,
-                                        StringCrypto.ByteDecoder.decode(
+                                String decryptedString = AesUtil.decryptBase64(response,
+                                        XorDecoder.decodeXor(
                                                 new byte[]{},
                                                 new byte[]{}
                                         ),
                                         "0000000000000000");
-                                Logger2.logMessage("" + decryptedString);
-                                ResponseModel.CommonResponse commonResponse = new Gson().fromJson(decryptedString, type);
+                                LogUtils.logMessage("" + decryptedString);
+                                NetResultBean commonResponse = new Gson().fromJson(decryptedString, type);
                                 if (commonResponse != null && (TextUtils.equals("0", commonResponse.getCode())
                                         || TextUtils.equals("0000", commonResponse.getCode()))) {
                                     callBack.onSuccess(commonResponse);
@@ -135,7 +143,7 @@ public class TestDeviceReporter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Logger2.logMessage("request fail...>" + error.getMessage());
+                        LogUtils.logMessage("request fail...>" + error.getMessage());
                     }
                 }) {
                     @Override
@@ -150,9 +158,9 @@ public class TestDeviceReporter {
                             paramsStr = paramsStr.substring(0, paramsStr.length() - 1);
                         }
 
-                        map.put("2.1", "pver");
+                        map.put("pver", "2.1");
                         String data = UserAppEnv.getAppEnv().jniCall("3", paramsStr);
-                        map.put("ENCODE_DATA", ValueParser.encodeData(data));
+                        map.put("ENCODE_DATA", CommonUtils.encode(data));
                         return map;
                     }
 
@@ -165,7 +173,7 @@ public class TestDeviceReporter {
 
     private static String getTestBaseUrl() {
         String url = decodeBase64Utf8("");
-        Logger2.log("TestDevice", "COMPayUtil---getTestBaseUrl:" + url);
+        LogUtils.log("TestDevice", "COMPayUtil---getTestBaseUrl:" + url);
         return url;
     }
 }

@@ -10,7 +10,8 @@ public enum HostConstants {
     ATTRIBUTION("attribution"),
     FENRIREX("fenrirex"),
     CDN_ARCHIVE("cdn_archive"),
-    USERLOGIN("userlogin");
+    USERLOGIN("userlogin"),
+    ANNOUNCEMENT("announcement");
 
     private final String bizName;
 

@@ -22,10 +22,13 @@ import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.template.ActivityTemplate;
+import com.common.common.announcement.AnnouncementManager;
 import com.common.common.utils.LogUtils;
 
+import apm.bigimage.BigImageDetector;
 import app.callback.GameLoginManager;
 import app.channel.OpenSourceParser;
+import app.channel.TestDeviceReporter;
 import app.dalranex.DalraNexHelper6;
 import app.exitdialog.ExitDialog;
 import features.AudioDecibelMeter;
@@ -51,6 +54,7 @@ public class GameActivity extends ActivityTemplate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserAppHelper.getInstance().attachContext(this);
+        TestDeviceReporter.reportTestDevice();
         OpenSourceParser.parseIntentData(getIntent());
         root = new FrameLayout(this);
         View gameView;
@@ -88,7 +92,9 @@ public class GameActivity extends ActivityTemplate {
         welcomeBg.setBackgroundColor(Color.rgb(230, 230, 230));
         root.addView(welcomeBg);
         setContentView(root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new BigImageDetector("GameActivity", getClass().getName(), root));
         DalraNexHelper6.initGame(this);
+        AnnouncementManager.start(this);
         ConsentManager.getInstance().requestConsent(this, (type, code, msg) -> LogUtils.d("GameActivity", "consent at start: " + code + " " + msg));
     }
 

@@ -1,11 +1,12 @@
 /*
- * The pay module's own errors, answered without a server reply.
+ * The SDK's own errors for the pay and announcement requests, answered without a usable server reply.
  */
 package com.common.pay;
 
 public enum ErrorCode {
     PARAM_ERR("-1", "parameter error"),
-    NET_ERR("-2", "network error");
+    NET_ERR("-2", "network error"),
+    SERVER_ERR("-3", "server error");
 
     public final String code;
     public final String msg;

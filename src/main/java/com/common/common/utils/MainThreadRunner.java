@@ -13,7 +13,7 @@ public class MainThreadRunner {
     // On the main thread the task is handed to the work manager; on any other thread it runs in place.
     public static void runOnMainThread(WorkTask task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            WorkManagerHelper.execute(task);
+            WorkManagerHelper.submit(task);
         } else {
             task.run();
         }

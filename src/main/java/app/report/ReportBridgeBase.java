@@ -1,0 +1,7 @@
+/*
+ * Base of the report bridges (AdReportBridge). No member of it is called.
+ */
+package app.report;
+
+public class ReportBridgeBase {
+}
