@@ -104,7 +104,7 @@ public class FacebookRewardedVideoAdapter extends AdapterBase {
 			return null;
 		String bidName = "facebook_" + adPlatConfig.platId;
 		BidRequest bidder = new BidRequest().setBidName(bidName)
-				.setPlatId(CommonUtils.formatPlatId(adPlatConfig.platId))
+				.setPlatId(CommonUtils.objectToString(adPlatConfig.platId))
 				.setAppId(_mPid[0])
 				.setPlacementId(mPid)
 				.setToken(f_token)

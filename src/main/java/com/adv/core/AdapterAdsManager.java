@@ -10,6 +10,22 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.ads.adapters.AdmobBanner;
+import com.ads.adapters.AdmobRewardedVideo;
+import com.ads.adapters.FacebookRewardedVideoAdapter;
+import com.ads.adapters.InMobiAdapter;
+import com.ads.adapters.IronSourceInterstitialAdapter;
+import com.ads.adapters.MaticooBannerAdapter;
+import com.ads.adapters.MaticooBannerAdapter2;
+import com.ads.adapters.MaticooInterstitialAdapter;
+import com.ads.adapters.MaticooNativeBannerAdapter;
+import com.ads.adapters.MaticooS2sInterstitialAdapter;
+import com.ads.adapters.MolocoBanner;
+import com.ads.adapters.MolocoRewardedVideoAdapter;
+import com.ads.adapters.NativeBannerAdapter;
+import com.ads.adapters.SdkAdsAdapter;
+import com.ads.adapters.UnityBannerAdapter;
+import com.ads.adapters.ZMaticooRewardedAdapter;
 import com.ads.manager.BaseAdsManager;
 import com.android.volley.Request;
 import com.android.volley.VolleySingleton;
@@ -19,12 +35,27 @@ import com.google.gson.Gson;
 import com.jh.sdk.SdkConfigManager;
 import com.synovan.adapters.AdapterBase;
 import com.synovan.adapters.BaseAdsSdkAdapter;
+import com.synovan.adapters.BidMachineC2sBanner;
+import com.synovan.adapters.BigoInterstitialAdapter;
+import com.synovan.adapters.MaxBannerAdapter;
+import com.synovan.adapters.MaxHotSplashAdapter;
+import com.synovan.adapters.MaxInterstitialAdapter;
+import com.synovan.adapters.MaxRewardedAdapter;
+import com.synovan.adapters.MintegralInterstitialVideoAdapter;
+import com.synovan.adapters.MintegralNativeBannerAdapter;
+import com.synovan.adapters.MintegralSdkAdapter;
+import com.synovan.adapters.MolocoS2SBannerAdapter;
+import com.synovan.adapters.MolocoS2sNativeBanner;
+import com.synovan.adapters.VungleS2SHotSplashAdapter;
+import com.synovan.adapters.VungleS2SInterstitialAdapter;
+import com.synovan.adapters.VungleSplashAdapter;
 import com.utils.AdsBidType;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import bidding.BidRequest;
@@ -50,71 +81,48 @@ import x1.SplashListener;
 public class AdapterAdsManager extends BaseAdsManager {
     private static final String TAG = "COM-AdapterAdsManager";
 
-    static final String[] ADAPTERS = {
-            "com.synovan.adapters.MaxBannerAdapter", "com.synovan.adapters.MaxInterstitialAdapter",
-            "com.synovan.adapters.MaxRewardedAdapter", "com.synovan.adapters.MaxHotSplashAdapter",
-            "com.synovan.adapters.BidMachineC2sBanner", "com.synovan.adapters.BigoInterstitialAdapter",
-            "com.synovan.adapters.MintegralInterstitialVideoAdapter", "com.synovan.adapters.MintegralNativeBannerAdapter",
-            "com.synovan.adapters.MolocoInterstitialAdapter", "com.synovan.adapters.MolocoS2SBannerAdapter",
-            "com.synovan.adapters.MolocoS2sNativeBanner", "com.synovan.adapters.VungleS2SHotSplashAdapter",
-            "com.synovan.adapters.VungleS2SInterstitialAdapter", "com.synovan.adapters.VungleSplashAdapter",
-            "com.ads.adapters.AdmobBanner", "com.ads.adapters.AdmobRewardedVideo", "com.ads.adapters.NativeBannerAdapter",
-            "com.ads.adapters.FacebookRewardedVideoAdapter", "com.ads.adapters.IronSourceInterstitialAdapter",
-            "com.ads.adapters.MaticooBannerAdapter", "com.ads.adapters.MaticooBannerAdapter2",
-            "com.ads.adapters.MaticooInterstitialAdapter", "com.ads.adapters.MaticooNativeBannerAdapter",
-            "com.ads.adapters.MaticooS2sInterstitialAdapter", "com.ads.adapters.ZMaticooRewardedAdapter",
-            "com.ads.adapters.MolocoBanner", "com.ads.adapters.MolocoInterstitialAdapter",
-            "com.ads.adapters.MolocoRewardedVideoAdapter", "com.ads.adapters.UnityBannerAdapter"};
-
-    static final String[] SDK_ADAPTERS = {
-            "com.synovan.adapters.AdsSdkAdapter", "com.synovan.adapters.MintegralSdkAdapter",
-            "com.ads.adapters.AdsSdkAdapter", "com.ads.adapters.SdkAdsAdapter", "com.ads.adapters.InMobiAdapter"};
+    static final Class<?>[] ADAPTERS = {
+            MaxBannerAdapter.class, MaxInterstitialAdapter.class, MaxRewardedAdapter.class, MaxHotSplashAdapter.class,
+            BidMachineC2sBanner.class, BigoInterstitialAdapter.class, MintegralInterstitialVideoAdapter.class,
+            MintegralNativeBannerAdapter.class, com.synovan.adapters.MolocoInterstitialAdapter.class,
+            MolocoS2SBannerAdapter.class, MolocoS2sNativeBanner.class, VungleS2SHotSplashAdapter.class,
+            VungleS2SInterstitialAdapter.class, VungleSplashAdapter.class,
+            AdmobBanner.class, AdmobRewardedVideo.class, NativeBannerAdapter.class, FacebookRewardedVideoAdapter.class,
+            IronSourceInterstitialAdapter.class, MaticooBannerAdapter.class, MaticooBannerAdapter2.class,
+            MaticooInterstitialAdapter.class, MaticooNativeBannerAdapter.class, MaticooS2sInterstitialAdapter.class,
+            ZMaticooRewardedAdapter.class, MolocoBanner.class, com.ads.adapters.MolocoInterstitialAdapter.class,
+            MolocoRewardedVideoAdapter.class, UnityBannerAdapter.class};
 
     private final HashMap<String, Slot> slots = new HashMap<>();
     private Activity activity;
     private RelativeLayout bannerRoot;
-    private int bannerPos;
 
-    /** The adapter class of the network for this kind of slot config, or null. */
-    static Class<?> findAdapter(int platId, Class<?> configClass) {
-        for (String name : ADAPTERS) {
-            try {
-                Class<?> cls = Class.forName(name);
-                if (declaresPlatId(cls, platId) && zoneConstructor(cls, configClass) != null) {
-                    return cls;
+    /** The constructor of the network's adapter for this kind of slot config, or null. */
+    static Constructor<?> findAdapter(int platId, Class<?> configClass) {
+        for (Class<?> cls : ADAPTERS) {
+            if (declaresPlatId(cls, platId)) {
+                for (Constructor<?> constructor : cls.getConstructors()) {
+                    if (Arrays.asList(constructor.getParameterTypes()).contains(configClass)) {
+                        return constructor;
+                    }
                 }
-            } catch (ClassNotFoundException e) {
-                LogUtils.d(TAG, "not in the build: " + name);
             }
         }
         return null;
     }
 
-    private static boolean declaresPlatId(Class<?> cls, int platId) throws ClassNotFoundException {
-        for (Field field : cls.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getName().startsWith("ADPLAT") && field.getType() == int.class) {
-                try {
-                    field.setAccessible(true);
-                    if (field.getInt(null) == platId) {
-                        return true;
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new ClassNotFoundException(cls.getName(), e);
+    private static boolean declaresPlatId(Class<?> cls, int platId) {
+        for (Field field : cls.getFields()) {
+            try {
+                if (Modifier.isStatic(field.getModifiers()) && field.getName().startsWith("ADPLAT")
+                        && field.getType() == int.class && field.getInt(null) == platId) {
+                    return true;
                 }
+            } catch (IllegalAccessException e) {
+                LogUtils.d(TAG, cls.getName() + ": " + e);
             }
         }
         return false;
-    }
-
-    private static Constructor<?> zoneConstructor(Class<?> cls, Class<?> configClass) {
-        for (Constructor<?> constructor : cls.getConstructors()) {
-            for (Class<?> type : constructor.getParameterTypes()) {
-                if (type == configClass) {
-                    return constructor;
-                }
-            }
-        }
-        return null;
     }
 
     /** At the app's start: the SDK-init adapters of the networks that the configs name. */
@@ -128,17 +136,14 @@ public class AdapterAdsManager extends BaseAdsManager {
                 }
             }
         }
-        for (String name : SDK_ADAPTERS) {
-            try {
-                BaseAdsSdkAdapter sdkAdapter = (BaseAdsSdkAdapter) Class.forName(name).getConstructor().newInstance();
-                for (int platId : sdkAdapter.getPLAT_IDS()) {
-                    if (plats.containsKey(platId)) {
-                        sdkAdapter.initAdsSdk(application, plats.get(platId));
-                        break;
-                    }
+        BaseAdsSdkAdapter[] sdkAdapters = {new com.synovan.adapters.AdsSdkAdapter(), new MintegralSdkAdapter(),
+                new com.ads.adapters.AdsSdkAdapter(), new SdkAdsAdapter(), new InMobiAdapter()};
+        for (BaseAdsSdkAdapter sdkAdapter : sdkAdapters) {
+            for (int platId : sdkAdapter.getPLAT_IDS()) {
+                if (plats.containsKey(platId)) {
+                    sdkAdapter.initAdsSdk(application, plats.get(platId));
+                    break;
                 }
-            } catch (ReflectiveOperationException | ClassCastException e) {
-                LogUtils.d(TAG, "no SDK adapter " + name + ": " + e);
             }
         }
     }
@@ -207,12 +212,11 @@ public class AdapterAdsManager extends BaseAdsManager {
         }
 
         private AdapterBase create(AdzConfig2 plat) {
-            Class<?> cls = findAdapter(plat.platId, config.getClass());
-            if (cls == null) {
+            Constructor<?> constructor = findAdapter(plat.platId, config.getClass());
+            if (constructor == null) {
                 LogUtils.d(TAG, "no adapter for platform " + plat.platId + " of " + config.adzCode);
                 return null;
             }
-            Constructor<?> constructor = zoneConstructor(cls, config.getClass());
             Class<?>[] types = constructor.getParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
@@ -231,7 +235,7 @@ public class AdapterAdsManager extends BaseAdsManager {
             try {
                 return (AdapterBase) constructor.newInstance(args);
             } catch (ReflectiveOperationException e) {
-                LogUtils.d(TAG, "cannot make " + cls.getName() + ": " + e);
+                LogUtils.d(TAG, "cannot make " + constructor.getName() + ": " + e);
                 return null;
             }
         }
@@ -566,9 +570,8 @@ public class AdapterAdsManager extends BaseAdsManager {
             return;
         }
         RelativeLayout root = bannerRoot();
-        bannerPos = adPos;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
-        params.gravity = bannerPos == 2 ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
+        params.gravity = adPos == 2 ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
         root.setLayoutParams(params);
         root.setVisibility(View.VISIBLE);
         if (!slot.show()) {

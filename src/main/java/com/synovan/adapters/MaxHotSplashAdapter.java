@@ -457,7 +457,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
         // Sends the floor to MAX only when the custom param SetMaxIdPrice is "1". A missing value
         // defaults to "0", which leaves it off.
         String value = adzConfig.customParams.get("SetMaxIdPrice");
-        value = CommonUtils.valueOrDefault(value, "0");
+        value = CommonUtils.parseString(value, "0");
         if (TextUtils.equals(value, "1")) { // 回传floorprice到max
             double fe = getBidOrWfFloorPrice();
             MaxAdsHelper.setHotSplashBackFloorPriceToMax(mMaxAppOpenAd, fe);

@@ -239,8 +239,8 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
         BidRequest bidRequest = new BidRequest();
         bidRequest.setAppId(mAppid);
         bidRequest.setPlacementId(mUnitid);
-        bidRequest.setPlatId(CommonUtils.formatPlatId(15));
-        bidRequest.setAdzTag(CommonUtils.formatPlatId(adPlatConfig.platId));
+        bidRequest.setPlatId(CommonUtils.objectToString(15));
+        bidRequest.setAdzTag(CommonUtils.objectToString(adPlatConfig.platId));
         bidRequest.setInstl(0);
         bidRequest.setToken(token);
         bidRequest.setSdkVer("MAL_16.9.91");

@@ -132,8 +132,8 @@ public class MintegralS2SNativeAd extends NativeAdAdapter {
         return new BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
-                .setPlatId(CommonUtils.formatId(15))
-                .setAdzTag(CommonUtils.formatId(adPlatConfig.platId))            //广告源id
+                .setPlatId(CommonUtils.objectToString(15))
+                .setAdzTag(CommonUtils.objectToString(adPlatConfig.platId))            //广告源id
                 .setInstl(0)
                 .setToken(buyer)
                 .setSdkVer("MAL_16.9.91")               //广告源SDK版本号

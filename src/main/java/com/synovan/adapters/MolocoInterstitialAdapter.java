@@ -229,7 +229,7 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
             // to stringToInt. The result of await is ignored, and the token check below decides
             // instead.
             String delay = adzConfig.customParams.get("moloco_token_wait_time");
-            long timeOut = CommonUtils.stringToInt(delay, 150);
+            long timeOut = CommonUtils.parseInt(delay, 150);
             latch.await(timeOut, TimeUnit.MILLISECONDS);
 
         } catch (InterruptedException e){
@@ -247,8 +247,8 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
         }
 
         log("Moloco getBidToken success ");
-        String platTag = CommonUtils.intToString(168);
-        String adTag = CommonUtils.intToString(adPlatConfig.platId);
+        String platTag = CommonUtils.objectToString(168);
+        String adTag = CommonUtils.objectToString(adPlatConfig.platId);
         // Set to 1 here, where the native adapter sends 0, matching OpenRTB's interstitial flag.
         int instl = 1;
         BidRequest request = new BidRequest()

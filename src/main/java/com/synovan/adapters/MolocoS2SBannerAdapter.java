@@ -148,7 +148,7 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
                 // The wait time comes from the ad zone's custom param moloco_token_wait_time, with
                 // 150 ms as the default; await returns on countDown or after that many ms,
                 // whichever comes first, and blocks the calling thread meanwhile.
-                int tokenWaitTime = CommonUtils.getIntValue(adzConfig.customParams.get("moloco_token_wait_time"), 150);//默认150ms
+                int tokenWaitTime = CommonUtils.parseInt(adzConfig.customParams.get("moloco_token_wait_time"), 150);//默认150ms
                 latch.await(tokenWaitTime, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 log("latch await exception " + e.toString());
@@ -164,8 +164,8 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
         }
         // Carries the raw adIdVals, the token and the ad zone code and type alongside the parsed
         // ids.
-        BidRequest bidRequest = new BidRequest().setAppId(appId).setPlacementId(placeId).setIdVal(adPlatConfig.adIdVals).setPlatId(CommonUtils.getStringValue(168))
-                .setAdzTag(CommonUtils.getStringValue(adPlatConfig.platId)).setInstl(0).setToken(token).setzKey(adzConfig.adzCode)
+        BidRequest bidRequest = new BidRequest().setAppId(appId).setPlacementId(placeId).setIdVal(adPlatConfig.adIdVals).setPlatId(CommonUtils.objectToString(168))
+                .setAdzTag(CommonUtils.objectToString(adPlatConfig.platId)).setInstl(0).setToken(token).setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
         return bidRequest;
     }

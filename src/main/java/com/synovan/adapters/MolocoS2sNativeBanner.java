@@ -160,7 +160,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
             log("latch await");
             // The wait comes from the moloco_token_wait_time custom parameter, with 150 ms as the
             // default given to toInt.
-            long waitTime = CommonUtils.stringToInt(adzConfig.customParams.get("moloco_token_wait_time"),150);
+            long waitTime = CommonUtils.parseInt(adzConfig.customParams.get("moloco_token_wait_time"),150);
             // The await result is not checked; a timeout simply falls through to the token check
             // below.
             latch.await(waitTime, TimeUnit.MILLISECONDS);
@@ -179,8 +179,8 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // The adz tag is the configured platId, and the id value is the raw comma-separated
         // string; instl and material type are fixed constants.
         return new BidRequest().setAppId(appId).setPlacementId(adUnitId).setIdVal(idVal)
-                .setPlatId(CommonUtils.intToString(168)
-                ).setAdzTag(CommonUtils.intToString(adPlatConfig.platId)).setInstl(0)
+                .setPlatId(CommonUtils.objectToString(168)
+                ).setAdzTag(CommonUtils.objectToString(adPlatConfig.platId)).setInstl(0)
                 .setMaterialType(2).setToken(token).setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
     }

@@ -170,8 +170,8 @@ public class VungleNativeAdapter extends NativeAdAdapter {
 
         // The token is taken with the application context, not the activity.
         String token = VungleAds.getBiddingToken(UserAppHelper.getApplication().getApplicationContext());
-        String platTag = CommonUtils.intToString(7);
-        String adTag = CommonUtils.intToString(adPlatConfig.platId);
+        String platTag = CommonUtils.objectToString(7);
+        String adTag = CommonUtils.objectToString(adPlatConfig.platId);
         // Set to 0 here, where the interstitial adapter sends 1.
         int instl = 0;
         BidRequest request = new BidRequest()

@@ -98,8 +98,8 @@ public class VungleS2SInterstitialAdapter extends AdapterBase2 {
             return null;
         }
         String bidderToken = VungleAds.getBiddingToken(UserAppHelper.getApplication().getApplicationContext());
-        BidRequest bidRequest = new BidRequest().setAppId(appId).setPlacementId(placementId).setPlatId(CommonUtils.getStringValue(7)).setInstl(1)
-                .setAdzTag(CommonUtils.getStringValue(adPlatConfig.platId)).setToken(bidderToken).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
+        BidRequest bidRequest = new BidRequest().setAppId(appId).setPlacementId(placementId).setPlatId(CommonUtils.objectToString(7)).setInstl(1)
+                .setAdzTag(CommonUtils.objectToString(adPlatConfig.platId)).setToken(bidderToken).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
         // The floor is sent unless the custom param s2s_return_floor_price is exactly "0"; a
         // missing param also counts as enabled, since TextUtils.equals(null, "0") is false.
         boolean s2s_return_floor_price = !TextUtils.equals(adzConfig.customParams.get("s2s_return_floor_price"), "0");

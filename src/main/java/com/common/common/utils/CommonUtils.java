@@ -114,11 +114,6 @@ public class CommonUtils {
         return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
-    /** The text, or defValue when it is empty. */
-    public static String valueOrDefault(String value, String defValue) {
-        return parseString(value, defValue);
-    }
-
     /** The value as text, or defValue when it is null or empty. */
     public static String toStringOrDefault(Object value, String defValue) {
         return parseString(objectToString(value), defValue);
@@ -127,31 +122,6 @@ public class CommonUtils {
     /** The value as text, or defValue when it is null. */
     public static String objectToString(Object value, String defValue) {
         return value == null ? defValue : objectToString(value);
-    }
-
-    public static String intToString(int value) {
-        return objectToString(value);
-    }
-
-    /** A platform id as the text a bid request carries. */
-    public static String formatPlatId(int platId) {
-        return objectToString(platId);
-    }
-
-    public static String formatId(int id) {
-        return objectToString(id);
-    }
-
-    public static String getStringValue(int value) {
-        return objectToString(value);
-    }
-
-    public static int stringToInt(String value, int defValue) {
-        return parseInt(value, defValue);
-    }
-
-    public static int getIntValue(String value, int defValue) {
-        return parseInt(value, defValue);
     }
 
     /** A price text written out in full; "0" when it is not a number. */
