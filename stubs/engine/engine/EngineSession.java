@@ -5,10 +5,12 @@
  * standard input: code<TAB>param1<TAB>param2<TAB>json. It prints each action's answer as "=> ..."
  * and each callback that reaches the game as "callback <cmd> <payload>" (see GameEngine). The
  * server's online parameters can be given as a JSON object file in the system property
- * server.params.
+ * server.params; the system property signin.google.account adds that Google account to the device.
  */
 package engine;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Looper;
 
 import com.common.game.GameActHelper;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.BufferedReader;
@@ -60,6 +63,10 @@ public class EngineSession {
 
     @Test
     public void session() throws Exception {
+        String googleAccount = System.getProperty("signin.google.account", "");
+        if (!googleAccount.isEmpty()) {
+            Shadows.shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(googleAccount, "com.google"));
+        }
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         System.out.println("started " + activity.getClass().getName() + ", reading actions");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();

@@ -25,6 +25,8 @@
  * entries of the JSON object under the hidden key "" ("1003" when it holds none: the client's common
  * parameters put a channel value under that key too); userdata/getUserData {dataKey} answers data
  * {<dataKey>: value} ("1004" when the key holds none).
+ * POST /UserPropServ/tokens/expire (plain, answered {"code":"0"}) expires every live token, as
+ * expireTokens does, so that the next token login meets -99.
  */
 package engine;
 
@@ -76,6 +78,11 @@ public class LoginEndpoint implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/UserPropServ/".length());
+        if ("tokens/expire".equals(path)) {
+            expireTokens();
+            JsonEndpoint.send(exchange, 200, "{\"code\":\"0\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject reply;
         try {
             reply = answer(path, request(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

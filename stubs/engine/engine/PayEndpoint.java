@@ -28,7 +28,10 @@
  *   refund not done, given and not shipped (received).
  * order/querySubscriptions {subscribeList:[{purchaseToken, prodId}]}: data {"payOrderDtoList"} with
  *   the paid subscription orders of those tokens, each with isExpired (1 once endTimeOfPeriod passed).
- * Tests seed and inspect through giveGift, getOrders, markRefunded, markFixNeeded, setEndTimeOfPeriod.
+ * The game's operator gives, refunds and fixes orders (giveGift, markRefunded, markFixNeeded below)
+ * through the same POSTs: order/admin/giveGift {userId, deviceId, prodId, prodNum} answers data
+ * {orderNo}; order/admin/markRefunded and order/admin/markFixNeeded {orderNo} ("2001" no such order).
+ * Tests also inspect through getOrders and setEndTimeOfPeriod.
  */
 package engine;
 
@@ -83,6 +86,23 @@ public class PayEndpoint extends JsonEndpoint {
                 JsonObject data = new JsonObject();
                 data.add("payOrderDtoList", subs);
                 return JsonEndpoint.ok(data);
+            case "giveGift":
+                JsonObject gift = new JsonObject();
+                gift.addProperty("orderNo", giveGift(JsonEndpoint.text(request, "userId"),
+                        JsonEndpoint.text(request, "deviceId"), JsonEndpoint.text(request, "prodId"), num(request, "prodNum")));
+                return JsonEndpoint.ok(gift);
+            case "markRefunded":
+            case "markFixNeeded":
+                String orderNo = JsonEndpoint.text(request, "orderNo");
+                if (!orders.containsKey(orderNo)) {
+                    return JsonEndpoint.fail("2001", "no such order");
+                }
+                if ("markRefunded".equals(action)) {
+                    markRefunded(orderNo);
+                } else {
+                    markFixNeeded(orderNo);
+                }
+                return JsonEndpoint.ok(new JsonObject());
             default:
                 return JsonEndpoint.fail("1000", "bad request");
         }

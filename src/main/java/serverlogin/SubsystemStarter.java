@@ -120,10 +120,12 @@ public class SubsystemStarter {
     }
 
     /**
-     * No union code is kept on this side, so the request is only logged.
+     * Asks the login server to send a verify code to the phone number or mail address of the given
+     * login type; serverNoUiLoginApp (1019) then logs in with it.
      */
     public static void getUnionCode(String type, String number) {
         AccountUtils.logDebug("SubsystemStarter --- getUnionCode type:" + type + " number:" + number);
+        LoginProcessor.getInstance().getVerifyCode(type, number, new LegacyLoginCallback());
     }
 
     public static void uploadData(String key, String value) {

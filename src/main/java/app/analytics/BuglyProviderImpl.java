@@ -1,5 +1,6 @@
 /*
- * The crash-report module, through the Bugly SDK. The app id is the "BUGLY_ID" setting.
+ * The crash-report module, through the Bugly SDK. The app id is the "BUGLY_ID" setting. A game
+ * exception reported with quit ends the app after the report.
  */
 package app.analytics;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 
 import com.common.common.AppConfig;
 import com.common.common.AppState;
+import com.common.common.UserAppHelper;
 import com.common.route.statistic.bugly.BuglyProvider;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -27,6 +29,9 @@ public class BuglyProviderImpl implements BuglyProvider {
         setExceptionExtrasFromGameStatic("exception_type", String.valueOf(type));
         setExceptionExtrasFromGameStatic("exception_stack", stack);
         postCatchedException(new RuntimeException(name + ": " + msg));
+        if (quit) {
+            UserAppHelper.getInstance().exitApp();
+        }
     }
 
     @Override

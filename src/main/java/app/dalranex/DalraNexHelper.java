@@ -1421,8 +1421,8 @@ public class DalraNexHelper {
     /** 获取虚拟键盘高度 */
     public static String getKeyboardHeight() {
         LogUtils.logInfo("DalraNexHelper", "action = 6067, function = getKeyboardHeightStatic");
-        // The height comes from a shared preference, "KeyboardHeight", that this code only reads.
-        // It is 0 until something else stores a value.
+        // The height comes from a shared preference, "KeyboardHeight", that the game screen stores
+        // whenever the soft keyboard shows or hides.
         int height = UserApp.curApp().getSharePrefParamIntValue("KeyboardHeight", 0);
         return String.valueOf(height);
     }

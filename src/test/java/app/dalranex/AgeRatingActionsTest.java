@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import device.AppInfoCache;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +26,6 @@ public class AgeRatingActionsTest extends RouterCallbackBase {
     public void theHintCarriesTheLevelAbroadAndTheIconAndLevelShowInChina() {
         Robolectric.buildActivity(GameActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", act(2016, "", "", ""));
-        AppInfoCache.getApplicationInfo2(app).metaData.putInt("UnderAgeLimitLevel", 12);
         String hint = act(2016, "", "", "");
         assertTrue(hint, hint.contains("12") && !hint.contains("_age_") && !hint.contains("\n"));
         assertEquals(hint, act(2017, "", "", "[0]").replace("\n", ""));

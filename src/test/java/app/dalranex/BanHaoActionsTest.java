@@ -36,7 +36,6 @@ public class BanHaoActionsTest extends RouterCallbackBase {
         settings.putInt("AppLocation", 1);
         assertEquals("1", act(2021, "", "", ""));
 
-        settings.putString("BanHaoUrl", "https://example.com/banhao");
         assertEquals("", act(2022, "", "", ""));
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();

@@ -1,5 +1,6 @@
 package app.dalranex;
 
+import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
 import com.common.game.GameActivity;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -53,5 +55,25 @@ public class ExceptionAndGameLogTest extends ServerTest {
         assertEquals(1, gameLogs().size());
         assertEquals("battle", gameLogs().get(0).get("tag").getAsString());
         assertEquals("line 1\nline 2", gameLogs().get(0).get("log").getAsString());
+
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            GameActHelper.callAction(7066, "", "", "[1,\"Fatal\",\"end\",\"\",true]");
+        } catch (SecurityException ended) {
+            assertEquals("exit 0", ended.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertReported("[Bugly] exception java.lang.RuntimeException Fatal: end");
+        assertTrue(UserAppHelper.isExiting());
     }
 }

@@ -18,7 +18,7 @@ public class OtherLoginTypesTest extends RouterCallbackBase {
     }
 
     @Test
-    public void noUiFacebookAndOtherTypeLoginsAnswerTheirCallbacks() throws Exception {
+    public void noUiFacebookVerifyCodeAndOtherTypeLoginsAnswerTheirCallbacks() throws Exception {
         Robolectric.buildActivity(GameActivity.class).setup();
         act(1010, "555", "", "");
         assertEquals(2, callback("1").getInt("type"));
@@ -32,6 +32,15 @@ public class OtherLoginTypesTest extends RouterCallbackBase {
         JSONObject refused = callback("2");
         assertEquals("2", refused.getString("state"));
         assertEquals("1005", refused.getString("serverCode"));
+
+        act(1013, "", "", "[\"102\",\"5550100\"]");
+        waitFor("the verify code", () -> server.getLogin().getVerifyCode("5550100") != null);
+        act(1019, "", "", "[\"102\",\"5550100\",\"1234567\"]");
+        assertEquals("1002", callback("2").getString("serverCode"));
+        act(1019, "", "", "[\"102\",\"5550100\",\"" + server.getLogin().getVerifyCode("5550100") + "\"]");
+        assertEquals("1", callback("2").getString("state"));
+        assertEquals("5550100", openId(act(1011, "", "", "")));
+        act(1015, "", "", "");
 
         act(1007, "", "", "");
         assertEquals(3, callback("11").getInt("code"));

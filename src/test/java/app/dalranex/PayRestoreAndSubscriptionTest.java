@@ -65,6 +65,8 @@ public class PayRestoreAndSubscriptionTest extends RouterCallbackBase {
         assertEquals("1", query.getString("ordrStatus"));
         assertEquals("20", query.getString("resMsg"));
         assertEquals("20", act(5045, no, "", ""));
+        act(5035, "unknown", "20", "");
+        assertEquals("2", callback("33").getString("ordrStatus"));
 
         long end = System.currentTimeMillis() + 86_400_000L;
         server.getPay().setEndTimeOfPeriod(no, end);

@@ -1,5 +1,10 @@
 package app.dalranex;
 
+import android.graphics.Insets;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+
 import com.common.game.GameActivity;
 
 import org.json.JSONObject;
@@ -20,7 +25,7 @@ public class ScoreLogToastActionsTest extends RouterCallbackBase {
 
     @Test
     public void performanceScoreAndJsonToastAndKeyboardHeight() throws Exception {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         // Without a readable cpufreq the score can't be worked out and is -1.
         int score = Integer.parseInt(act(6054, "", "", ""));
         if (new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").canRead()) {
@@ -40,7 +45,11 @@ public class ScoreLogToastActionsTest extends RouterCallbackBase {
         assertTrue(ShadowLog.getLogsForTag("DalraNexHelper").stream().anyMatch(l -> "showToast msg is empty".equals(l.msg)));
 
         assertEquals("0", act(6067, "", "", ""));
-        DalraNexHelper6.setKeyBoardHeight(320);
+        View root = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        int px = Math.round(320 * game.getResources().getDisplayMetrics().density);
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, px)).build());
         assertEquals("320", act(6067, "", "", ""));
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().build());
+        assertEquals("0", act(6067, "", "", ""));
     }
 }

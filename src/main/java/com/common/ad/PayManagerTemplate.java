@@ -317,7 +317,10 @@ public class PayManagerTemplate {
         return status == null ? 0 : status;
     }
 
-    /** Asks the server for the order: callback 33, "1" when its pay status is the wanted one. */
+    /**
+     * Asks the server for the order: callback 33, "1" when its pay status is the wanted one, not paid
+     * when the server does not know the order.
+     */
     public static void queryOrderfromServerStatic(final String orderNo, final int wantedStatus) {
         payModule.queryPayStatus(orderNo, 3, new ResultCallback<PayOrderInfoListOutV3>() {
             @Override
@@ -326,6 +329,9 @@ public class PayManagerTemplate {
                     serverStatus.put(info.getOrderNo(), info.getPayStatus());
                     GameCallback.onTrackPlatPayResult(info.getOrderNo(), info.getPayStatus() == wantedStatus ? PAID : NOT_PAID,
                             String.valueOf(info.getPayStatus()), info.getThirdOrderNo(), System.currentTimeMillis(), "");
+                }
+                if (result.getData().isEmpty()) {
+                    GameCallback.onTrackPlatPayResult(orderNo, NOT_PAID, "0", "", System.currentTimeMillis(), "");
                 }
             }
 

@@ -4,7 +4,7 @@
  * program, so the view only shows a plain colour, under a welcome background that stays until
  * removeWeclomeBg is called. The screen is the context that the bridge's UI actions use; it starts
  * the bridge's game services and the consent request, shows the exit dialog, keeps the game's multi-touch and back-key
- * settings, asks for the camera and album, and hands permission answers and activity results on.
+ * settings, hands the soft keyboard's height (dp, 0 when hidden) to the bridge, asks for the camera and album, and hands permission answers and activity results on.
  */
 package com.common.game;
 
@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.common.common.AppType;
@@ -93,6 +94,11 @@ public class GameActivity extends ActivityTemplate {
         root.addView(welcomeBg);
         setContentView(root);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new BigImageDetector("GameActivity", getClass().getName(), root));
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
+            int keyboard = insets.getInsets(WindowInsets.Type.ime()).bottom;
+            DalraNexHelper6.setKeyBoardHeight(Math.round(keyboard / getResources().getDisplayMetrics().density));
+            return insets;
+        });
         DalraNexHelper6.initGame(this);
         AnnouncementManager.start(this);
         ConsentManager.getInstance().requestConsent(this, (type, code, msg) -> LogUtils.d("GameActivity", "consent at start: " + code + " " + msg));

@@ -1,8 +1,9 @@
 // Stand-in for Google Play Billing's BillingClient, the app's line to the Play Store. The store it
-// talks to is this class: it knows the products it is given (addProduct), describes them, keeps the
-// purchases the user owns until they are consumed, and answers every launched purchase through
-// purchaseAnswer. That answer is unpaid: the user cancels. Nothing here answers paid; only a test
-// may put another answer in its place. Results reach the listeners on the main thread.
+// talks to is this class: it knows the products it is given (addProduct, or billing.products at
+// start), describes them, keeps the purchases the user owns until they are consumed, and answers
+// every launched purchase through purchaseAnswer. That answer is unpaid: the user cancels. Nothing
+// here answers paid; only a test may put another answer in its place. Results reach the listeners
+// on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -48,6 +49,17 @@ public class BillingClient {
 
     private static final Map<String, SkuDetails> products = new ConcurrentHashMap<>();
     private static final List<Purchase> owned = new CopyOnWriteArrayList<>();
+
+    // The products of the system property billing.products, given at start:
+    // sku,type,title,description,priceAmountMicros,currencyCode;sku,...
+    static {
+        for (String product : System.getProperty("billing.products", "").split(";")) {
+            String[] fields = product.split(",");
+            if (fields.length == 6) {
+                addProduct(fields[0], fields[1], fields[2], fields[3], Long.parseLong(fields[4]), fields[5]);
+            }
+        }
+    }
 
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
