@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Icon and streamer ads on the game screen, keyed by adKey. Their content comes from the ad networks
- * (not in this build), so each shows as a plain "AD" placeholder at the given position and size.
+ * Icon and streamer ads on the game screen, keyed by adKey. No ad network's adapter serves them, so
+ * each shows as a plain "AD" placeholder at the given position and size and answers not loaded.
  */
 public class GameInfoProvider {
     private static final String TAG = "COM-GameInfoProvider";
@@ -56,7 +56,7 @@ public class GameInfoProvider {
             }
         });
         LogUtils.log(TAG, "loadAndShowAds adKey = " + adKey + ", type = " + type + ", x = " + posOne + ", y = " + posTwo);
-        return true;
+        return false;
     }
 
     public void removeAds(final String adKey, int index) {

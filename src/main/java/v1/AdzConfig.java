@@ -18,7 +18,7 @@ public class AdzConfig {
     public String adzUnionIdVals;
     /** Show limits "a,b,c,d"; "0,0,0,0" or null means no limit is counted. */
     public String timesLimit;
-    /** 0 banner, 1 interstitial, 4 video. */
+    /** 0 banner, 1 interstitial, 4 video, 5 native. */
     public int adzType;
     public int adzUnionType;
     public HashMap<String, String> customParams = new HashMap<>();

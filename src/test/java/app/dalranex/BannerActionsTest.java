@@ -56,5 +56,12 @@ public class BannerActionsTest extends AdsTestBase {
         act(3003, "", "", "[9,false]");
         waitFor("the banner again", () -> shownBanner(window) != null);
         assertEquals(RelativeLayout.TRUE, rule(window, RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        // A Y from the game puts the banner's top there.
+        act(3007, "120", "", "");
+        act(3001, "0", "false", "");
+        waitFor("the banner at Y 120", () -> shownBanner(window) != null
+                && ((RelativeLayout.LayoutParams) ((View) shownBanner(window).getParent()).getLayoutParams()).topMargin == 120);
+        assertEquals(RelativeLayout.TRUE, rule(window, RelativeLayout.ALIGN_PARENT_TOP));
     }
 }

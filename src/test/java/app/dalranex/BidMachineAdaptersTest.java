@@ -2,6 +2,7 @@ package app.dalranex;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.common.game.GameActivity;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.bidmachine.banner.BannerView;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BidMachineAdaptersTest extends AdapterTestBase {
@@ -40,7 +43,10 @@ public class BidMachineAdaptersTest extends AdapterTestBase {
     public void theBidMachineBannerShowsInTheBannerRoot() {
         GameActivity activity = AdsTestBase.startGame();
         waitFor("BidMachine's SDK", BidMachineSdkManager.getInstance()::isInit);
+        act(3007, "120", "", "");
         act(3001, "0", "false", "");
         waitFor("the BidMachine banner", () -> shownBanner(activity) != null);
+        // With its top at the game's Y.
+        assertEquals(120, ((FrameLayout.LayoutParams) shownBanner(activity).getLayoutParams()).topMargin);
     }
 }

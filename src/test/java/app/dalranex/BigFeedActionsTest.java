@@ -22,9 +22,10 @@ public class BigFeedActionsTest extends RouterCallbackBase {
         Robolectric.buildActivity(GameActivity.class).setup();
         act(3069, "", "", "");
         assertEquals(0, callback("70").getInt("result"));
+        // Without a native slot there is no ad for it.
         act(3071, "", "", "");
         act(3069, "", "", "");
-        assertEquals(1, callback("70").getInt("result"));
+        assertEquals(0, callback("70").getInt("result"));
 
         Bundle settings = AppInfoCache.getApplicationInfo2(RuntimeEnvironment.getApplication()).metaData;
         settings.putInt("showOfflineAds", 1);

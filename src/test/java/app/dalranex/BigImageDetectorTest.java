@@ -49,11 +49,16 @@ public class BigImageDetectorTest extends ServerTest {
         assertEquals("100100", report.get("view_size").getAsString());
         assertTrue(report.get("view_path").getAsString().contains("ImageView[3]"));
         assertTrue(report.has("_memory_size"));
+        // An ad view beside the game's root, on the screen's content, is watched too.
+        ImageView ad = new ImageView(activity);
+        ad.setImageBitmap(Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(ad, new FrameLayout.LayoutParams(100, 100));
+        waitFor("the ad view's report", () -> events("apm_big_image").size() == 2);
 
         big.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         ApmReporter.report("marker", null);
         waitFor("marker", () -> !events("marker").isEmpty());
-        assertEquals(1, events("apm_big_image").size());
+        assertEquals(2, events("apm_big_image").size());
     }
 }

@@ -26,8 +26,8 @@ public class BigoAdaptersTest extends AdapterTestBase {
         waitFor("the interstitial", () -> "1".equals(act(3016, "", "", "")));
         act(3009, "", "", "");
         assertEquals(1, callback("64").getInt("result"));
-        // The bid's price (per thousand) is the shown ad's eCPM.
-        assertEquals(0.0025, callback("69").getDouble("ecpm"), 1e-9);
+        // The bid's price (per thousand) is the shown ad's eCPM, as a server-side bid's is.
+        assertEquals(2.5, callback("69").getDouble("ecpm"), 1e-9);
         AdsTestBase.top(activity).performClick();
         callback("65");
     }

@@ -8,7 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import engine.GameEngine;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdaptersTest extends AdapterTestBase {
@@ -19,6 +22,7 @@ public class MaxAdaptersTest extends AdapterTestBase {
         serve(slot("INTERSTITAL", 1, plat(859, "unit_none", 1), plat(859, "unit_ai", 1)),
                 slot("VIDEO", 4, plat(859, "unit_av", 1)));
         System.setProperty("max.units", "unit_ai,unit_av");
+        System.setProperty("max.revenue", "0.002");
     }
 
     @Test
@@ -27,8 +31,11 @@ public class MaxAdaptersTest extends AdapterTestBase {
         waitFor("the interstitial", () -> "1".equals(act(3016, "", "", "")));
         act(3009, "", "", "");
         assertEquals(1, callback("64").getInt("result"));
+        // One eCPM callback for the shown ad: the adapter's own, from the impression's revenue.
+        assertEquals(2.0, callback("69").getDouble("ecpm"), 1e-9);
         AdsTestBase.top(activity).performClick();
         callback("65");
+        assertFalse(GameEngine.received.toString().contains("callback 69 "));
 
         waitFor("the video", () -> "1".equals(act(3025, "", "", "")));
         act(3030, "2", "", "");

@@ -141,6 +141,7 @@ public class MaxAdsManager extends BaseAdsManager {
 
     private int mBannerHeight = 0; // 横幅的高度
     private int mBannerPosition = 0; // 横幅的位置
+    private int mBannerTopY = 0; // 横幅顶部的Y (3007), 0 = 按位置
     private boolean mGameShowBanner = false; // 外部游戏是否展示Banner
 
     private String ZMaticooNetWorkName = "ZMaticoo";
@@ -823,8 +824,12 @@ public class MaxAdsManager extends BaseAdsManager {
             //横屏
             layoutParams = new RelativeLayout.LayoutParams(AppInfoUtils.dpToPx(mContext, 360.0F), mBannerHeight);
         }
-        // 1 = bottom, 2 = top, anything else falls back to bottom
-        if (mBannerPosition == 1) {
+        // A Y from the game (above 0) puts the banner's top there; else 1 = bottom, 2 = top,
+        // anything else falls back to bottom
+        if (mBannerTopY > 0) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            layoutParams.topMargin = mBannerTopY;
+        } else if (mBannerPosition == 1) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             // Only these two adapter names, matched ignoring case, get the extra bottom margin,
             // and only at position 1.
@@ -4373,6 +4378,7 @@ public class MaxAdsManager extends BaseAdsManager {
     @Override
     public void showBanner(int adPos, boolean isHighMemorySDK, int mBannerTopY) {
         log("showBanner  isHighMemorySDK  mBannerTopY");
+        this.mBannerTopY = mBannerTopY;
         clearBannerRootView();
         clearBannerAdView(bannerAdView);
         clearBannerAdView(exploreBannerAdView);

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.common.utils.LogUtils;
 import com.google.gson.Gson;
 import com.jh.sdk.SdkConfigManager;
+import com.jh.view.NativeAdContainer;
 import com.synovan.adapters.AdapterBase;
 import com.synovan.adapters.BaseAdsSdkAdapter;
 import com.synovan.adapters.BidMachineC2sBanner;
@@ -43,9 +44,12 @@ import com.synovan.adapters.MaxInterstitialAdapter;
 import com.synovan.adapters.MaxRewardedAdapter;
 import com.synovan.adapters.MintegralInterstitialVideoAdapter;
 import com.synovan.adapters.MintegralNativeBannerAdapter;
+import com.synovan.adapters.MintegralS2SNativeAd;
 import com.synovan.adapters.MintegralSdkAdapter;
 import com.synovan.adapters.MolocoS2SBannerAdapter;
 import com.synovan.adapters.MolocoS2sNativeBanner;
+import com.synovan.adapters.NativeAdAdapter;
+import com.synovan.adapters.VungleNativeAdapter;
 import com.synovan.adapters.VungleS2SHotSplashAdapter;
 import com.synovan.adapters.VungleS2SInterstitialAdapter;
 import com.synovan.adapters.VungleSplashAdapter;
@@ -57,6 +61,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import bidding.BidRequest;
 import bidding.BidResult;
@@ -86,16 +91,24 @@ public class AdapterAdsManager extends BaseAdsManager {
             BidMachineC2sBanner.class, BigoInterstitialAdapter.class, MintegralInterstitialVideoAdapter.class,
             MintegralNativeBannerAdapter.class, com.synovan.adapters.MolocoInterstitialAdapter.class,
             MolocoS2SBannerAdapter.class, MolocoS2sNativeBanner.class, VungleS2SHotSplashAdapter.class,
-            VungleS2SInterstitialAdapter.class, VungleSplashAdapter.class,
+            VungleS2SInterstitialAdapter.class, VungleSplashAdapter.class, VungleNativeAdapter.class, MintegralS2SNativeAd.class,
             AdmobBanner.class, AdmobRewardedVideo.class, NativeBannerAdapter.class, FacebookRewardedVideoAdapter.class,
             IronSourceInterstitialAdapter.class, MaticooBannerAdapter.class, MaticooBannerAdapter2.class,
             MaticooInterstitialAdapter.class, MaticooNativeBannerAdapter.class, MaticooS2sInterstitialAdapter.class,
             ZMaticooRewardedAdapter.class, MolocoBanner.class, com.ads.adapters.MolocoInterstitialAdapter.class,
             MolocoRewardedVideoAdapter.class, UnityBannerAdapter.class};
 
+    /** The adapters that report each shown ad's revenue to the ad core themselves. */
+    static final List<Class<?>> REVENUE_REPORTING = Arrays.asList(MaxBannerAdapter.class, MaxInterstitialAdapter.class,
+            MaxRewardedAdapter.class);
+
     private final HashMap<String, Slot> slots = new HashMap<>();
     private Activity activity;
     private RelativeLayout bannerRoot;
+    private RelativeLayout nativeRoot;
+    private Slot nativeSlot;
+    /** Who shows the native slot's ad: the native game ad or a native widget. */
+    private Object nativeOwner;
 
     /** The constructor of the network's adapter for this kind of slot config, or null. */
     static Constructor<?> findAdapter(int platId, Class<?> configClass) {
@@ -221,7 +234,8 @@ public class AdapterAdsManager extends BaseAdsManager {
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
                 if (ViewGroup.class.isAssignableFrom(types[i])) {
-                    args[i] = config instanceof BannerAdConfig ? bannerRoot() : activity.findViewById(android.R.id.content);
+                    args[i] = config instanceof BannerAdConfig ? bannerRoot()
+                            : types[i] == RelativeLayout.class ? nativeRoot() : activity.findViewById(android.R.id.content);
                 } else if (Context.class.isAssignableFrom(types[i])) {
                     args[i] = activity;
                 } else if (types[i] == config.getClass()) {
@@ -245,11 +259,20 @@ public class AdapterAdsManager extends BaseAdsManager {
         }
 
         boolean show() {
+            return show(null);
+        }
+
+        /** A native adapter's ad shows at the place and size of params. */
+        boolean show(NativeAdContainer.NativeAdShowParams params) {
             if (!isReady()) {
                 return false;
             }
             showing = true;
-            loaded.startShowAd();
+            if (loaded instanceof NativeAdAdapter) {
+                ((NativeAdAdapter) loaded).startShowAd(params);
+            } else {
+                loaded.startShowAd();
+            }
             return true;
         }
 
@@ -338,7 +361,12 @@ public class AdapterAdsManager extends BaseAdsManager {
             } else if (splashListener != null) {
                 splashListener.onShowAd();
             }
-            AdsManager.getInstance().ecpmCallBack(config.adzType, adapter.getAdPrice() / 1000);
+            // The revenue of this one ad: a server-side bid's price is per thousand ads, the price
+            // that an adapter loaded with is the revenue of its ad already.
+            if (!REVENUE_REPORTING.contains(adapter.getClass())) {
+                AdsManager.getInstance().ecpmCallBack(config.adzType, adapter.adPlatConfig.bidding == AdsBidType.S2S
+                        ? adapter.getAdPrice() / 1000 : adapter.getAdPrice());
+            }
         }
 
         @Override
@@ -393,6 +421,16 @@ public class AdapterAdsManager extends BaseAdsManager {
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getBannerHeight()));
         }
         return bannerRoot;
+    }
+
+    /** The native ads' layer over the game screen; each ad is placed in it at the game's x and y. */
+    private RelativeLayout nativeRoot() {
+        if (nativeRoot == null) {
+            nativeRoot = new RelativeLayout(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(nativeRoot,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return nativeRoot;
     }
 
     private void putSlot(AdzConfig config, Context context, AdEventCallbacks listener, BannerListener2 bannerListener,
@@ -485,6 +523,34 @@ public class AdapterAdsManager extends BaseAdsManager {
         load(config.adzCode);
     }
 
+    /** Sets up the native slot and loads it. */
+    public void initNative(AdzConfig config, Context context) {
+        putSlot(config, context, null, null, null);
+        nativeSlot = slots.get(config.adzCode);
+        nativeSlot.load();
+    }
+
+    public boolean isNativeReady() {
+        return nativeSlot != null && !nativeSlot.showing && nativeSlot.isReady();
+    }
+
+    /** Shows the native slot's loaded ad for its owner; false when none is loaded. */
+    public boolean showNative(Object owner, NativeAdContainer.NativeAdShowParams params) {
+        if (!isNativeReady()) {
+            return false;
+        }
+        nativeOwner = owner;
+        return nativeSlot.show(params);
+    }
+
+    /** The owner's native ad is over: it leaves the game screen, and the slot loads the next. */
+    public void hideNative(Object owner) {
+        if (nativeSlot != null && nativeSlot.showing && owner.equals(nativeOwner)) {
+            nativeRoot.removeAllViews();
+            nativeSlot.onCloseAd(nativeSlot.loaded);
+        }
+    }
+
     @Override
     public void loadInterstitial() {
         load("INTERSTITAL");
@@ -562,7 +628,10 @@ public class AdapterAdsManager extends BaseAdsManager {
         return slot != null && slot.show();
     }
 
-    /** At the bottom of the game screen, or at the top for position 2; the loaded banner shows in it. */
+    /**
+     * At the bottom of the game screen, or at the top for position 2, or with its top at the
+     * game's Y when that is above 0; the loaded banner shows in it.
+     */
     @Override
     public void showBanner(int adPos, boolean isHighMemorySDK, int bannerTopY) {
         Slot slot = slots.get("BANNER");
@@ -571,7 +640,8 @@ public class AdapterAdsManager extends BaseAdsManager {
         }
         RelativeLayout root = bannerRoot();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
-        params.gravity = adPos == 2 ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
+        params.gravity = adPos == 2 || bannerTopY > 0 ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
+        params.topMargin = Math.max(bannerTopY, 0);
         root.setLayoutParams(params);
         root.setVisibility(View.VISIBLE);
         if (!slot.show()) {

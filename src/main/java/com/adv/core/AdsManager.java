@@ -31,7 +31,7 @@ public class AdsManager {
 
     private Application application;
     private BaseAdsManager maxManager;
-    private BaseAdsManager adapterManager;
+    private AdapterAdsManager adapterManager;
     private boolean requestStarted;
 
     public static synchronized AdsManager getInstance() {
@@ -51,6 +51,11 @@ public class AdsManager {
             return null;
         }
         return config.adzUnionType == 3 ? maxManager : adapterManager;
+    }
+
+    /** The adapters' manager, which serves the native slot; null while no slot runs through it. */
+    public AdapterAdsManager getNativeManager() {
+        return adapterManager;
     }
 
     /** At the app's start. */
@@ -108,6 +113,10 @@ public class AdsManager {
         AdzConfig banner = configs.getBannerConfig(0, 0);
         if (banner instanceof BannerAdConfig) {
             getManager(banner.adzCode).initBanner((BannerAdConfig) banner, activity, bannerListener, null);
+        }
+        AdzConfig nativeAd = configs.getNativeConfig();
+        if (nativeAd != null && getManager(nativeAd.adzCode) == adapterManager) {
+            adapterManager.initNative(nativeAd, activity);
         }
         for (BaseAdsManager manager : new BaseAdsManager[]{maxManager, adapterManager}) {
             if (manager != null) {

@@ -93,7 +93,8 @@ public class GameActivity extends ActivityTemplate {
         welcomeBg.setBackgroundColor(Color.rgb(230, 230, 230));
         root.addView(welcomeBg);
         setContentView(root);
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new BigImageDetector("GameActivity", getClass().getName(), root));
+        View content = findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new BigImageDetector("GameActivity", getClass().getName(), content));
         root.setOnApplyWindowInsetsListener((v, insets) -> {
             int keyboard = insets.getInsets(WindowInsets.Type.ime()).bottom;
             DalraNexHelper6.setKeyBoardHeight(Math.round(keyboard / getResources().getDisplayMetrics().density));

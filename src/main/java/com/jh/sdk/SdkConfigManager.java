@@ -91,6 +91,16 @@ public class SdkConfigManager {
         return (VideoAdConfig) getConfig(adzType, subType);
     }
 
+    /** The native slot: the config of adzType 5, or null. */
+    public AdzConfig getNativeConfig() {
+        for (AdzConfig config : adzConfigs.values()) {
+            if (config.adzType == 5) {
+                return config;
+            }
+        }
+        return null;
+    }
+
     public boolean isRequestAds(String adzCode) {
         return adzConfigs.containsKey(adzCode);
     }

@@ -10,6 +10,7 @@ package com.common.common.helper;
 import android.app.Activity;
 import android.content.Context;
 
+import com.adv.core.AdapterAdsManager;
 import com.adv.core.AdsManager;
 import com.ads.manager.BaseAdsManager;
 import com.common.common.UserAppHelper;
@@ -17,11 +18,11 @@ import com.common.common.utils.LogUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.jh.sdk.GameParamProvider;
 import com.jh.sdk.SdkConfigManager;
+import com.jh.view.NativeAdContainer;
 
 import java.util.HashMap;
 
 import app.callback2.GameCallbackHelper;
-import iconads.GameInfoProvider;
 import x1.AdEventCallbacks;
 import x1.BannerListener2;
 
@@ -232,18 +233,38 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
         return videoRewardStatus;
     }
 
-    // Native game, icon and game ads
+    // Native ads: the native slot's ad, shown for one owner at a time (the native game ad or a
+    // native widget); icon and game ads
 
     public void showIconAds() {
         LogUtils.d(TAG, "icon ads are shown through loadAndShowAds");
     }
 
+    private static AdapterAdsManager nativeManager() {
+        return AdsManager.getInstance().getNativeManager();
+    }
+
+    public boolean isNativeReady() {
+        return nativeManager() != null && nativeManager().isNativeReady();
+    }
+
+    /** The loaded native ad at the owner's place and size; false when none is loaded. */
+    public boolean showNative(Object owner, int x, int y, int width, int height) {
+        return nativeManager() != null && nativeManager().showNative(owner, new NativeAdContainer.NativeAdShowParams(x, y, width, height));
+    }
+
+    public void hideNative(Object owner) {
+        if (nativeManager() != null) {
+            nativeManager().hideNative(owner);
+        }
+    }
+
     public void showNatGameAd(float x, float y, float width, float height) {
-        GameInfoProvider.getInstance().loadAndShowAds(NAT_GAME_AD_KEY, 0, (int) x, (int) y, (int) width, (int) height);
+        showNative(NAT_GAME_AD_KEY, (int) x, (int) y, (int) width, (int) height);
     }
 
     public void hideNatGameAd() {
-        GameInfoProvider.getInstance().removeAds(NAT_GAME_AD_KEY, 0);
+        hideNative(NAT_GAME_AD_KEY);
     }
 
     public boolean isShowGameAdsBtn() {

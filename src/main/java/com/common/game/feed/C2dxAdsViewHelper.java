@@ -2,25 +2,21 @@ package com.common.game.feed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.SparseArray;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.common.common.UserAppHelper;
+import com.common.common.helper.AdsManagerHelper;
 import com.common.common.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's native ad widgets. The native ad content comes from the ad networks (not in this build),
- * so each widget shows as a plain "AD" placeholder at the rects and colours the game gives.
- * Rects are {left, top, width, height} by name ("root", "picture", "footer"); colours by name ("background",
- * "title", "action", "actionBackground"), arrays as {r, g, b[, a]}, ints as (A)RGB.
+ * The game's native ad widgets. Each takes its ad from the native slot (AdsManagerHelper.showNative):
+ * a widget is loaded only when the slot has an ad, and shown it shows that ad at its "root" rect
+ * {left, top, width, height} (at 0, 0 in the default background size without one); hidden or
+ * removed, its ad is over. The ad's look is the network's, so the other rects and the colours that
+ * the game gives are not used.
  * Status: 1 loaded, 2 shown; getAdsStatusStatic answers 1 when the widget has reached the status asked for.
  */
 public class C2dxAdsViewHelper {
@@ -33,13 +29,13 @@ public class C2dxAdsViewHelper {
 
     private static class AdsWidget {
         final Map<String, int[]> rects = new HashMap<>();
-        final Map<String, Integer> colors = new HashMap<>();
         int width;
         int height;
         boolean loaded;
         boolean shown;
         boolean removed;
-        FrameLayout view;
+        /** The widget shows the native slot's ad. */
+        boolean showing;
     }
 
     public static synchronized int createAdsWidget() {
@@ -54,15 +50,19 @@ public class C2dxAdsViewHelper {
         if (widget == null) {
             return 0;
         }
-        widget.loaded = true;
+        load(widget);
         render(widget);
-        return 1;
+        return widget.loaded ? 1 : 0;
+    }
+
+    private static void load(AdsWidget widget) {
+        widget.loaded = widget.showing || AdsManagerHelper.getInstance().isNativeReady();
     }
 
     public static synchronized void showAds(int index, int scene, int javascene) {
         AdsWidget widget = widgets.get(index);
         if (widget != null) {
-            widget.loaded = true;
+            load(widget);
             widget.shown = true;
             render(widget);
         }
@@ -72,12 +72,9 @@ public class C2dxAdsViewHelper {
                                                  int[] titleColor, int[] actionBackgroundColor, int[] actionColor) {
         int index = createAdsWidget();
         AdsWidget widget = widgets.get(index);
-        putRect(widget, "root", rootRect);
-        putRect(widget, "picture", pictureRect);
-        putRect(widget, "footer", footerRect);
-        putColor(widget, "title", titleColor);
-        putColor(widget, "actionBackground", actionBackgroundColor);
-        putColor(widget, "action", actionColor);
+        if (rootRect != null && rootRect.length >= 4) {
+            widget.rects.put("root", rootRect);
+        }
         showAds(index, scene, javascene);
         return index;
     }
@@ -105,7 +102,6 @@ public class C2dxAdsViewHelper {
     public static synchronized void setBigAdsViewColor(int index, String colorType, int colorValue, int defaultBackgroundWidth, int defaultBackgroundHeight) {
         AdsWidget widget = widgets.get(index);
         if (widget != null) {
-            widget.colors.put(colorType, (colorValue >>> 24) == 0 ? colorValue | 0xFF000000 : colorValue);
             widget.width = defaultBackgroundWidth;
             widget.height = defaultBackgroundHeight;
             render(widget);
@@ -127,20 +123,8 @@ public class C2dxAdsViewHelper {
 
     public static synchronized int getAdsStatusStatic(int index, int status) {
         AdsWidget widget = widgets.get(index);
-        int current = widget == null || !widget.loaded ? 0 : widget.shown ? STATUS_SHOWN : STATUS_LOADED;
+        int current = widget == null || !widget.loaded ? 0 : widget.showing ? STATUS_SHOWN : STATUS_LOADED;
         return widget != null && current >= status ? 1 : 0;
-    }
-
-    private static void putRect(AdsWidget widget, String name, int[] rect) {
-        if (rect != null && rect.length >= 4) {
-            widget.rects.put(name, rect);
-        }
-    }
-
-    private static void putColor(AdsWidget widget, String name, int[] color) {
-        if (color != null && color.length >= 3) {
-            widget.colors.put(name, Color.argb(color.length > 3 ? color[3] : 255, color[0], color[1], color[2]));
-        }
     }
 
     private static void render(final AdsWidget widget) {
@@ -154,55 +138,21 @@ public class C2dxAdsViewHelper {
             @Override
             public void run() {
                 synchronized (C2dxAdsViewHelper.class) {
-                    draw(activity, widget);
+                    draw(widget);
                 }
             }
         });
     }
 
-    private static void draw(Activity activity, AdsWidget widget) {
-        if (widget.removed || !widget.loaded) {
-            if (widget.view != null && widget.view.getParent() != null) {
-                ((ViewGroup) widget.view.getParent()).removeView(widget.view);
+    private static void draw(AdsWidget widget) {
+        if (!widget.removed && widget.loaded && widget.shown) {
+            if (!widget.showing) {
+                int[] rect = widget.rects.containsKey("root") ? widget.rects.get("root") : new int[] {0, 0, widget.width, widget.height};
+                widget.showing = AdsManagerHelper.getInstance().showNative(widget, rect[0], rect[1], rect[2], rect[3]);
             }
-            widget.view = null;
-            return;
+        } else if (widget.showing) {
+            widget.showing = false;
+            AdsManagerHelper.getInstance().hideNative(widget);
         }
-        if (widget.view == null) {
-            widget.view = new FrameLayout(activity);
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(widget.view);
-        }
-        FrameLayout root = widget.view;
-        root.removeAllViews();
-        int[] rootRect = widget.rects.containsKey("root") ? widget.rects.get("root") : new int[] {0, 0, widget.width, widget.height};
-        root.setLayoutParams(params(rootRect));
-        root.setBackgroundColor(color(widget, "background", 0xFFE0E0E0));
-        TextView picture = label(activity, color(widget, "title", Color.BLACK), 0xFF9E9E9E);
-        root.addView(picture, widget.rects.containsKey("picture") ? params(widget.rects.get("picture")) : new FrameLayout.LayoutParams(-1, -1));
-        if (widget.rects.containsKey("footer")) {
-            root.addView(label(activity, color(widget, "action", Color.WHITE), color(widget, "actionBackground", 0xFF1976D2)), params(widget.rects.get("footer")));
-        }
-        root.setVisibility(widget.shown ? View.VISIBLE : View.GONE);
-    }
-
-    private static TextView label(Activity activity, int textColor, int backgroundColor) {
-        TextView label = new TextView(activity);
-        label.setText("AD");
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(textColor);
-        label.setBackgroundColor(backgroundColor);
-        return label;
-    }
-
-    private static int color(AdsWidget widget, String name, int defaultColor) {
-        Integer value = widget.colors.get(name);
-        return value == null ? defaultColor : value;
-    }
-
-    private static FrameLayout.LayoutParams params(int[] rect) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect[2] > 0 ? rect[2] : -2, rect[3] > 0 ? rect[3] : -2);
-        params.leftMargin = rect[0];
-        params.topMargin = rect[1];
-        return params;
     }
 }

@@ -6,14 +6,15 @@ import app.callback2.GameCallbackHelper;
 
 /**
  * Feed ads for the game's scenes: the game-over big feed ad is one native ads widget of C2dxAdsViewHelper,
- * created by initGameOverBigAdsStatic and loaded on requestGameOverBigAdsStatic (callback 70: 1 ready, 0 not).
+ * created by initGameOverBigAdsStatic and loaded on requestGameOverBigAdsStatic (callback 70: 1 ready when
+ * the native slot has an ad, 0 not).
  */
 public class FeedAdsGameHelper {
     private static final String TAG = "COM-FeedAdsGameHelper";
 
     private static int gameOverBigAdsIndex = -1;
 
-    // the scene counts steer the ad networks' feed scheduling, which is not in this build (issue 12)
+    // the scene counts are only logged: the native slot that the feed ads take their ad from loads by itself
     public static void initFeedAdsStatic(int startSceneCount, int overSceneCount) {
         LogUtils.log(TAG, "initFeedAdsStatic startSceneCount = " + startSceneCount + ", overSceneCount = " + overSceneCount);
     }
