@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -1203,12 +1204,13 @@ public class DalraNexHelper {
     }
 
     private static void setOrientation(Activity currentActivity, int orientation) {
-        // Only fixed portrait (state 1) and fixed landscape (state 2) update orientationState.
-        // Sensor landscape or sensor portrait leave the previous state in place, which affects how
-        // getScreenWidth and getScreenHeight sort the view sides afterwards.
-        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        // Portrait and sensor portrait set state 1, and landscape and sensor landscape set state 2.
+        // This decides how getScreenWidth and getScreenHeight sort the view sides afterwards.
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             orientationState = 1;
-        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             orientationState = 2;
         }
         // The state is recorded before the request is made, so size queries issued while the
@@ -1325,9 +1327,10 @@ public class DalraNexHelper {
             forbidden = JsonArgParser.parseBoolean(type, false);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6061, function = setForbiddenSystemGestureStatic, forbidden = " + forbidden);
-        // The template is cast without an instanceof check, unlike 6059 and 6060. The null and
+        // The template is cast only when it is a GameActivity, as in 6059 and 6060. The null and
         // lifecycle checks that follow guard only against an absent or closing activity.
-        GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+        GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
         if (gameActivity != null && gameActivity.getAct() != null
                 && !gameActivity.isFinishing() && !gameActivity.isDestroyed()) {
             final boolean finalForbidden = forbidden;
@@ -1455,8 +1458,9 @@ public class DalraNexHelper {
     /** 请求使用相机 */
     public static void requestCamera() {
         LogUtils.logInfo("DalraNexHelper", "action = 6070, function = requsetCameraStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
-        if (gameActivity.getAct() != null) {
+        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        if (gameActivity != null && gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1480,8 +1484,9 @@ public class DalraNexHelper {
     /** 请求使用相册 */
     public static void requestAlbum() {
         LogUtils.logInfo("DalraNexHelper", "action = 6071, function = requsetAlbumStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
-        if (gameActivity.getAct() != null) {
+        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        if (gameActivity != null && gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1557,7 +1562,11 @@ public class DalraNexHelper {
             authType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6074, function = showPhotoCameraAuthorizationStatic, type = " + authType);
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        if (gameActivity == null) {
+            return;
+        }
         final int finalAuthType = authType;
         // The permission check is posted to the UI thread. The requested type travels inside a
         // PermissionCallback, so the later result can be matched to the request that asked for it.
@@ -1578,7 +1587,11 @@ public class DalraNexHelper {
     /** 检测拍照权限 */
     public static void requestCameraPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6075, function = requestCameraPermissionStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        if (gameActivity == null) {
+            return;
+        }
         // The permission check starts directly on the calling thread. Its boolean result reaches
         // the game through onCameraAlbumPermissionResult.
         gameActivity.checkCameraAlbumPermission(new PermissionResultListener() {
@@ -1593,7 +1606,11 @@ public class DalraNexHelper {
     /** 检测相册权限 */
     public static void requestAlbumPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6076, function = requestAlbumPermissionStatic");
-        final GameActivity gameActivity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        if (gameActivity == null) {
+            return;
+        }
         // Unlike 6075, this variant posts the same combined check to the UI thread first. Both
         // variants report through the same callback, so the game cannot tell which request
         // produced a result.
@@ -1807,8 +1824,8 @@ public class DalraNexHelper {
                 startActivityFromContext(context, launchIntent);
                 return "1";
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            // Only the missing-package case is caught and logged. It uses the English locale so
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
+            // The missing-package and no-handler cases are caught and logged. It uses the English locale so
             // the formatted log text does not depend on the device locale.
             UserApp.LogD("DalraNexHelper", String.format(Locale.ENGLISH,
                     "通过Scheme打开App失败,包名:%s, scheme url:%s", packageName, schemeURL));

@@ -42,6 +42,9 @@ public class AppLinkActionsTest extends RouterCallbackBase {
 
         assertEquals("1", act(6084, "", "", "[\"com.sina.weibo\",\"sinaweibo://home\"]"));
         assertStarted(Intent.ACTION_VIEW, "sinaweibo://home");
+        shadowOf(app).checkActivities(true);
+        assertEquals("0", act(6084, "", "", "[\"com.sina.weibo\",\"sinaweibo://home\"]"));
+        shadowOf(app).checkActivities(false);
         assertEquals("0", act(6084, "com.none", "none://home", ""));
         act(6083, "", "", "[\"https://example.com/news\"]");
         assertStarted(Intent.ACTION_VIEW, "https://example.com/news");

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 
 import com.common.game.GameActivity;
 
+import feedback.FeedbackActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,8 @@ public class OrientationTouchActionsTest extends RouterCallbackBase {
         assertEquals("320", act(6018, "", "", ""));
         run(6058, "[6]");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals("470", act(6018, "", "", ""));
+        assertEquals("320", act(6019, "", "", ""));
 
         List<Integer> seen = new ArrayList<>();
         activity.getGameGLSurfaceView().setOnTouchListener((v, e) -> seen.add(e.getActionMasked()));
@@ -81,5 +85,8 @@ public class OrientationTouchActionsTest extends RouterCallbackBase {
         run(6060, "[false]");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        Robolectric.buildActivity(FeedbackActivity.class).setup();
+        assertEquals("", act(6061, "", "", "[true]"));
     }
 }
