@@ -362,7 +362,7 @@ public class DalraNexHelper4 {
      */
     private static String startComLogin(final int inOrOut) {
         LogUtils.d(TAG, "loginComStatic---inOrOut:" + inOrOut);
-        ActivityTemplate gameActivity = (GameActivity) ActivityStack.getInstance().getTopTemplate();
+        ActivityTemplate gameActivity = ActivityStack.getInstance().getTopTemplate();
         Activity act = null;
         if (gameActivity != null) {
             act = gameActivity.getAct();
