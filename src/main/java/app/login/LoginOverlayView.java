@@ -3,8 +3,8 @@
  * current activity. Once bindKeyboardListener has run, it slides a content view up when the
  * visible window shrinks and back down when it recovers. The decor view, cached decor height and a
  * single reused animator are shared by the keyboard callbacks and removeMask. removeMask tears
- * down the mask, rechecks the shift and releases the keyboard watcher, so bindKeyboardListener
- * must run before removeMask. In portrait, a layout listener also hides the content view while
+ * down the mask and, once bindKeyboardListener has run, rechecks the shift, releases the keyboard
+ * watcher and removes the layout listener. In portrait, that layout listener hides the content view while
  * another view sits above it in the same parent.
  */
 package app.login;
@@ -52,6 +52,7 @@ public class LoginOverlayView extends FrameLayout {
     private int decorHeight;
     private int shiftOffset;
     private ObjectAnimator shiftAnimator;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public LoginOverlayView(@NonNull Context context) {
         super(context);
@@ -143,8 +144,11 @@ public class LoginOverlayView extends FrameLayout {
         }
         // Rechecks this view against the visible frame and animates any shift back to 0 once the
         // window is uncovered, before the watcher is released.
-        applyKeyboardShift(this);
-        keyboardWatcher.release();
+        if (keyboardWatcher != null) {
+            applyKeyboardShift(this);
+            keyboardWatcher.release();
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     /**
@@ -180,7 +184,7 @@ public class LoginOverlayView extends FrameLayout {
                 }
             });
 
-            getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Only portrait overlays hide themselves when covered.
@@ -200,7 +204,8 @@ public class LoginOverlayView extends FrameLayout {
                         contentView.setVisibility(View.VISIBLE);
                     }
                 }
-            });
+            };
+            getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
 
