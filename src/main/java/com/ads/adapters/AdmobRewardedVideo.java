@@ -201,7 +201,7 @@ public class AdmobRewardedVideo extends AdapterBase {
             // Readiness and click state are cleared only when the id config is usable.
             loaded = false;
             isClick = false;
-            mPid = adIdVals[0] + "," + adIdVals[1];
+            mPid = adIdVals[1];
         } else {
             return false;
         }
@@ -211,7 +211,7 @@ public class AdmobRewardedVideo extends AdapterBase {
         }
 
         // The load always waits for GoogleInitManager's success callback; this method returns true
-        // at once and the load result arrives later, while an init failure reports nothing.
+        // at once and the load result arrives later, while an init failure is a request failure.
         GoogleInitManager.getInstance().initSDK(ctx, "", new AdInitCallbacks.InitListener() {
             @Override
             public void onInitSucceed(Object val) {
@@ -229,6 +229,7 @@ public class AdmobRewardedVideo extends AdapterBase {
 
             @Override
             public void onInitFail(Object msg) {
+                notifyRequestAdFail("init fail");
             }
         });
 
