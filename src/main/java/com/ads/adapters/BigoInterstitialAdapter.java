@@ -121,7 +121,11 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                log("onInitFail");
+                if (isTimeOut) {
+                    return;
+                }
+                notifyRequestAdFail("onInitFail");
             }
         });
 
