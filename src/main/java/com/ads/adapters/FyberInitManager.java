@@ -17,7 +17,7 @@ public class FyberInitManager extends AdInitCallbacks {
     /**
      * Created once by the double-checked locking in getInstance.
      */
-    public static FyberInitManager instance;
+    public static volatile FyberInitManager instance;
 
     public static FyberInitManager getInstance() {
         if (instance == null) {
