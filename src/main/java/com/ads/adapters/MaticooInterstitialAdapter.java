@@ -147,7 +147,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    notifyRequestAdFail("init fail");
                 }
             });
             return true;
