@@ -193,6 +193,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
             public void run() {
                 // Nothing is shown if rendering never succeeded.
                 if (cacheBannerView != null) {
+                    mNativeBannerView = cacheBannerView;
                     addAdView(cacheBannerView);
                 }
             }
