@@ -95,7 +95,7 @@ public class MintegralInterstitialVideoAdapter extends AdapterBase {
 
 			@Override
 			public void onInitFail(Object val) {
-
+				notifyRequestAdFail("init fail");
 			}
 		});
 		// Returns true before any load starts; the outcome comes later through the listener, or
