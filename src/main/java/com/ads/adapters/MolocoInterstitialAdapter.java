@@ -95,7 +95,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object errMsg) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;
