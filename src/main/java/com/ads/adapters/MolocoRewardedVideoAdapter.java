@@ -86,7 +86,7 @@ public class MolocoRewardedVideoAdapter extends AdapterBase {
 
             @Override
             public void onInitFail(Object err) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 
