@@ -59,12 +59,14 @@ public class NativeBannerAdapter extends BannerAdapterBase {
             if (unifiedNativeAd.getHeadline() == null
             ) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getCallToAction() == null
             ) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
@@ -72,6 +74,7 @@ public class NativeBannerAdapter extends BannerAdapterBase {
             if (unifiedNativeAd.getMediaContent() != null) {
                 if (unifiedNativeAd.getMediaContent().hasVideoContent()) {
                     log("mediaView getMediaContent " + unifiedNativeAd.getMediaContent().hasVideoContent());
+                    unifiedNativeAd.destroy();
                     notifyRequestAdFail("onAdFailedToLoad");
                     return;
                 }
@@ -79,11 +82,15 @@ public class NativeBannerAdapter extends BannerAdapterBase {
             if (unifiedNativeAd.getImages() == null
                     || unifiedNativeAd.getImages().size() == 0) {
                 log("requestNativeAds unifiedNativeAd.getImages() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail("onAdFailedToLoad");
                 return;
             }
 
             log("requestNativeAds success");
+            if (mNativeAd != null && mNativeAd != unifiedNativeAd) {
+                mNativeAd.destroy();
+            }
             mNativeAd = unifiedNativeAd;
 
             if (unifiedNativeAd.getResponseInfo() != null) {
@@ -198,15 +205,12 @@ public class NativeBannerAdapter extends BannerAdapterBase {
     public boolean startRequestAd() {
 
         log("广告开始");
-        // For "g,u", mPid becomes "g,u", which is the first two fields joined again by a comma.
-        // This value is the unit id given to AdLoader and to the request builder; fewer than two
-        // fields returns false.
+        // For "g,u", mPid becomes "u", the second field. This value is the unit id given to
+        // AdLoader and to the request builder; fewer than two fields returns false.
         String[] ids = adPlatConfig.adIdVals.split(",");
         log("ids : " + ids);
         if (ids.length >= 2) {
-            String g = ids[0];
-            String aUnitID = ids[1];
-            mPid = g + "," + aUnitID;
+            mPid = ids[1];
             log("pid : " + mPid);
             if (TextUtils.isEmpty(mPid)) {
                 return false;
