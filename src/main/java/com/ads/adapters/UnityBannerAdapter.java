@@ -52,7 +52,6 @@ public class UnityBannerAdapter extends BannerAdapterBase {
             @Override
             public void onBannerLeftApplication(BannerView bannerView) {
                 log("onBannerLeftApplication :");
-                notifyClickAd();
             }
 
             @Override
