@@ -67,7 +67,7 @@ public class ZMaticooRewardedAdapter extends AdapterBase {
         String appid = ids[0];
         mPid = ids[1];
         // Returning true only means initialization was started. The load result arrives later
-        // through the listener, and an init failure is not reported.
+        // through the listener, and an init failure is reported as a request failure.
         MaticooInitManager.getInstance().initSDK(ctx, appid, new AdInitCallbacks.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -76,6 +76,8 @@ public class ZMaticooRewardedAdapter extends AdapterBase {
 
             @Override
             public void onInitFail(Object o) {
+                log("onInitFail ");
+                notifyRequestAdFail("init fail");
             }
         });
 
