@@ -220,6 +220,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
     }
 
     public void showDrawVideo() {
+        videoFlag = 0;
         videoRewarded = false;
         if (getDrawVideoButtonStatus() == 1) {
             manager("VIDEO3").showCustomVideo(this);
