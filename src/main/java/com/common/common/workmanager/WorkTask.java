@@ -12,8 +12,14 @@ public abstract class WorkTask implements Runnable {
 
     @Override
     public void run() {
-        Thread.currentThread().setName(name);
-        execute();
+        Thread current = Thread.currentThread();
+        String previousName = current.getName();
+        current.setName(name);
+        try {
+            execute();
+        } finally {
+            current.setName(previousName);
+        }
     }
 
     protected abstract void execute();
