@@ -7,6 +7,7 @@
 package com.common.game;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -25,6 +26,7 @@ public class GameAudioPlayer {
     private SoundPool soundPool;
     private final Map<String, Integer> soundIds = new HashMap<>();
     private final Map<String, List<Integer>> streamIds = new HashMap<>();
+    private final Map<Integer, float[]> streamLevels = new HashMap<>();
     private final Map<Integer, List<float[]>> pendingPlays = new HashMap<>();
     private float volume = 1.0f;
     private final AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> {
@@ -68,7 +70,13 @@ public class GameAudioPlayer {
             return soundId;
         }
         try {
-            soundId = path.startsWith("/") ? pool().load(path, 1) : pool().load(context.getAssets().openFd(path), 1);
+            if (path.startsWith("/")) {
+                soundId = pool().load(path, 1);
+            } else {
+                try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
+                    soundId = pool().load(afd, 1);
+                }
+            }
         } catch (Exception e) {
             LogUtils.e(TAG, "load failed, path = " + path + ", " + e);
             return 0;
@@ -97,11 +105,10 @@ public class GameAudioPlayer {
     }
 
     private int startStream(String path, int soundId, boolean loop, float pitch, float pan, float gain) {
-        float level = clamp(volume * gain, 0, 1);
-        float left = pan > 0 ? level * (1 - clamp(pan, 0, 1)) : level;
-        float right = pan < 0 ? level * (1 + clamp(pan, -1, 0)) : level;
-        int streamId = pool().play(soundId, left, right, 1, loop ? -1 : 0, clamp(pitch, 0.5f, 2.0f));
+        float[] levels = levels(pan, gain);
+        int streamId = pool().play(soundId, levels[0], levels[1], 1, loop ? -1 : 0, clamp(pitch, 0.5f, 2.0f));
         if (streamId != 0) {
+            streamLevels.put(streamId, new float[]{pan, gain});
             List<Integer> streams = streamIds.get(path);
             if (streams == null) {
                 streams = new ArrayList<>();
@@ -110,6 +117,13 @@ public class GameAudioPlayer {
             streams.add(streamId);
         }
         return streamId;
+    }
+
+    private float[] levels(float pan, float gain) {
+        float level = clamp(volume * gain, 0, 1);
+        float left = pan > 0 ? level * (1 - clamp(pan, 0, 1)) : level;
+        float right = pan < 0 ? level * (1 + clamp(pan, -1, 0)) : level;
+        return new float[]{left, right};
     }
 
     private static float clamp(float value, float min, float max) {
@@ -126,6 +140,7 @@ public class GameAudioPlayer {
 
     public synchronized void stopEffect(int streamId) {
         pool().stop(streamId);
+        streamLevels.remove(streamId);
         for (List<Integer> streams : streamIds.values()) {
             streams.remove(Integer.valueOf(streamId));
         }
@@ -139,7 +154,9 @@ public class GameAudioPlayer {
         this.volume = clamp(volume, 0, 1);
         for (List<Integer> streams : streamIds.values()) {
             for (int streamId : streams) {
-                pool().setVolume(streamId, this.volume, this.volume);
+                float[] stream = streamLevels.get(streamId);
+                float[] levels = levels(stream[0], stream[1]);
+                pool().setVolume(streamId, levels[0], levels[1]);
             }
         }
     }
@@ -149,6 +166,7 @@ public class GameAudioPlayer {
         if (streams != null) {
             for (int streamId : streams) {
                 pool().stop(streamId);
+                streamLevels.remove(streamId);
             }
         }
         Integer soundId = soundIds.remove(path);
@@ -173,6 +191,7 @@ public class GameAudioPlayer {
             }
         }
         streamIds.clear();
+        streamLevels.clear();
         pendingPlays.clear();
     }
 
@@ -192,6 +211,7 @@ public class GameAudioPlayer {
         }
         soundIds.clear();
         streamIds.clear();
+        streamLevels.clear();
         pendingPlays.clear();
     }
 }
