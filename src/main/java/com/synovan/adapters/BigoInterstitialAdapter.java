@@ -117,6 +117,10 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
 
                             @Override
                             public void onInitFail(Object initConfigObj) {
+                                log("onInitFail");
+                                if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
+                                    notifyRequestAdFail(-999, "init fail");
+                                }
                             }
                         });
                 // true means only that init was started; the load result arrives later through
