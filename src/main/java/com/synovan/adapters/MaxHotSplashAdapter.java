@@ -130,7 +130,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
         }
         MediationAdapterManager.getInstance().setMediationProvider("max");
         // Returns true at once; the load itself starts only in onInitSucceed. An init failure
-        // produces no callback from this adapter.
+        // is reported as a request failure.
         MediationAdapterManager.getInstance().initSDK(ctx, "",
                 new BaseSdkInitManager.SdkInitListener() {
                     @Override
@@ -146,6 +146,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
 
                     @Override
                     public void onInitFail(Object o) {
+                        notifyRequestAdFail(0, "init fail");
                     }
                 });
         return true;
@@ -367,6 +368,13 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
+        if (mMaxAppOpenAd != null) {
+            mMaxAppOpenAd.setListener(null);
+            mMaxAppOpenAd.setRevenueListener(null);
+            mMaxAppOpenAd.setAdReviewListener(null);
+            mMaxAppOpenAd.destroy();
+            mMaxAppOpenAd = null;
+        }
     }
 
     @Override
