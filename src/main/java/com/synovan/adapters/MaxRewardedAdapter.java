@@ -462,6 +462,7 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
             @Override
             public void onInitFail(Object errObj) {
                 log("onInitFail");
+                notifyRequestAdFail(0, "init fail: " + String.valueOf(errObj));
             }
 
             @Override
