@@ -83,6 +83,7 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
                     @Override
                     public void onInitFail(Object o) {
+                        notifyRequestAdFail(-999, "init fail");
                     }
                 });
         return true;
