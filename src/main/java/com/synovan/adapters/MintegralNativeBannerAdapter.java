@@ -5,7 +5,7 @@
  * an MBBidNativeHandler. The shared mNativeAdListener checks the first campaign and renders it
  * into a NativeBannerView, which startShowAd later registers and attaches. The isloaded and
  * isShowed flags link these steps, and onFinishClearCache uses isShowed to decide whether the
- * handler is released.
+ * ad is reported closed.
  */
 package com.synovan.adapters;
 
@@ -56,7 +56,7 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
      */
     private boolean isloaded = false;
     /**
-     * Set on impression logging; onFinishClearCache releases the handler only when this is true.
+     * Set on impression logging; onFinishClearCache reports the ad closed only when this is true.
      */
     private boolean isShowed = false;
     private NativeBannerView mNativeBannerView;
@@ -193,12 +193,14 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
             mNativeAdListener = null;
         }
 
-        if (mMBNativeHandler != null && isShowed) {
+        if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 
@@ -298,6 +300,10 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
                 Map<String, Object> properties = MBBidNativeHandler.getNativeProperties("", unitId);
                 properties.put("ad_num", 1);// 配置您需要返回的广告素材数量
                 properties.put("videoSupport", true);
+                if (mMBNativeHandler != null) {
+                    mMBNativeHandler.bidRelease();
+                    mMBNativeHandler.setAdListener(null);
+                }
                 mMBNativeHandler = new MBBidNativeHandler(properties, ctx);
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 // With no payload the handler is still created and given its listener, but nothing
