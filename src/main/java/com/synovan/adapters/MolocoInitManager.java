@@ -25,7 +25,7 @@ public class MolocoInitManager extends AdapterCallbacks {
     public static final String MOLOCO_TOKEN_WAIT_TIME = "moloco_token_wait_time";
 
 
-    private static MolocoInitManager instance;
+    private static volatile MolocoInitManager instance;
     {
         // The instance initializer overrides the inherited TAG so log lines from this manager are
         // labelled.
