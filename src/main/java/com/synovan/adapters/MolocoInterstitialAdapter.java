@@ -207,6 +207,7 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
 
         // Wait a short time for the bid token callback before building the request.
         final CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("Moloco getBidToken");
         // If the token callback reports an error, the latch is never counted down, so the wait
         // below runs until its timeout.
