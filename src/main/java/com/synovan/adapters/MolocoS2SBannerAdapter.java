@@ -128,6 +128,7 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
         } else {
             // The latch lets this thread wait for the asynchronous token callback.
             CountDownLatch latch = new CountDownLatch(1);
+            token = null;
             log("Moloco getBidToken");
             Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
                 @Override
