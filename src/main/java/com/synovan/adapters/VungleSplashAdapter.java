@@ -76,7 +76,7 @@ public class VungleSplashAdapter extends BaseInterstitialAdapter {
             return false;
         }
         // Returning true only means init was started; the ad loads later in onInitSucceed, and a
-        // failed init gives no callback to the mediation layer.
+        // failed init is reported to the mediation layer as a request failure.
         VungleSdkManager.getInstance().initSDK(ctx, mAppId, new AdapterCallbacks.InitCallback(){
             @Override
             public void onInitSucceed(Object data) {
@@ -85,7 +85,8 @@ public class VungleSplashAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object error) {
-
+                log("onInitFail " + error);
+                notifyRequestAdFail(0, "init fail: " + error);
             }
         });
         return true;
