@@ -137,12 +137,19 @@ public class BluetoothManager {
         disconnect();
         cancelScan();
         new Thread(() -> {
+            BluetoothSocket s = null;
             try {
-                BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 s.connect();
                 socket = s;
             } catch (IOException | SecurityException e) {
                 LogUtils.e(TAG, "connect failed: " + e);
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }, "common-BluetoothConnect").start();
     }
