@@ -875,7 +875,8 @@ public class DalraNexHelper6 {
   	/** 安卓js桥接接口调用, action = 7036 退出游戏 */
     public static void gameExitGame() {
         LogUtils.d("DalraNexHelper", "action = 7036, function = gameExitGame");
-        GameActivity activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+        GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.finishAct();
         }
@@ -1100,7 +1101,8 @@ public class DalraNexHelper6 {
 		sceneLoaded = true;
 		GameSdkHelper.onFirstSceneLoadEnd();
 		AppCommonApi.setAppLoadingComplate();
-		GameActivity activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
 		if (UserAppHelper.getInstance().getAppContext() != null && activity != null) {
 			((Activity) UserAppHelper.getInstance().getAppContext()).runOnUiThread(() -> {
 				onInGameFirstSceneLoaded(activity);
@@ -2985,7 +2987,11 @@ public class DalraNexHelper6 {
 	/** 安卓js桥接接口调用, action = 7188 获取兑换信息 */
 	public static void redeemGetAllInfo() {
 		LogUtils.d("DalraNexHelper", "action = 7188, function = redeemGetAllInfoStatic");
-		GameActivity activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		if (activity == null) {
+			return;
+		}
 		activity.getAct().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -3014,7 +3020,11 @@ public class DalraNexHelper6 {
 		}
 		LogUtils.d("DalraNexHelper", "action = 7189, function = redeemGetCodeStatic, infoId = " + msg);
 		final String idt = msg;
-		GameActivity activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		if (activity == null) {
+			return;
+		}
 		activity.getAct().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -3042,7 +3052,8 @@ public class DalraNexHelper6 {
 			msg = jsonParam.optString(0);
 		}
 		LogUtils.d("DalraNexHelper", "action = 7190, function = redeemVerifyCodeStatic, code = " + msg);
-		ActivityTemplate activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+		ActivityTemplate activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
 		if (activity == null || activity.getAct() == null) {
 			return;
 		}
@@ -3062,7 +3073,8 @@ public class DalraNexHelper6 {
 			codeStr = jsonParam.optString(1);
 		}
 		LogUtils.d("DalraNexHelper", "action = 7191, function = redeemOffCodeStatic, infoId = " + msg + ", code = " + codeStr);
-		ActivityTemplate activity = (GameActivity) ActivityStack.getInstance().getTopActivity();
+		ActivityTemplate activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
+				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
 		if (activity == null || activity.getAct() == null) {
 			return;
 		}
