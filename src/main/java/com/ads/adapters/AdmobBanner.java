@@ -174,11 +174,11 @@ public class AdmobBanner extends BannerAdapterBase {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        // For example "a,b,c" gives mPid "a,b"; fewer than two fields makes the request fail at
+        // For example "a,b,c" gives mPid "b"; fewer than two fields makes the request fail at
         // once.
         String adIdVals[] = adPlatConfig.adIdVals.split(",");
         if (adIdVals.length >= 2) {
-            mPid = adIdVals[0] + "," + adIdVals[1];
+            mPid = adIdVals[1];
         } else {
             return false;
         }
