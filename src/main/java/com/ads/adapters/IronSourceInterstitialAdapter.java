@@ -56,12 +56,13 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
             public void onInitSucceed(Object val) {
                 log("广告开始请求");
                 // The load is issued only after initialization succeeds. An init failure is
-                // ignored here, so the request ends through requestTimeOut.
+                // reported as a request failure.
                 IronSourceInitManager.getInstance().loadInterstitial(mInstanceID, listener);
             }
 
             @Override
             public void onInitFail(Object val) {
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
