@@ -242,6 +242,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                     @Override
                     public void onInitFail(Object o) {
                         log("onInitFail");
+                        notifyRequestAdFail(0, "init fail");
                     }
                 });
         // true means only that init was started; the outcome arrives through the SDK callbacks.
