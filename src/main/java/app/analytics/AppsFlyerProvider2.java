@@ -48,7 +48,7 @@ public class AppsFlyerProvider2 implements AppsFlyerProvider {
             new byte[]{}, new byte[]{});
     public static final String cipherIv = XorDecoder.decodeXor(
             new byte[]{}, new byte[]{});
-    private static AppsFlyerProvider2 instance;
+    private static volatile AppsFlyerProvider2 instance;
     private static final Object lock = new Object();
     public String appsFlyerId;
     public boolean initialized = false;

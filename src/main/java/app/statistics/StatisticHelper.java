@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatisticHelper {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     private static ArrayList<String> flushEvents = null;
 
     public static void onAppForeground() {

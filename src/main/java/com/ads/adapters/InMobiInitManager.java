@@ -18,7 +18,7 @@ import adutils.AgeRestrictionUtil;
 import gdpr.ConsentManager;
 
 public class InMobiInitManager extends AdInitCallbacks {
-    private static InMobiInitManager instance;
+    private static volatile InMobiInitManager instance;
 
     private InMobiInitManager() {
         TAG = "InMobiInitManager ";

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class IronSourceInitManager extends AdInitCallbacks {
-    private static IronSourceInitManager instance;
+    private static volatile IronSourceInitManager instance;
     private final Map<String, IronSourceListener> listeners = new HashMap<>();
 
     /** An adapter's listener: IronSource's interstitial events for its instance, and the load and show failures met here. */

@@ -24,7 +24,7 @@ import base.ActivityTracker;
 import gdpr.ConsentManager;
 
 public class MaticooInitManager extends AdInitCallbacks{
-    private static MaticooInitManager instance;
+    private static volatile MaticooInitManager instance;
     /**
      * Optional extras, added to the builder only when non-null at the time initPlatforSDK runs.
      */

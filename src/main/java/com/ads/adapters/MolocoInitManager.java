@@ -21,7 +21,7 @@ import com.moloco.sdk.publisher.init.MolocoInitParams;
  * Moloco初始化
  */
 public class MolocoInitManager extends AdInitCallbacks {
-    private static MolocoInitManager instance;
+    private static volatile MolocoInitManager instance;
 
     /**
      * Created lazily once; the lock is taken only while instance is still null.

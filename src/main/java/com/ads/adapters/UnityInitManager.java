@@ -11,7 +11,7 @@ import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
 public class UnityInitManager extends AdInitCallbacks {
-    private static UnityInitManager instance;
+    private static volatile UnityInitManager instance;
 
     private UnityInitManager() {
         TAG = "UnityInitManager ";

@@ -10,7 +10,7 @@ import io.bidmachine.BidMachine;
 import io.bidmachine.InitializationCallback;
 
 public class BidMachineSdkManager extends BaseSdkInitManager {
-    private static BidMachineSdkManager instance;
+    private static volatile BidMachineSdkManager instance;
 
     public static BidMachineSdkManager getInstance() {
         if (instance == null) {

@@ -10,7 +10,7 @@ import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdConfig;
 
 public class BigoSdkManager extends BaseSdkInitManager {
-    private static BigoSdkManager instance;
+    private static volatile BigoSdkManager instance;
 
     public static BigoSdkManager getInstance() {
         if (instance == null) {

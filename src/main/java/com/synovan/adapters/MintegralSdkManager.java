@@ -17,7 +17,7 @@ import com.mbridge.msdk.out.SDKInitStatusListener;
 import gdpr.ConsentManager;
 
 public class MintegralSdkManager extends BaseSdkInitManager {
-    private static MintegralSdkManager instance;
+    private static volatile MintegralSdkManager instance;
 
     public static MintegralSdkManager getInstance() {
         if (instance == null) {

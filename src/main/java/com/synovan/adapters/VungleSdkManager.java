@@ -17,7 +17,7 @@ import adutils.AgeRestrictionUtil;
 import gdpr.ConsentManager;
 
 public class VungleSdkManager extends BaseSdkInitManager {
-    private static VungleSdkManager instance;
+    private static volatile VungleSdkManager instance;
 
     public static VungleSdkManager getInstance() {
         if (instance == null) {
