@@ -57,8 +57,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
     private String mPayload;
     private MediationInfo mediationInfo;
     /**
-     * Set by the token callback and read after the latch wait; it is never cleared, so it keeps
-     * the last successful token across calls.
+     * Set by the token callback and read after the latch wait; cleared before each token request.
      */
     private String token;
     private NativeAd nativeAd;
@@ -139,6 +138,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // The latch turns the asynchronous token callback into a bounded wait, so the BidRequest
         // can be returned from this call.
         final CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("Moloco getBidToken");
         Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
             @Override
@@ -171,7 +171,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
             return null;
         }
 
-        // With no token there is no bid; a token kept from an earlier call also passes this check.
+        // With no token there is no bid.
         if (TextUtils.isEmpty(token)) {
             return null;
         }
