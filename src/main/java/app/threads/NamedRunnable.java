@@ -14,8 +14,13 @@ public abstract class NamedRunnable implements Runnable {
     @Override
     public final void run() {
         Thread thread = Thread.currentThread();
+        String previousName = thread.getName();
         thread.setName(name);
-        execute();
+        try {
+            execute();
+        } finally {
+            thread.setName(previousName);
+        }
     }
 
     public abstract void execute();
