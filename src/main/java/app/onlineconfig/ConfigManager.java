@@ -84,7 +84,7 @@ public class ConfigManager {
     }
 
     public long getServerTime() {
-        return cache.getRemainingDelay();
+        return cache.getCurrentServerTime();
     }
 
     public String getConfigVersion() {

@@ -134,7 +134,7 @@ class OnlineConfigCache {
     }
 
     // 由记录的服务器时间加上本地开机时长的差值推算当前服务器时间，无有效记录时返回 0
-    public long getRemainingDelay() {
+    public long getCurrentServerTime() {
         long currentTime = 0L;
         long serverTime = getServerTime();
         if (serverTime == currentTime) {
