@@ -399,42 +399,39 @@ public abstract class GameCallbackHelper {
     /**
      * 上传本地存档到服务器
      */
-    public void onUploadFenriRex(int code, String key, String extra) {
+    public void onUploadFenriRex(int code, String msg, String key) {
         log("uploadFenriRexCallback(49)");
         HashMap<String, Object> map = new HashMap<>(4);
         map.put("code", code);
-        // In the cloud-archive callbacks, "msg" carries the key argument and "key" carries extra.
-        map.put("msg", key);
-        map.put("key", extra);
+        map.put("msg", msg);
+        map.put("key", key);
         sendCallback("49", map);
     }
 
     /**
      * 拉取服务器存档到本地
      */
-    public void onPullFenriRex(int code, String key, String extra, String timeStamp) {
+    public void onPullFenriRex(int code, String msg, String key, String value) {
         log("pullFenriRexCallback(50)");
         HashMap<String, Object> map = new HashMap<>(4);
         map.put("code", code);
-        map.put("msg", key);
-        map.put("key", extra);
-        // "value" carries the timeStamp argument, giving four entries in a map created with
-        // capacity 4.
-        map.put("value", timeStamp);
+        map.put("msg", msg);
+        map.put("key", key);
+        map.put("value", value);
         sendCallback("50", map);
     }
 
     /**
      * 删除服务器存档
      */
-    public void onDeleteFenriRex(int code, String key, String extra) {
+    public void onDeleteFenriRex(int code, String msg, String keys) {
         log("deleteFenriRexCallback(51)");
         HashMap<String, Object> map = new HashMap<>(4);
         map.put("code", code);
-        map.put("msg", key);
+        map.put("msg", msg);
         // This delete callback uses the plural key "keys", unlike the "key" sent by the upload and
         // pull callbacks.
-        map.put("keys", extra);
+        map.put("keys", keys);
         sendCallback("51", map);
     }
 

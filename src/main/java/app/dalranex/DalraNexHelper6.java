@@ -2739,8 +2739,8 @@ public class DalraNexHelper6 {
 		LogUtils.d("DalraNexHelper", "action = 7165, function = pullFenriRex, key = " + key);
 		FenriRexHelper.getFenriRex(key, new FenriRexHelper.ArchiveDataCallback() {
 			@Override
-			public void onResult(int status, String msg, String data, String key) {
-				GameCallback.onPullFenriRex(status,msg,data,key);
+			public void onResult(int status, String msg, String key, String data) {
+				GameCallback.onPullFenriRex(status,msg,key,data);
 			}
 		});
     }

@@ -46,16 +46,16 @@ public class GameCallback {
         GameCallbackHelper.getInstance().onQrCodeResult(path);
     }
 
-    public static void onUploadFenriRex(int code, String key, String extra) {
-        GameCallbackHelper.getInstance().onUploadFenriRex(code, key, extra);
+    public static void onUploadFenriRex(int code, String msg, String key) {
+        GameCallbackHelper.getInstance().onUploadFenriRex(code, msg, key);
     }
 
-    public static void onPullFenriRex(int code, String key, String extra, String timeStamp) {
-        GameCallbackHelper.getInstance().onPullFenriRex(code, key, extra, timeStamp);
+    public static void onPullFenriRex(int code, String msg, String key, String value) {
+        GameCallbackHelper.getInstance().onPullFenriRex(code, msg, key, value);
     }
 
-    public static void onDeleteFenriRex(int code, String key, String extra) {
-        GameCallbackHelper.getInstance().onDeleteFenriRex(code, key, extra);
+    public static void onDeleteFenriRex(int code, String msg, String keys) {
+        GameCallbackHelper.getInstance().onDeleteFenriRex(code, msg, keys);
     }
 
     public static void onGoogleAssetDownloadProgress(String moduleName, long downloaded, long total) {
