@@ -282,7 +282,7 @@ public class AdapterAdsManager extends BaseAdsManager {
             loaded = adapter;
             failures = 0;
             // A client-side bidder that loaded with its price has won the slot.
-            if (adapter.adPlatConfig.bidding == 1 && !adapter.isPreLoadBid()) {
+            if (adapter.adPlatConfig.bidding == AdsBidType.C2S && !adapter.isPreLoadBid()) {
                 adapter.receiveBidResult(true, adapter.adPlatConfig.floorPrice, "", new HashMap<>());
             }
             if (listener != null) {

@@ -258,7 +258,7 @@ public class UserAppHelper {
     public static void killAppProcesses(Context context) {
         if (context != null) {
             try {
-                List<ActivityManager.RunningAppProcessInfo> procList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+                List<ActivityManager.RunningAppProcessInfo> procList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
                 Iterator<ActivityManager.RunningAppProcessInfo> iter = procList != null && !procList.isEmpty() ? procList.iterator() : null;
                 if (iter != null) {
                     List<Integer> pids = new ArrayList<>();
