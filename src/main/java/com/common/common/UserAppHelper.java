@@ -525,8 +525,7 @@ public class UserAppHelper {
 
     public void setCurrentActivity(Activity activity){
         if (activity == null) return;
-        String name = activity.getClass().getName();
-        currentActivityName = name;
+        currentActivityName = activity.getClass().getName();
     }
 
     public void exitApp(){

@@ -108,23 +108,21 @@ public class LoginNetUtils {
 
     public void reportUserData(String key, String value, UserDataCallback iRequestData) {
         String reportData = "";
-        String reportKey = key;
-
         if(value == null){
             value = "";
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(reportKey, value);
+            jsonObject.put(key, value);
             reportData = jsonObject.toString();
         }catch (Exception e){
-            reportData = "{\""+reportKey+"\":\""+value+"\"}";
+            reportData = "{\""+key+"\":\""+value+"\"}";
         }
 
         final HashMap<String, Object> hashMap = new HashMap<String, Object>(8);
         hashMap.put("", reportData);
         hashMap.put("userId", AccountProcessor.getInstance().getUserId());
-        doRequest(reportKey, "/UserPropServ/userdata/reportUserData", hashMap, iRequestData);
+        doRequest(key, "/UserPropServ/userdata/reportUserData", hashMap, iRequestData);
     }
 
     public void getVerifyCode(HashMap<String, Object> parameters, LoginCallback iRequestData) {
@@ -161,8 +159,7 @@ public class LoginNetUtils {
             }
         };
 
-        final String url1 = url;
-        Request<String> stringRequest = new StringRequest(Request.Method.POST, url1, loginListener, errorListener) {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, loginListener, errorListener) {
             @Override
             public String getBizName() {
                 return HostConstants.USERLOGIN.getBizName();
@@ -179,8 +176,7 @@ public class LoginNetUtils {
             }
         };
 
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
-        stringRequest.setRetryPolicy(defaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
         VolleySingleton.getInstance(UserAppHelper.getApplication())
                 .getRequestQueue().add(stringRequest);

@@ -54,8 +54,7 @@ public class AesUtil {
         // 使用AES加密
         byte[] midBytes = encryptBytes(dataBytes, keyStr, ivStr);
         //base64
-        String resultBase64String = encodeBase64(midBytes);
-        return resultBase64String;
+        return encodeBase64(midBytes);
     }
 
     private static SecretKeySpec buildKey(String keyStr) {

@@ -207,7 +207,6 @@ public class AnalyticsEvents {
     }
 
     public static String getDeviceInfoJson(Context ctx) {
-        String jsonResult = null;
         try {
             JSONObject json = new JSONObject();
             String deviceid = "";
@@ -235,6 +234,6 @@ public class AnalyticsEvents {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsonResult;
+        return null;
     }
 }

@@ -257,8 +257,7 @@ public class ChannelUtil {
                 LogUtils.info("渠道标识为空");
             } else {
                 String[] s = channelString.split("\\|");
-                String channel = s[0];
-                firstChannelString = channel;
+                firstChannelString = s[0];
                 if (firstChannelString.contains(":")) {
                     firstChannelString = firstChannelString.substring(0, firstChannelString.indexOf(":"));
                 }
@@ -629,8 +628,7 @@ public class ChannelUtil {
                 LogUtils.debug("COM-ChannelUtil", "友盟渠道为空");
             } else {
                 String[] s = channelString.split("\\|");
-                String channel = s[0];
-                result = channel;
+                result = s[0];
                 if (result.contains(":")) {
                     result = result.substring(0, result.indexOf(":"));
                 }

@@ -125,8 +125,7 @@ public class LaunchCounter {
 
     private void recordLaunchDay(Context context){
         String day = "UpdateUserLauncherCount_"+AppCommonApi.getLauncherDays(context);
-        int count = UserAppHelper.getIntPref(day,0);
-        this.dayLaunchTimes = count;
+        this.dayLaunchTimes = UserAppHelper.getIntPref(day,0);
         if (this.dayLaunchTimes == 0){
             this.firstLaunchToday = true;
         }
@@ -324,8 +323,7 @@ public class LaunchCounter {
                 String curTime = AppInfoUtils.formatTime(currTimeMillis, dateFormat, timeZone);
                 UserAppHelper.logMessage("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", playTime, curTime));
             }
-            int t2 = DateUtils.daysBetween(firstPlayMillis, currTimeMillis) + 1;
-            dayNum = t2;
+            dayNum = DateUtils.daysBetween(firstPlayMillis, currTimeMillis) + 1;
         }
 
         return dayNum;
