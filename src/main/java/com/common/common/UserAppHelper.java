@@ -86,8 +86,8 @@ public class UserAppHelper {
      * 获得配置信息中的开关，默认为false
      */
     public static boolean isConfigEnabled() {
-        String ss= ChannelUtil.getInstance().getChannel();
-        if(ss.contains("")){
+        String channel= ChannelUtil.getInstance().getChannel();
+        if(channel.contains("")){
             return AppConfig.getBoolean("",false);
         }
         return false;
@@ -262,10 +262,10 @@ public class UserAppHelper {
                 Iterator<ActivityManager.RunningAppProcessInfo> iter = procList != null && !procList.isEmpty() ? procList.iterator() : null;
                 if (iter != null) {
                     List<Integer> pids = new ArrayList<>();
-                    String mPkgName = context.getPackageName();
+                    String packageName = context.getPackageName();
                     while (iter.hasNext()) {
                         ActivityManager.RunningAppProcessInfo proc = iter.next();
-                        if (proc.processName.equals(mPkgName)) {
+                        if (proc.processName.equals(packageName)) {
                             pids.add(proc.pid);
                         }
                     }
@@ -304,8 +304,8 @@ public class UserAppHelper {
     }
 
     @Deprecated
-    public static boolean getBooleanPref(String key,boolean defalut){
-        return SharedPreferencesUtil.getInstance().getBoolean(getApplication(),key,defalut);
+    public static boolean getBooleanPref(String key,boolean defValue){
+        return SharedPreferencesUtil.getInstance().getBoolean(getApplication(),key,defValue);
     }
 
     @Deprecated
@@ -429,10 +429,10 @@ public class UserAppHelper {
         return WorkManagerHelper.getExecutor();
     }
     private void initEncryption() {
-        String authKey = AppConfig.getString("APISIX_APPID", "");
-        String clientId = AppConfig.getString("APISIX_KEY", "");
-        String gateway = AppConfig.getString("APISIX_PUBLIC_KEY", "");
-        VolleySingleton.initEncryptionData(authKey, clientId, gateway);
+        String appId = AppConfig.getString("APISIX_APPID", "");
+        String encryptionKey = AppConfig.getString("APISIX_KEY", "");
+        String publicKey = AppConfig.getString("APISIX_PUBLIC_KEY", "");
+        VolleySingleton.initEncryptionData(appId, encryptionKey, publicKey);
     }
     public void init(){
         initCMStore(application);
