@@ -139,7 +139,7 @@ public class FeedbackHelper {
                 jsonObject.put("appid", UserAppHelper.getUuid());
             }
             jsonObject.put("pkgid", UserAppHelper.getAppVersionName(activity));
-            jsonObject.put("appver", UserAppHelper.getChannelName(activity));
+            jsonObject.put("appver", UserAppHelper.getVersionName(activity));
             jsonObject.put("devver", "1.1");
             jsonObject.put("devicemodel", String.format(Locale.ENGLISH, "", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
             jsonObject.put("", "1");

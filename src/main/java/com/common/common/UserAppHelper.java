@@ -361,7 +361,7 @@ public class UserAppHelper {
     }
 
     @Deprecated
-    public static String getChannelName(Context context) {
+    public static String getVersionName(Context context) {
         return AppVersionInfo.getVersionName(context);
     }
 

@@ -43,7 +43,7 @@ public class LaunchCounter {
     }
 
     private LaunchCounter(){
-        String launchKey = "UpdateUserLauncherCount_"+UserAppHelper.getChannelName(UserAppHelper.getApplication());
+        String launchKey = "UpdateUserLauncherCount_"+UserAppHelper.getVersionName(UserAppHelper.getApplication());
         launchTimes = UserAppHelper.getIntPref(launchKey,0);
         updateLastLaunchTime();
     }
@@ -159,8 +159,8 @@ public class LaunchCounter {
     }
 
     public void recordLaunch(Context context){
-        String channel = UserAppHelper.getChannelName(context);
-        String launchKey = "UpdateUserLauncherCount_"+channel;
+        String versionName = UserAppHelper.getVersionName(context);
+        String launchKey = "UpdateUserLauncherCount_"+versionName;
         launchTimes = UserAppHelper.getIntPref(launchKey,0); //获取总的启动次数
         launchTimes++;
         UserAppHelper.setIntPref(launchKey,launchTimes);
@@ -169,7 +169,7 @@ public class LaunchCounter {
         firstStartVersion = !version.equals(SharedPreferencesUtil.getInstance().getString(context, "LastStartVersion", ""));
         SharedPreferencesUtil.getInstance().setString(context, "LastStartVersion", version);
         if (LogUtils.isDebug()) {
-            UserAppHelper.logMessage("COM-AppLuncherDay", channel + ""+launchTimes+""+dayLaunchTimes+"");
+            UserAppHelper.logMessage("COM-AppLuncherDay", versionName + ""+launchTimes+""+dayLaunchTimes+"");
         }
     }
 
