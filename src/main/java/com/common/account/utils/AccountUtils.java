@@ -60,10 +60,10 @@ public class AccountUtils{
         }
     }
 
-    public int getDimenPx(String dimesionName) {
+    public int getDimenPx(String dimensionName) {
         Activity activity = getTopActivity();
         if (activity == null) return 14;
-        int id = AppNameProvider.getResId("dimen", dimesionName);
+        int id = AppNameProvider.getResId("dimen", dimensionName);
         if (id == -1) return 14;
         return (int)CommonUtils.parseFloat(activity.getString(id), 14);
     }

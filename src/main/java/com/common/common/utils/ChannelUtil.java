@@ -220,11 +220,11 @@ public class ChannelUtil {
      */
     public String getChannelIdString() {
         if (cachedChannelId == null) {
-            int notifyChannelId = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.getApplication(), "", -9999);
-            if (-9999 == notifyChannelId) {
+            int storedChannelId = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.getApplication(), "", -9999);
+            if (-9999 == storedChannelId) {
                 saveChannelIds();
             } else {
-                cachedChannelId = "" + notifyChannelId;
+                cachedChannelId = "" + storedChannelId;
             }
         }
         return cachedChannelId;
@@ -499,26 +499,26 @@ public class ChannelUtil {
         String countryCode = DevicesUtils.getCountryCode(appContext);
         String systemLocale = LocaleUtils.getInstance().getSystemLocale(appContext);
         String simCountry = DevicesUtils.getSimCountry(appContext);
-        String PublishLocal = AppConfig.getString("PublishLocal", "");
-        if (PublishLocal == null || PublishLocal.length() == 0 || !PublishLocal.contains(":")) {
-            PublishLocal = "";
+        String publishLocalSetting = AppConfig.getString("PublishLocal", "");
+        if (publishLocalSetting == null || publishLocalSetting.length() == 0 || !publishLocalSetting.contains(":")) {
+            publishLocalSetting = "";
         }
-        LogUtils.debug("COM-ChannelUtil", "" + systemLocale + "" + simCountry + "" + countryCode + "" + PublishLocal);
-        String array[] = PublishLocal.split(",");
-        String fLocal = "";//  结果地区
+        LogUtils.debug("COM-ChannelUtil", "" + systemLocale + "" + simCountry + "" + countryCode + "" + publishLocalSetting);
+        String array[] = publishLocalSetting.split(",");
+        String matchedRegion = "";//  结果地区
         if (array != null && array.length > 0) {
             for (String pl : array) {
                 array = pl.split(":");
                 if (array.length == 2) {
                     if (countryCode.endsWith(array[0])) {
-                        fLocal = array[1];
+                        matchedRegion = array[1];
                     }
                 }
             }
         }
-        LogUtils.debug("COM-ChannelUtil", "首次获取地区:" + fLocal);
-        SharedPreferencesUtil.getInstance().setString(appContext, "APPLocal", fLocal);
-        return fLocal;
+        LogUtils.debug("COM-ChannelUtil", "首次获取地区:" + matchedRegion);
+        SharedPreferencesUtil.getInstance().setString(appContext, "APPLocal", matchedRegion);
+        return matchedRegion;
     }
 
     public void init(Context context) {
@@ -583,11 +583,11 @@ public class ChannelUtil {
      */
     public String getCachedLocalChannelId() {
         if (cachedLocalChannelId == null) {
-            int notifyChannelId = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.getApplication(), "", -9999);
-            if (-9999 == notifyChannelId) {
+            int storedChannelId = SharedPreferencesUtil.getInstance().getInt(UserAppHelper.getApplication(), "", -9999);
+            if (-9999 == storedChannelId) {
                 saveChannelIds();
             } else {
-                cachedLocalChannelId = "" + notifyChannelId;
+                cachedLocalChannelId = "" + storedChannelId;
             }
         }
         return cachedLocalChannelId;

@@ -94,33 +94,33 @@ public class LaunchCounter {
     }
 
     public static int getFirstPlayTime(Context context){
-        int t = 0;
+        int firstPlayTime = 0;
         if (context != null){
             String appType = UserAppHelper.getAppTypeName();
             if (AppType.C_GAME_APP.equals(appType)){
-                t = PlayDataStore.getInstance(context).getInt("user_firstPlayTime",0);
-                if (t == 0){
-                    t = (int) (System.currentTimeMillis()/1000L);
+                firstPlayTime = PlayDataStore.getInstance(context).getInt("user_firstPlayTime",0);
+                if (firstPlayTime == 0){
+                    firstPlayTime = (int) (System.currentTimeMillis()/1000L);
                 }
             }else {
                 String launchKey = "user_firstPlayTime";
-                t = UserAppHelper.getIntPref(launchKey,0);
+                firstPlayTime = UserAppHelper.getIntPref(launchKey,0);
 
-                if (t == 0){
+                if (firstPlayTime == 0){
                     if (assetExists("oldVersion.txt")){
-                        t = PlayDataStore.getInstance(context).getInt("user_firstPlayTime",0);
-                        UserAppHelper.setIntPref(launchKey,t);
+                        firstPlayTime = PlayDataStore.getInstance(context).getInt("user_firstPlayTime",0);
+                        UserAppHelper.setIntPref(launchKey,firstPlayTime);
                     }
                 }
 
-                if (t == 0){
-                    t = (int) (System.currentTimeMillis()/1000L);
-                    UserAppHelper.setIntPref(launchKey,t);
+                if (firstPlayTime == 0){
+                    firstPlayTime = (int) (System.currentTimeMillis()/1000L);
+                    UserAppHelper.setIntPref(launchKey,firstPlayTime);
                 }
             }
         }
 
-        return t;
+        return firstPlayTime;
     }
 
     private void recordLaunchDay(Context context){
