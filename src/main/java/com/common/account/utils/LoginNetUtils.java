@@ -61,52 +61,52 @@ public class LoginNetUtils {
         return instance;
     }
 
-    private void sendRequest(String url, HashMap<String,Object> parameters, RequestCallback iRequestData) {
-        doRequest("", url, parameters, iRequestData);
+    private void sendRequest(String url, HashMap<String,Object> parameters, RequestCallback callback) {
+        doRequest("", url, parameters, callback);
     }
 
-    public void loginAgain(LoginCallback iRequestData){
+    public void loginAgain(LoginCallback callback){
         if (loginParams!=null){
             loginParams.put("rTFlag", true);
             loginParams.remove("userId");
-            sendRequest("/UserPropServ/ctrlztn/login/version/v3", loginParams, iRequestData);
+            sendRequest("/UserPropServ/ctrlztn/login/version/v3", loginParams, callback);
         }
     }
 
-    public void unionPasswordLogin(HashMap<String, Object> parameters, LoginCallback iRequestData) {
+    public void unionPasswordLogin(HashMap<String, Object> parameters, LoginCallback callback) {
         parameters.put("userId", AccountProcessor.getInstance().getUserId());
-        sendRequest("/UserPropServ/aggreLogin/unionPassword", parameters, iRequestData);
+        sendRequest("/UserPropServ/aggreLogin/unionPassword", parameters, callback);
     }
 
-    public void getUserData(String key, UserDataCallback iRequestData) {
+    public void getUserData(String key, UserDataCallback callback) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("dataKey", key);
         map.put("userId", AccountProcessor.getInstance().getUserId());
-        doRequest(key, "/UserPropServ/userdata/getUserData", map, iRequestData);
+        doRequest(key, "/UserPropServ/userdata/getUserData", map, callback);
     }
 
-    public void login(HashMap<String, Object> parameters, LoginCallback iRequestData) {
+    public void login(HashMap<String, Object> parameters, LoginCallback callback) {
         loginParams = parameters;
         if (AppConfig.getBoolean("LOGIN_ADD_USER_ID",false)){
             parameters.put("userId", AccountProcessor.getInstance().getUserId());
         }
-        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, iRequestData);
+        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, callback);
     }
 
-    public void logout(LoginCallback iRequestData) {
+    public void logout(LoginCallback callback) {
         HashMap<String,Object> map = new HashMap<>();
         map.put("userId", AccountProcessor.getInstance().getUserId());
-        sendRequest("/UserPropServ/ctrlztn/logout/version/v3", map, iRequestData);
+        sendRequest("/UserPropServ/ctrlztn/logout/version/v3", map, callback);
     }
 
-    public void loginWithOptionalUserId(boolean addUserId, HashMap<String, Object> parameters, LoginCallback iRequestData) {
+    public void loginWithOptionalUserId(boolean addUserId, HashMap<String, Object> parameters, LoginCallback callback) {
         if (addUserId) {
             parameters.put("userId", AccountProcessor.getInstance().getUserId());
         }
-        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, iRequestData);
+        sendRequest("/UserPropServ/ctrlztn/login/version/v3", parameters, callback);
     }
 
-    public void reportUserData(String key, String value, UserDataCallback iRequestData) {
+    public void reportUserData(String key, String value, UserDataCallback callback) {
         String reportData = "";
         if(value == null){
             value = "";
@@ -122,23 +122,23 @@ public class LoginNetUtils {
         final HashMap<String, Object> hashMap = new HashMap<String, Object>(8);
         hashMap.put("", reportData);
         hashMap.put("userId", AccountProcessor.getInstance().getUserId());
-        doRequest(key, "/UserPropServ/userdata/reportUserData", hashMap, iRequestData);
+        doRequest(key, "/UserPropServ/userdata/reportUserData", hashMap, callback);
     }
 
-    public void getVerifyCode(HashMap<String, Object> parameters, LoginCallback iRequestData) {
-        sendRequest("/UserPropServ/ctrlztn/verifyCode/version/v3", parameters, iRequestData);
+    public void getVerifyCode(HashMap<String, Object> parameters, LoginCallback callback) {
+        sendRequest("/UserPropServ/ctrlztn/verifyCode/version/v3", parameters, callback);
     }
 
-    public void cancelAccount(final LoginCallback iRequestData) {
+    public void cancelAccount(final LoginCallback callback) {
 
         HashMap<String,Object> map = new HashMap<>();
         map.put("delStatus",1);
         map.put("userId",AccountProcessor.getInstance().getUserId());
 
-        sendRequest("/UserPropServ/ctrlztn/cancel/version/v3", map, iRequestData);
+        sendRequest("/UserPropServ/ctrlztn/cancel/version/v3", map, callback);
     }
 
-    private void doRequest(final String key, final String url, final HashMap<String, Object> map, RequestCallback requestData) {
+    private void doRequest(final String key, final String url, final HashMap<String, Object> map, RequestCallback callback) {
 
         if (map.get("token") == null) {
             map.put("token", AccountProcessor.getInstance().getToken());
@@ -146,20 +146,20 @@ public class LoginNetUtils {
         map.putAll(buildCommonParams());
         log("requestData :"+map);
 
-        Response.Listener<String> loginListener = response -> {
+        Response.Listener<String> responseListener = response -> {
 
             String resultDecode = AccountUtils.getInstance().decryptData(response);
             log("loginSever resultDecode"+": " + resultDecode);
-            parseResponse(key,resultDecode, requestData);
+            parseResponse(key,resultDecode, callback);
         };
         Response.ErrorListener errorListener = error -> {
             log("result Exception "+error.getMessage());
-            if(requestData!=null){
-                requestData.serverFail("request error","10003", key);
+            if(callback!=null){
+                callback.serverFail("request error","10003", key);
             }
         };
 
-        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, loginListener, errorListener) {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
             @Override
             public String getBizName() {
                 return HostConstants.USERLOGIN.getBizName();
@@ -183,31 +183,31 @@ public class LoginNetUtils {
 
     }
 
-    private void parseResponse(String key, String resultDecode, RequestCallback requestData) {
+    private void parseResponse(String key, String resultDecode, RequestCallback callback) {
         try {
             JSONObject obj = new JSONObject(resultDecode);
             String code = obj.optString("code");
 
             if ("0".equals(code)) {
                 log("数据请求成功");
-                if(requestData!=null){
-                    requestData.serverSuccess(obj,key);
+                if(callback!=null){
+                    callback.serverSuccess(obj,key);
                 }
             } else if("-99".equals(code)) {
                 //账号登录时效
                 LoginProcessor.getInstance().handleOffLine();
-                if(requestData!=null){
-                    requestData.userOffLine(key);
+                if(callback!=null){
+                    callback.userOffLine(key);
                 }
             }else {
-                if(requestData!=null){
-                    requestData.serverFail(obj.optString("msg"),code, key);
+                if(callback!=null){
+                    callback.serverFail(obj.optString("msg"),code, key);
                 }
             }
         } catch (Exception e) {
             log(" json Exception " + resultDecode);
-            if(requestData!=null){
-                requestData.serverFail("json Exception","1000", key);
+            if(callback!=null){
+                callback.serverFail("json Exception","1000", key);
             }
         }
     }
