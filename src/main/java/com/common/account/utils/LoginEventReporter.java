@@ -47,8 +47,8 @@ public class LoginEventReporter {
 		AnalyticsEvents.logEventWithParams(EVENT_LOGIN_SUCCESS, hashMap, 1);
 	}
 
-	public static void reportLogout(String success) {
-		AnalyticsEvents.logEventWithValue(success, 1);
+	public static void reportLogout(String eventName) {
+		AnalyticsEvents.logEventWithValue(eventName, 1);
 	}
 
 	/**

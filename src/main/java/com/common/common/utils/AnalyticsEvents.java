@@ -164,16 +164,16 @@ public class AnalyticsEvents {
         FirebaseHelper.logEventBundle("tutorial_complete", bundle);
     }
 
-    public static void logEarnCurrency(String currencyType, int amount) {
+    public static void logEarnCurrency(String currencyName, int amount) {
         Bundle bundle = new Bundle();
-        bundle.putString("virtual_currency_name", currencyType);
+        bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", amount);
         FirebaseHelper.logEventBundle("earn_virtual_currency", bundle);
     }
 
-    public static void logSpendCurrency(String currencyType, int amount) {
+    public static void logSpendCurrency(String currencyName, int amount) {
         Bundle bundle = new Bundle();
-        bundle.putString("virtual_currency_name", currencyType);
+        bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", amount);
         FirebaseHelper.logEventBundle("spend_virtual_currency", bundle);
     }
@@ -185,24 +185,24 @@ public class AnalyticsEvents {
         FirebaseHelper.logEventBundle("select_content", bundle);
     }
 
-    public static void logShare(String fileExtension, String shareTime) {
+    public static void logShare(String contentType, String itemId) {
         Bundle bundle = new Bundle();
-        bundle.putString("content_type", fileExtension);
-        bundle.putString("item_id", shareTime);
+        bundle.putString("content_type", contentType);
+        bundle.putString("item_id", itemId);
         FirebaseHelper.logEventBundle("share", bundle);
     }
 
-    public static void logPostScore(String channel, String level, String operation) {
+    public static void logPostScore(String character, String level, String score) {
         Bundle bundle = new Bundle();
-        bundle.putString("character", channel);
+        bundle.putString("character", character);
         bundle.putString("level", level);
-        bundle.putString("score", operation);
+        bundle.putString("score", score);
         FirebaseHelper.logEventBundle("post_score", bundle);
     }
 
-    public static void logUnlockAchievement(String dataType) {
+    public static void logUnlockAchievement(String achievementId) {
         Bundle bundle = new Bundle();
-        bundle.putString("achievement_id", dataType);
+        bundle.putString("achievement_id", achievementId);
         FirebaseHelper.logEventBundle("unlock_achievement", bundle);
     }
 
