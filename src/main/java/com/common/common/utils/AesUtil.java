@@ -42,19 +42,19 @@ public class AesUtil {
         return encryptBase64(data, secretKey, null);
     }
 
-    public static String encryptBase64(String base64String, String keyStr, String ivStr) {
+    public static String encryptBase64(String plainText, String keyStr, String ivStr) {
         // 取得字符串的UTF-8字节
         byte[] dataBytes = null;
         try {
-            dataBytes = base64String.getBytes("UTF-8");
+            dataBytes = plainText.getBytes("UTF-8");
         } catch (Exception e) {
             ExceptionLogger.logException(e);
         }
 
         // 使用AES加密
-        byte[] midBytes = encryptBytes(dataBytes, keyStr, ivStr);
+        byte[] encryptedBytes = encryptBytes(dataBytes, keyStr, ivStr);
         //base64
-        return encodeBase64(midBytes);
+        return encodeBase64(encryptedBytes);
     }
 
     private static SecretKeySpec buildKey(String keyStr) {

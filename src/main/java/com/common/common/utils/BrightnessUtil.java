@@ -22,26 +22,26 @@ public class BrightnessUtil {
     }
 
     public static int getScreenBrightness(Activity activity) {
-        float tmpInt = activity.getWindow().getAttributes().screenBrightness;
-        if (tmpInt == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             try {
                 int systemBrightness = Settings.System.getInt(activity.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS);
 
                 int max = getSystemMaxBrightness();
                 if (systemBrightness <= max){
-                    tmpInt = (systemBrightness * 1.0f) / max;
+                    brightness = (systemBrightness * 1.0f) / max;
                 }
             } catch (Exception e) {
             }
         }
 
-        if (tmpInt == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE || tmpInt <= 0){
-            tmpInt = 0.5f;
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE || brightness <= 0){
+            brightness = 0.5f;
         }
-        tmpInt = tmpInt * 100;
+        brightness = brightness * 100;
 
-        return (int) tmpInt;
+        return (int) brightness;
     }
 
     public static void setScreenBrightness(Activity activity, int lightVal) {
@@ -51,22 +51,22 @@ public class BrightnessUtil {
         if (lightVal > 100) {
             lightVal = 100;
         }
-        float tmpLight = (lightVal * 1.0f / 100);
-        applyBrightness(activity, tmpLight);
+        float brightness = (lightVal * 1.0f / 100);
+        applyBrightness(activity, brightness);
     }
 
-    private static void applyBrightness(Activity activity, float tmpLight) {
-        LogUtils.log("COMBrightnessUtil", "changeBrightness:"+tmpLight);
-        if (tmpLight < 0.01f) {
-            tmpLight = 0.01f;
+    private static void applyBrightness(Activity activity, float brightness) {
+        LogUtils.log("COMBrightnessUtil", "changeBrightness:"+brightness);
+        if (brightness < 0.01f) {
+            brightness = 0.01f;
         }
 
-        if (tmpLight > 1){
-            tmpLight = 1;
+        if (brightness > 1){
+            brightness = 1;
         }
 
-        WindowManager.LayoutParams lpa = activity.getWindow().getAttributes();
-        lpa.screenBrightness = tmpLight;
-        activity.getWindow().setAttributes(lpa);
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        attributes.screenBrightness = brightness;
+        activity.getWindow().setAttributes(attributes);
     }
 }
