@@ -11,7 +11,7 @@ public class MainThreadRunner {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // On the main thread the task is handed to the work manager; on any other thread it runs in place.
-    public static void runOnMainThread(WorkTask task) {
+    public static void runOffMainThread(WorkTask task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             WorkManagerHelper.submit(task);
         } else {
