@@ -3310,7 +3310,7 @@ public class DalraNexHelper6 {
 
 	public static void initGame(Activity act) {
 		GameActHelper.initGame(act);
-		audioPlayer = GameActHelper.sC2dSound;
+		audioPlayer = GameActHelper.audioPlayer;
 	}
 
 	public static void setKeyBoardHeight(int dpHeight) {

@@ -34,9 +34,9 @@ public class SoundActionsTest extends RouterCallbackBase {
         act(7108, path, "", "");
         assertEquals("1", act(7106, path, "false", ""));
         // The pool is private to the player and nothing else shows what it played.
-        Field field = GameActHelper.sC2dSound.getClass().getDeclaredField("soundPool");
+        Field field = GameActHelper.audioPlayer.getClass().getDeclaredField("soundPool");
         field.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) field.get(GameActHelper.sC2dSound));
+        ShadowSoundPool pool = shadowOf((SoundPool) field.get(GameActHelper.audioPlayer));
         assertEquals(1, pool.getPathPlaybacks(path).size());
 
         act(7113, "0.4", "", "");

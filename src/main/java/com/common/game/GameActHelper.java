@@ -18,10 +18,10 @@ import app.dalranex.DalraNexHelper7;
 
 public class GameActHelper {
     /** The game's sound effects player, made when the game's screen starts. */
-    public static GameAudioPlayer sC2dSound;
+    public static GameAudioPlayer audioPlayer;
 
     public static void initGame(Activity act) {
-        sC2dSound = new GameAudioPlayer(act);
+        audioPlayer = new GameAudioPlayer(act);
     }
 
     public static String callAction(int action, String param1, String param2, String json) {
