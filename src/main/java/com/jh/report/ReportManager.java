@@ -5,7 +5,7 @@ import com.jh.sdk.GameParamProvider;
 import java.util.HashMap;
 
 /**
- * Pid-keyed reporter of the ad layer (also what ReportManager2 names). Each call becomes one event map
+ * Pid-keyed reporter of the ad layer. Each call becomes one event map
  * that GameParamProvider sends through the statistics path.
  */
 public class ReportManager {

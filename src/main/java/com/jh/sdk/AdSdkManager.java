@@ -1,7 +1,7 @@
 package com.jh.sdk;
 
 /**
- * Which slot code is on show for a requested slot code (also what AdsCodeProvider names). Nothing in
+ * Which slot code is on show for a requested slot code. Nothing in
  * the tree swaps one slot for another, so each code shows under its own name.
  */
 public class AdSdkManager {

@@ -6,7 +6,6 @@ import com.common.common.utils.LogUtils;
 
 /**
  * Log of the ad SDK. Debug lines are written only while debug logging is on; errors always.
- * com.jh.utils.RegionHelper's two log calls are the same thing.
  */
 public class LogUtil {
     private static final String TAG = "JH-ADS";

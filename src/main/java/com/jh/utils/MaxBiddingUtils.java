@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import v1.AdzConfig;
 import v1.NetworkPlatConfig;
 
-/** Report pids of the networks that win inside MAX (also what MaxBiddingReportUtils names). */
+/** Report pids of the networks that win inside MAX. */
 public class MaxBiddingUtils {
     private static MaxBiddingUtils instance;
 
