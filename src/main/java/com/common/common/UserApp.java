@@ -57,7 +57,6 @@ public class UserApp extends Application {
         return UserAppHelper.getAppTypeName();
     }
 
-    /** The build's version type (setting "AppVerType"), such as HIDDEN_MORE_GAME; "" when unset. */
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
@@ -85,6 +84,7 @@ public class UserApp extends Application {
         return ChannelUtil.getInstance().getLocalRegion();
     }
 
+    /** The build's version type (setting "AppVerType"), such as HIDDEN_MORE_GAME; "" when unset. */
     public static String getAppVerType() {
         return AppConfig.getString("AppVerType", "");
     }
