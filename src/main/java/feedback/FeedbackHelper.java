@@ -102,11 +102,11 @@ public class FeedbackHelper {
     public static void clearFeedbackCache(Context context){
         File externalCacheDir = context.getExternalCacheDir();
         File cacheDir = context.getCacheDir();
-        File cacheFileDir = (null == externalCacheDir ? null : new File(externalCacheDir, "feedback"));
-        File capCacheFileDir = (null == cacheDir ? null : new File(cacheDir, "feedback"));
+        File externalFeedbackDir = (null == externalCacheDir ? null : new File(externalCacheDir, "feedback"));
+        File internalFeedbackDir = (null == cacheDir ? null : new File(cacheDir, "feedback"));
 
-        deleteRecursively(cacheFileDir);
-        deleteRecursively(capCacheFileDir);
+        deleteRecursively(externalFeedbackDir);
+        deleteRecursively(internalFeedbackDir);
     }
 
     /**
@@ -127,9 +127,9 @@ public class FeedbackHelper {
      * 设置设备信息、语言、版本等。
      *
      * @param jsonObject 已有的 JSON 对象
-     * @param activity   上下文
+     * @param context    上下文
      */
-    public static void fillFeedbackParams(JSONObject jsonObject, Context activity) {
+    public static void fillFeedbackParams(JSONObject jsonObject, Context context) {
         try {
             jsonObject.put("deviceid", UserAppHelper.getSystemInfo(false));
             if (AppType.SDK.equals(UserAppHelper.getAppTypeName())) {
@@ -138,8 +138,8 @@ public class FeedbackHelper {
             } else {
                 jsonObject.put("appid", UserAppHelper.getUuid());
             }
-            jsonObject.put("pkgid", UserAppHelper.getAppVersionName(activity));
-            jsonObject.put("appver", UserAppHelper.getVersionName(activity));
+            jsonObject.put("pkgid", UserAppHelper.getAppVersionName(context));
+            jsonObject.put("appver", UserAppHelper.getVersionName(context));
             jsonObject.put("devver", "1.1");
             jsonObject.put("devicemodel", String.format(Locale.ENGLISH, "", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
             jsonObject.put("", "1");
