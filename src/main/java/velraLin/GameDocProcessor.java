@@ -22,44 +22,44 @@ public class GameDocProcessor {
     private GameDocProcessor() {
     }
 
-    public void uploadGameInfo(String jsonString, String channelId, GameDocCallback callback) {
+    public void uploadGameInfo(String key, String value, GameDocCallback callback) {
         log(" 上传游戏信息");
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功,上传游戏信息失败");
-            callback.onUploadFail(jsonString);
+            callback.onUploadFail(key);
             return;
         }
 
-        LoginNetUtils.getInstance().reportUserData(jsonString, channelId, new UserDataCallback() {
+        LoginNetUtils.getInstance().reportUserData(key, value, new UserDataCallback() {
             @Override
-            public void onFail(String userData) {
-                callback.onUploadFail(userData);
+            public void onFail(String key) {
+                callback.onUploadFail(key);
             }
 
             @Override
-            public void onSuccess(String userName, String avatar) {
-                callback.onUploadSuccess(userName);
+            public void onSuccess(String key, String value) {
+                callback.onUploadSuccess(key);
             }
         });
 
     }
 
-    public void fetchGameInfo(String jsonString, GameDocCallback callback) {
-        log(" 下拉游戏信息 " + jsonString);
+    public void fetchGameInfo(String key, GameDocCallback callback) {
+        log(" 下拉游戏信息 " + key);
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功，信息获取失败");
-            callback.onFetchFail(jsonString);
+            callback.onFetchFail(key);
             return;
         }
-        LoginNetUtils.getInstance().getUserData(jsonString, new UserDataCallback() {
+        LoginNetUtils.getInstance().getUserData(key, new UserDataCallback() {
             @Override
-            public void onFail(String userData) {
-                callback.onFetchFail(userData);
+            public void onFail(String key) {
+                callback.onFetchFail(key);
             }
 
             @Override
-            public void onSuccess(String userName, String avatar) {
-                callback.onFetchSuccess(userName, avatar);
+            public void onSuccess(String key, String value) {
+                callback.onFetchSuccess(key, value);
             }
         });
 
