@@ -8,9 +8,9 @@ class AccountExistCallback implements AccountExistListener
 {
     final LoginViewProviderImpl provider;
     final LoginResultCallback callback;
-    AccountExistCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
-        this.provider = this$0;
-        this.callback = val$callback;
+    AccountExistCallback(final LoginViewProviderImpl provider, final LoginResultCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
     }
 
     @Override

@@ -17,9 +17,9 @@ class LoginTypeCallback implements LoginTypeListener
 {
     final LoginViewProviderImpl provider;
     final LoginResultCallback callback;
-    LoginTypeCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
-        this.provider = this$0;
-        this.callback = val$callback;
+    LoginTypeCallback(final LoginViewProviderImpl provider, final LoginResultCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
     }
 
     @Override

@@ -8,9 +8,9 @@ class LogoutCallback implements ConfirmCallback
 {
     final LoginViewProviderImpl provider;
     final LoginResultCallback callback;
-    LogoutCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
-        this.provider = this$0;
-        this.callback = val$callback;
+    LogoutCallback(final LoginViewProviderImpl provider, final LoginResultCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
     }
 
 

@@ -8,9 +8,9 @@ class OffsiteLoginCallback implements OffsiteLoginListener
 {
     final LoginViewProviderImpl provider;
     final LoginResultCallback callback;
-    OffsiteLoginCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
-        this.provider = this$0;
-        this.callback = val$callback;
+    OffsiteLoginCallback(final LoginViewProviderImpl provider, final LoginResultCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
     }
 
     @Override

@@ -8,9 +8,9 @@ class UserCenterCallback implements UserCenterListener
 {
     final LoginViewProviderImpl provider;
     final LoginResultCallback callback;
-    UserCenterCallback(final LoginViewProviderImpl this$0, final LoginResultCallback val$callback) {
-        this.provider = this$0;
-        this.callback = val$callback;
+    UserCenterCallback(final LoginViewProviderImpl provider, final LoginResultCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
     }
     @Override
     public void onCancellationClick() {
