@@ -99,8 +99,8 @@ public class LoginViewProviderImpl implements LoginViewProvider
         this.uiController.show("user_security_tag", "", new UserCenterCallback(this,callback));
     }
 
-    private void refreshUserSecurity(final boolean isUserCenter) {
-        if (isUserCenter) {
+    private void refreshUserSecurity(final boolean success) {
+        if (success) {
             logStep(" 更新用户中心数据");
             this.uiController.refresh("user_security_tag");
         }
@@ -113,8 +113,8 @@ public class LoginViewProviderImpl implements LoginViewProvider
         logStep("");
         LoginEventReporter.reportLogout(XorDecoder.decodeXor(new byte[]{}, new byte[]{}));
     }
-    private void switchLoadingTag(final boolean isLoading) {
-        if (isLoading) {
+    private void switchLoadingTag(final boolean success) {
+        if (success) {
             this.uiController.dismiss("loading_main_tag", "loading_login_tag");
         }
     }
@@ -136,19 +136,19 @@ public class LoginViewProviderImpl implements LoginViewProvider
         showLoading(false);
     }
 
-    final void showPhoneLogin(final LoginResultCallback iLoginTypeHandler) {
+    final void showPhoneLogin(final LoginResultCallback callback) {
         this.logStep(" 显示手机号登录页面");
         final LoginView loginView = this.uiController.showLoginView("phone_login_tag", "0");
         final AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.PHONE.getLoginType());
-        loginAdapter.setGameCallback(iLoginTypeHandler);
+        loginAdapter.setGameCallback(callback);
         loginView.setLoginAdapter(loginAdapter);
     }
 
-    final void showEmailLogin(final LoginResultCallback iLoginTypeHandler) {
+    final void showEmailLogin(final LoginResultCallback callback) {
         this.logStep(" 显示邮箱登录页面");
         final LoginView loginView = this.uiController.showLoginView("email_login_tag", "0");
         final AbstractLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(LoginFormat.EMAIL.getLoginType());
-        loginAdapter.setGameCallback(iLoginTypeHandler);
+        loginAdapter.setGameCallback(callback);
         loginView.setLoginAdapter(loginAdapter);
     }
 
@@ -179,9 +179,9 @@ public class LoginViewProviderImpl implements LoginViewProvider
                 LoginViewProviderImpl.this.accountManager.unregister(callback);
             }
 
-            private void handleConfirmResult(final boolean isConfirm) {
+            private void handleConfirmResult(final boolean success) {
                 LoginViewProviderImpl.this.showLoading(false);
-                if (isConfirm) {
+                if (success) {
                     LoginViewProviderImpl.this.uiController.dismiss("Cancellation_Check_tag", "Cancellation_out_tag", "user_security_tag");
                     LoginViewProviderImpl.this.uiController.showPage("cancellation_success_tag");
                 }

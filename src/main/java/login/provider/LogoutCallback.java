@@ -22,9 +22,9 @@ class LogoutCallback implements ConfirmCallback
         this.provider.accountManager.logout(this.callback);
     }
 
-    private void handleLogoutResult(final boolean isLogout) {
+    private void handleLogoutResult(final boolean success) {
         this.provider.showLoading(false);
-        if (isLogout) {
+        if (success) {
             this.provider.uiController.dismiss("login_out_tag", "user_security_tag");
         }
     }
