@@ -16,7 +16,7 @@ class AccountExistCallback implements AccountExistListener
     @Override
     public void onContinue() {
         this.provider.showLoading(true);
-        this.provider.accountManager.sendLoginResultTip();
+        this.provider.loginProcessor.sendLoginResultTip();
     }
 
     @Override

@@ -22,11 +22,11 @@ import callback.LoginStateCallback;
 public class LoginViewProviderImpl implements LoginViewProvider
 {
     final UiController uiController;
-    final LoginProcessor accountManager;
+    final LoginProcessor loginProcessor;
 
     public LoginViewProviderImpl() {
         this.uiController = UiController.getInstance();
-        this.accountManager = LoginProcessor.getInstance();
+        this.loginProcessor = LoginProcessor.getInstance();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class LoginViewProviderImpl implements LoginViewProvider
                 LoginViewProviderImpl.this.showLoading(true);
                 callback.addListener(z -> handleConfirmResult(z));
 
-                LoginViewProviderImpl.this.accountManager.unregister(callback);
+                LoginViewProviderImpl.this.loginProcessor.unregister(callback);
             }
 
             private void handleConfirmResult(final boolean success) {

@@ -19,7 +19,7 @@ class LogoutCallback implements ConfirmCallback
         this.provider.logStep("onConfirm");
         this.provider.showLoading(true);
         this.callback.addListener(this::handleLogoutResult);
-        this.provider.accountManager.logout(this.callback);
+        this.provider.loginProcessor.logout(this.callback);
     }
 
     private void handleLogoutResult(final boolean success) {

@@ -16,7 +16,7 @@ class OffsiteLoginCallback implements OffsiteLoginListener
     @Override
     public void onRelogin() {
         this.provider.logStep("");
-        this.provider.accountManager.loginFromMainPage(this.callback);
+        this.provider.loginProcessor.loginFromMainPage(this.callback);
     }
 
     @Override
