@@ -51,8 +51,8 @@ public class LoginProcessor {
         }
     }
 
-    public void loginWithOpenId(String openId, GameLoginCallback callback) {
-        loginWithOpenIdAndPassword(openId, "", "", callback);
+    public void loginWithOpenId(String loginType, GameLoginCallback callback) {
+        loginWithOpenIdAndPassword(loginType, "", "", callback);
 
     }
 
