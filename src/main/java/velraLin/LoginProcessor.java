@@ -76,11 +76,11 @@ public class LoginProcessor {
 
     public void loginFromMainPage(GameLoginCallback callback) {
         log("调用有UI登录主页面");
-        String s = accountProcessor.getToken();
-        if (TextUtils.isEmpty(s)) {
+        String token = accountProcessor.getToken();
+        if (TextUtils.isEmpty(token)) {
             startUiLogin(callback);
         } else {
-            startLogin(LoginFormat.ATM.getLoginType(), "", s, callback);
+            startLogin(LoginFormat.ATM.getLoginType(), "", token, callback);
         }
 
     }
