@@ -55,7 +55,7 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
     }
 
     public final void scanViewTree(ArrayList reports, String path, View view) {
-        if (view != null && view.getVisibility() != 8 && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (view != null && view.getVisibility() != View.GONE && view.getWidth() > 0 && view.getHeight() > 0) {
             Drawable background = view.getBackground();
             Drawable imageDrawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
             this.checkDrawable(reports, path, view, background, true);
