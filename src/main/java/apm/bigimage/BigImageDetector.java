@@ -76,7 +76,7 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
         }
     }
 
-    public final void checkDrawable(ArrayList arrayList, String path, View view, Drawable drawable, boolean setBgIfOrNot) {
+    public final void checkDrawable(ArrayList reports, String path, View view, Drawable drawable, boolean isBackground) {
         if (view != null && drawable != null) {
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
@@ -96,10 +96,10 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
             if (bitmapSize != null) {
                 int width = bitmapSize.width;
                 int height = bitmapSize.height;
-                int width2 = view.getWidth();
-                int height2 = view.getHeight();
-                if (width > 1.5F * (float) width2 || height > 1.5F * (float) height2) {
-                    String description = path + (setBgIfOrNot ? "\n setBackground()" : "\n setImageXxx()");
+                int viewWidth = view.getWidth();
+                int viewHeight = view.getHeight();
+                if (width > 1.5F * (float) viewWidth || height > 1.5F * (float) viewHeight) {
+                    String description = path + (isBackground ? "\n setBackground()" : "\n setImageXxx()");
                     String otherInfo = viewTag;
                     String bitmapSizeInfo = bitmapSize.width + "" + bitmapSize.height;
                     String viewSizeInfo = view.getWidth() + "" + view.getHeight();
@@ -123,7 +123,7 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
                         }
                     }
 
-                    arrayList.add(bigImageReportBean);
+                    reports.add(bigImageReportBean);
                     recentReports.addFirst(bigImageReportBean.hashCode());
                     if (list.size() > 200) {
                         recentReports.removeLast();
