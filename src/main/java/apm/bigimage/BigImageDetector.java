@@ -116,16 +116,15 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
                                     , tag
                             );
                     String reportKey = bigImageReportBean.toString();
-                    LinkedList list = recentReports;
-                    if (!list.isEmpty()) {
-                        if (list.contains(reportKey.hashCode())) {
+                    if (!recentReports.isEmpty()) {
+                        if (recentReports.contains(reportKey.hashCode())) {
                             return;
                         }
                     }
 
                     reports.add(bigImageReportBean);
                     recentReports.addFirst(bigImageReportBean.hashCode());
-                    if (list.size() > 200) {
+                    if (recentReports.size() > 200) {
                         recentReports.removeLast();
                     }
 
