@@ -89,15 +89,15 @@ public final class ApmInfoCollector {
                 this.staticInfo.put("_os_version", UserApp.getOsVersion());
                 this.staticInfo.put("_memory_size", (int) (DeviceScoreUtil.getTotalMemory(context) / 1048576L));
 
-                String s = "";
+                String cpuAbiProp = "";
                 try {
-                    s = (new BufferedReader(new InputStreamReader(Runtime.getRuntime()
+                    cpuAbiProp = (new BufferedReader(new InputStreamReader(Runtime.getRuntime()
                             .exec("getprop ro.product.cpu.abi").getInputStream()))).readLine();
                 } catch (IOException ignored) {
                 }
 
 
-                staticData.put("", s);
+                staticData.put("", cpuAbiProp);
             }
 
             staticData = this.staticInfo;
@@ -109,7 +109,7 @@ public final class ApmInfoCollector {
         Debug.getMemoryInfo(memoryInfo);
         long jvmMaxMemory = Runtime.getRuntime().maxMemory();//JVM最大内存，指的 -XmxNumberm 这个参数
         long jvmTotalMemory = Runtime.getRuntime().totalMemory();//当前占用的内存
-        long jvmFreeMemory = jvmTotalMemory - Runtime.getRuntime().freeMemory();//已使用的内存
+        long jvmUsedMemory = jvmTotalMemory - Runtime.getRuntime().freeMemory();//已使用的内存
         ArrayMap dynamicExtraData = new ArrayMap(35);
         String timeZone;
         try {
@@ -150,11 +150,11 @@ public final class ApmInfoCollector {
         dynamicExtraData.put("avail_sdcard_size", (int) (availableExternalSize / 1048576L));
         dynamicExtraData.put("jvm_max_memory_size", (int) (jvmMaxMemory / 1048576L));
         dynamicExtraData.put("jvm_allocation_memory_size", (int) (jvmTotalMemory / 1048576L));
-        dynamicExtraData.put("java_heap_memory_size", (int) (jvmFreeMemory / 1048576L));
+        dynamicExtraData.put("java_heap_memory_size", (int) (jvmUsedMemory / 1048576L));
         dynamicExtraData.put("pss_memory_size", memoryInfo.getTotalPss() / 1024);
-        Debug.MemoryInfo vssmemoryInfo = new Debug.MemoryInfo();
-        Debug.getMemoryInfo(vssmemoryInfo);
-        dynamicExtraData.put("vss_memory_size", (vssmemoryInfo.getTotalPss() + vssmemoryInfo.getTotalSharedDirty()) / 1024);
+        Debug.MemoryInfo vssMemoryInfo = new Debug.MemoryInfo();
+        Debug.getMemoryInfo(vssMemoryInfo);
+        dynamicExtraData.put("vss_memory_size", (vssMemoryInfo.getTotalPss() + vssMemoryInfo.getTotalSharedDirty()) / 1024);
         dynamicExtraData.put("app_foreground", AppLifecycleTracker.getInstance().foreground);
         AppLifecycleTracker tracker = AppLifecycleTracker.getInstance();
         dynamicExtraData.put("app_duration", (int) ((SystemClock.elapsedRealtime() - tracker.startElapsedRealtime) / 1000L));
