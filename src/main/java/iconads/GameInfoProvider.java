@@ -2,6 +2,7 @@ package iconads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +47,9 @@ public class GameInfoProvider {
                 TextView view = new TextView(activity);
                 view.setText("AD");
                 view.setGravity(Gravity.CENTER);
-                view.setTextColor(0xFFFFFFFF);
+                view.setTextColor(Color.WHITE);
                 view.setBackgroundColor(0xFFE65100);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : -2, height > 0 ? height : -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : FrameLayout.LayoutParams.WRAP_CONTENT, height > 0 ? height : FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = posOne;
                 params.topMargin = posTwo;
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);
