@@ -33,7 +33,7 @@ public class GameInfoProvider {
         return instance;
     }
 
-    public boolean loadAndShowAds(final String adKey, int type, final int posOne, final int posTwo, final int width, final int height) {
+    public boolean loadAndShowAds(final String adKey, int type, final int x, final int y, final int width, final int height) {
         Context context = UserAppHelper.getInstance().getAppContext();
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             LogUtils.log(TAG, "loadAndShowAds no game activity, adKey = " + adKey);
@@ -50,13 +50,13 @@ public class GameInfoProvider {
                 view.setTextColor(Color.WHITE);
                 view.setBackgroundColor(0xFFE65100);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : FrameLayout.LayoutParams.WRAP_CONTENT, height > 0 ? height : FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = posOne;
-                params.topMargin = posTwo;
+                params.leftMargin = x;
+                params.topMargin = y;
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);
                 adsViews.put(adKey, view);
             }
         });
-        LogUtils.log(TAG, "loadAndShowAds adKey = " + adKey + ", type = " + type + ", x = " + posOne + ", y = " + posTwo);
+        LogUtils.log(TAG, "loadAndShowAds adKey = " + adKey + ", type = " + type + ", x = " + x + ", y = " + y);
         return false;
     }
 
