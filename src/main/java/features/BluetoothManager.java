@@ -62,7 +62,7 @@ public class BluetoothManager {
             return;
         }
         Context context = UserAppHelper.getInstance().getAppContext();
-        if (Build.VERSION.SDK_INT >= 31 && context instanceof Activity
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && context instanceof Activity
                 && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT}, 7154);
