@@ -34,7 +34,7 @@ public class DateUtils {
     /**
      * 计算截至某年（含）的闰年个数
      */
-    private static int daysBeforeYear(int year) {
+    private static int leapYearsUpTo(int year) {
         return year / 4 - year / 100 + year / 400;
     }
 
@@ -43,7 +43,7 @@ public class DateUtils {
      */
     private static int leapDaysBetween(int year1, int year2) {
         if (year1 > year2) return 0;
-        return daysBeforeYear(year2) - daysBeforeYear(year1 - 1);
+        return leapYearsUpTo(year2) - leapYearsUpTo(year1 - 1);
     }
 
     /**
