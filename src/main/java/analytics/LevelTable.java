@@ -11,13 +11,11 @@ public class LevelTable {
     }
 
     public ArrayList<LevelEntry> getLevels() {
-        ArrayList<LevelEntry> arrayList = this.levels;
-        if (arrayList != null) {
-            return arrayList;
+        if (this.levels != null) {
+            return this.levels;
         }
-        ArrayList<LevelEntry> arrayList2 = new ArrayList<>(30);
-        this.levels = arrayList2;
-        arrayList2.add(new LevelEntry(1, 1));
+        this.levels = new ArrayList<>(30);
+        this.levels.add(new LevelEntry(1, 1));
         this.levels.add(new LevelEntry(5, 2));
         this.levels.add(new LevelEntry(10, 3));
         this.levels.add(new LevelEntry(15, 4));
