@@ -88,8 +88,7 @@ public class AccountProcessor {
         String beanJson = SharedPreferencesUtil.getInstance().getString(
                 XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "");
         if (!TextUtils.isEmpty(beanJson)) {
-            LoginDateBean dateBean = new Gson().fromJson(beanJson, LoginDateBean.class);
-            return dateBean;
+            return new Gson().fromJson(beanJson, LoginDateBean.class);
         }
 
         return null;
