@@ -26,19 +26,19 @@ public class StatisticHelper {
         if (!VolleyManager.isReady()) {
             logLocal("旧事件未初始化，暂不上报留存事件");
         } else {
-            int livTime = LaunchCounter.getInstance().getDaysSinceFirstPlay(context);
+            int days = LaunchCounter.getInstance().getDaysSinceFirstPlay(context);
             // 每个留存日只上报一次，用本地标记记录
-            String spRemarkStr = String.format(Locale.ENGLISH, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), livTime);
-            boolean data = CommonUtils.parseBoolean(SharedPreferencesUtil.getInstance().getString(context,
-                    spRemarkStr, String.valueOf(false)), false);
-            if (!data) {
+            String reportedKey = String.format(Locale.ENGLISH, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), days);
+            boolean reported = CommonUtils.parseBoolean(SharedPreferencesUtil.getInstance().getString(context,
+                    reportedKey, String.valueOf(false)), false);
+            if (!reported) {
                 // 上报事件
-                AppCommonApi.onEvent("user_days", String.format(Locale.ENGLISH, "day_%d_start", livTime));
-                SharedPreferencesUtil.getInstance().setString(context, spRemarkStr, String.valueOf(true));
+                AppCommonApi.onEvent("user_days", String.format(Locale.ENGLISH, "day_%d_start", days));
+                SharedPreferencesUtil.getInstance().setString(context, reportedKey, String.valueOf(true));
                 logToServer(String.format(Locale.ENGLISH,
-                        XorDecoder.decodeXor(new byte[]{}, new byte[]{}), livTime));
+                        XorDecoder.decodeXor(new byte[]{}, new byte[]{}), days));
             } else {
-                logToServer(String.format(Locale.ENGLISH, "%d日留存已经上报", livTime));
+                logToServer(String.format(Locale.ENGLISH, "%d日留存已经上报", days));
             }
         }
     }
