@@ -23,21 +23,21 @@ public class ConfigEventFilter {
             this.events = null;
             return;
         }
-        String asString = jsonElement.getAsString();
-        if (!TextUtils.isEmpty(asString)) {
-            this.events = asString.replace("", ",").split(",");
+        String value = jsonElement.getAsString();
+        if (!TextUtils.isEmpty(value)) {
+            this.events = value.replace("", ",").split(",");
         } else {
             this.events = null;
         }
     }
 
-    public boolean contains(String str) {
-        String[] strArr = this.events;
-        if (strArr == null || strArr.length == 0) {
+    public boolean contains(String event) {
+        String[] snapshot = this.events;
+        if (snapshot == null || snapshot.length == 0) {
             return false;
         }
-        for (int i = 0; i < strArr.length; i++) {
-            if (str.equals(strArr[i])) {
+        for (int i = 0; i < snapshot.length; i++) {
+            if (event.equals(snapshot[i])) {
                 return true;
             }
         }
