@@ -73,11 +73,11 @@ public class DalraNexHelper7 {
 
     private static boolean isControlGameOverBigAds() {
         LogUtils.log("DalraNexHelper", "isControlInsterAndBidAds");
-        boolean isInsterBidCtrlSwitch = AppConfig.getBoolean("controlGameOverBigAds", false);
-        String controlInsterBidLevel = AppCommonApi.getOnlineConfigParams("controlGameOverBigAds");
-        int insterBidCtrlLevel = CommonUtils.parseInt(controlInsterBidLevel, 0);
+        boolean localSwitch = AppConfig.getBoolean("controlGameOverBigAds", false);
+        String onlineLevelStr = AppCommonApi.getOnlineConfigParams("controlGameOverBigAds");
+        int onlineLevel = CommonUtils.parseInt(onlineLevelStr, 0);
 
-        return isInsterBidCtrlSwitch && insterBidCtrlLevel == 0;
+        return localSwitch && onlineLevel == 0;
     }
 
     public static String isInterstitialReady(String game, String jsonString) {
@@ -146,16 +146,16 @@ public class DalraNexHelper7 {
     }
 
     public static void requestVideo(String flagArg, String jsonString) {
-        int i;
+        int flag;
         if (!TextUtils.isEmpty(jsonString)) {
             // int
-            i = JsonArgParser.parseArray(jsonString).optInt(0, 0);
+            flag = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            i = JsonArgParser.parseInt(flagArg, 0);
+            flag = JsonArgParser.parseInt(flagArg, 0);
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3027, function = requestVideoStatic, flag = " + i);
-        AdsManagerHelper.getInstance().requestVideo(i);
+        LogUtils.log("DalraNexHelper", "action = 3027, function = requestVideoStatic, flag = " + flag);
+        AdsManagerHelper.getInstance().requestVideo(flag);
     }
 
     public static String showInterstitialResultWithName(String game, String interName, String jsonString) {
@@ -272,11 +272,11 @@ public class DalraNexHelper7 {
         UserApp.LogD("DalraNexHelper", "" + yinliuFlag);
 
         if (yinliuFlag == 0) {
-            String show_yinliu_time = AppCommonApi.getOnlineConfigParams("showYinliuDelayTime");
-            if (!TextUtils.isEmpty(show_yinliu_time)) {
-                delayTime = CommonUtils.parseInt(show_yinliu_time, delayTime);
+            String showYinliuDelayTime = AppCommonApi.getOnlineConfigParams("showYinliuDelayTime");
+            if (!TextUtils.isEmpty(showYinliuDelayTime)) {
+                delayTime = CommonUtils.parseInt(showYinliuDelayTime, delayTime);
             }
-            UserApp.LogD("DalraNexHelper", "引流信息流showYinliuDelayTime:" + show_yinliu_time);
+            UserApp.LogD("DalraNexHelper", "引流信息流showYinliuDelayTime:" + showYinliuDelayTime);
             String usingTimeStr = LiveTimeStore.getInstance().getLiveTime();
             int usingTime = CommonUtils.parseInt(usingTimeStr, 0);
             UserApp.LogD("DalraNexHelper", "" + usingTime);
@@ -348,24 +348,24 @@ public class DalraNexHelper7 {
         int index = 0;
         String colorType;
         int colorValue;
-        int defaultBackgroundWith;
+        int defaultBackgroundWidth;
         int defaultBackgroundHeight;
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
             index = jsonArray.optInt(0, 0);
             colorType = jsonArray.optString(1);
             colorValue = jsonArray.optInt(2, 0);
-            defaultBackgroundWith = jsonArray.optInt(3, 0);
+            defaultBackgroundWidth = jsonArray.optInt(3, 0);
             defaultBackgroundHeight = jsonArray.optInt(4, 0);
         } else {
             colorType = "";
             defaultBackgroundHeight = 0;
             colorValue = 0;
-            defaultBackgroundWith = 0;
+            defaultBackgroundWidth = 0;
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3046, function = setBigAdsViewColor, index = " + index + ", name = " + colorType + "" + colorValue + "" + defaultBackgroundWith + "" + defaultBackgroundHeight);
-        C2dxAdsViewHelper.setBigAdsViewColor(index, colorType, colorValue, defaultBackgroundWith, defaultBackgroundHeight);
+        LogUtils.log("DalraNexHelper", "action = 3046, function = setBigAdsViewColor, index = " + index + ", name = " + colorType + "" + colorValue + "" + defaultBackgroundWidth + "" + defaultBackgroundHeight);
+        C2dxAdsViewHelper.setBigAdsViewColor(index, colorType, colorValue, defaultBackgroundWidth, defaultBackgroundHeight);
     }
 
     public static String delayShowBigAds() {
@@ -406,16 +406,16 @@ public class DalraNexHelper7 {
     }
 
     public static String isCustomVideoReady(String flagArg, String jsonString) {
-        int i;
+        int flag;
         if (!TextUtils.isEmpty(jsonString)) {
             // int
-            i = JsonArgParser.parseArray(jsonString).optInt(0, 0);
+            flag = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            i = JsonArgParser.parseInt(flagArg, 0);
+            flag = JsonArgParser.parseInt(flagArg, 0);
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3026, function = isCustomVideoReadyStatic, flag = " + i);
-        return AdsManagerHelper.getInstance().isVideoReady(i) ? "1" : "0";
+        LogUtils.log("DalraNexHelper", "action = 3026, function = isCustomVideoReadyStatic, flag = " + flag);
+        return AdsManagerHelper.getInstance().isVideoReady(flag) ? "1" : "0";
     }
 
     public static void setRestoreVideoAds() {
@@ -454,16 +454,16 @@ public class DalraNexHelper7 {
     }
 
     public static void showVideo(String flagArg, String jsonString) {
-        int i;
+        int flag;
         if (!TextUtils.isEmpty(jsonString)) {
             // int
-            i = JsonArgParser.parseArray(jsonString).optInt(0, 0);
+            flag = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            i = JsonArgParser.parseInt(flagArg, 0);
+            flag = JsonArgParser.parseInt(flagArg, 0);
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3030, function = showVideoStatic, flag = " + i);
-        AdsManagerHelper.getInstance().showVideo(i, "");
+        LogUtils.log("DalraNexHelper", "action = 3030, function = showVideoStatic, flag = " + flag);
+        AdsManagerHelper.getInstance().showVideo(flag, "");
     }
 
     public static String isRealTimeShowBigAds() {
@@ -509,16 +509,16 @@ public class DalraNexHelper7 {
     }
 
     public static void removeAdsWidgetStatic(String indexArg, String jsonString) {
-        int i;
+        int index;
         if (!TextUtils.isEmpty(jsonString)) {
             // int
-            i = JsonArgParser.parseArray(jsonString).optInt(0, 0);
+            index = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            i = JsonArgParser.parseInt(indexArg, 0);
+            index = JsonArgParser.parseInt(indexArg, 0);
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3039, function = removeAdsWidgetStatic, index = " + i);
-        C2dxAdsViewHelper.removeAdsWidgetStatic(i);
+        LogUtils.log("DalraNexHelper", "action = 3039, function = removeAdsWidgetStatic, index = " + index);
+        C2dxAdsViewHelper.removeAdsWidgetStatic(index);
     }
 
     public static String isInterstitialReadyWithType(String game, String type, String jsonString) {
@@ -544,31 +544,31 @@ public class DalraNexHelper7 {
     public static void setAdsWidgetRectNew(String jsonString) {
         // int$string$int$int$int$int
         int index;
-        String colorType;
-        int colorValue;
-        int defaultBackgroundWith;
-        int defaultBackgroundHeight;
-        int defaultBackgroundWidth;
+        String name;
+        int left;
+        int top;
+        int maxWidth;
+        int maxHeight;
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
             index = jsonArray.optInt(0, 0);
-            colorType = jsonArray.optString(1);
-            colorValue = jsonArray.optInt(2, 0);
-            defaultBackgroundWith = jsonArray.optInt(3, 0);
-            defaultBackgroundHeight = jsonArray.optInt(4, 0);
-            defaultBackgroundWidth = jsonArray.optInt(5, 0);
+            name = jsonArray.optString(1);
+            left = jsonArray.optInt(2, 0);
+            top = jsonArray.optInt(3, 0);
+            maxWidth = jsonArray.optInt(4, 0);
+            maxHeight = jsonArray.optInt(5, 0);
         } else {
             index = 0;
-            colorValue = 0;
-            defaultBackgroundWith = 0;
-            defaultBackgroundHeight = 0;
-            defaultBackgroundWidth = 0;
-            colorType = "";
+            left = 0;
+            top = 0;
+            maxWidth = 0;
+            maxHeight = 0;
+            name = "";
         }
 
         UserApp.LogD("DalraNexHelper", "setAdsWidgetRectNew index = " + index);
-        LogUtils.log("DalraNexHelper", "action = 3045, function = setAdsWidgetRectNew, index = " + index + ", name = " + colorType + ", left = " + colorValue + ", top = " + defaultBackgroundWith + ", maxWidth = " + defaultBackgroundHeight + ", maxHeight = " + defaultBackgroundWidth);
-        C2dxAdsViewHelper.setAdsWidgetRectNew(index, colorType, colorValue, defaultBackgroundWith, defaultBackgroundHeight, defaultBackgroundWidth);
+        LogUtils.log("DalraNexHelper", "action = 3045, function = setAdsWidgetRectNew, index = " + index + ", name = " + name + ", left = " + left + ", top = " + top + ", maxWidth = " + maxWidth + ", maxHeight = " + maxHeight);
+        C2dxAdsViewHelper.setAdsWidgetRectNew(index, name, left, top, maxWidth, maxHeight);
     }
 
     public static void setAdsVisibleStatic(String indexArg, String visibleArg, String jsonString) {
@@ -641,11 +641,11 @@ public class DalraNexHelper7 {
         if (jsonArray == null) {
             return null;
         }
-        int[] len = new int[jsonArray.length()];
+        int[] values = new int[jsonArray.length()];
         for (int index = 0; index < jsonArray.length(); ++index) {
-            len[index] = jsonArray.optInt(index);
+            values[index] = jsonArray.optInt(index);
         }
-        return len;
+        return values;
     }
 
     public static void hideBanner() {
@@ -681,12 +681,12 @@ public class DalraNexHelper7 {
 
     public static void showAds(String jsonString) {
         // int$int$int
-        int i = 0;
+        int index = 0;
         int scene;
         int javascene;
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
-            i = jsonArray.optInt(0, 0);
+            index = jsonArray.optInt(0, 0);
             scene = jsonArray.optInt(1, 0);
             javascene = jsonArray.optInt(2, 0);
         } else {
@@ -694,9 +694,9 @@ public class DalraNexHelper7 {
             scene = 0;
         }
 
-        UserApp.LogD("DalraNexHelper", "showAds index = " + i + ", scene = " + scene + "" + javascene);
-        LogUtils.log("DalraNexHelper", "action = 3042, function = showAds, index = " + i + ", scene = " + scene + "" + javascene);
-        C2dxAdsViewHelper.showAds(i, scene, javascene);
+        UserApp.LogD("DalraNexHelper", "showAds index = " + index + ", scene = " + scene + "" + javascene);
+        LogUtils.log("DalraNexHelper", "action = 3042, function = showAds, index = " + index + ", scene = " + scene + "" + javascene);
+        C2dxAdsViewHelper.showAds(index, scene, javascene);
     }
 
     public static String loadAdsNew(String jsonString) {
@@ -1105,16 +1105,16 @@ public class DalraNexHelper7 {
     }
 
     public static void removeAdsWidget(String indexArg, String jsonString) {
-        int i;
+        int index;
         if (!TextUtils.isEmpty(jsonString)) {
             // int
-            i = JsonArgParser.parseArray(jsonString).optInt(0, 0);
+            index = JsonArgParser.parseArray(jsonString).optInt(0, 0);
         } else {
-            i = JsonArgParser.parseInt(indexArg, 0);
+            index = JsonArgParser.parseInt(indexArg, 0);
         }
 
-        LogUtils.log("DalraNexHelper", "action = 3039, function = removeAdsWidget, index = " + i);
-        C2dxAdsViewHelper.removeAdsWidget(i);
+        LogUtils.log("DalraNexHelper", "action = 3039, function = removeAdsWidget, index = " + index);
+        C2dxAdsViewHelper.removeAdsWidget(index);
     }
 
     public static void setVideoButtonStatus() {
