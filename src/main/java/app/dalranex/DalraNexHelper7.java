@@ -162,9 +162,8 @@ public class DalraNexHelper7 {
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
             // string$string
-            String jsonGame = jsonArray.optString(0);
+            game = jsonArray.optString(0);
             interName = jsonArray.optString(1);
-            game = jsonGame;
         }
 
         LogUtils.log("DalraNexHelper", "action = 3014, function = showInterstitialResult, game = " + game + ", interName = " + interName);
@@ -525,10 +524,9 @@ public class DalraNexHelper7 {
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
             // string$string
-            String jsonGame = jsonArray.optString(0);
+            game = jsonArray.optString(0);
             String jsonType = jsonArray.optString(1);
             type = TextUtils.isEmpty(jsonType) ? "0" : jsonType;
-            game = jsonGame;
         }
 
         UserApp.LogD("DalraNexHelper", "isInterstitialReadyStatic---game:" + game + ",type:" + type);
@@ -738,14 +736,12 @@ public class DalraNexHelper7 {
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArray = JsonArgParser.parseArray(jsonString);
             // string$string$string
-            String jsonGame = jsonArray.optString(0);
-            String jsonInterName = jsonArray.optString(1);
+            game = jsonArray.optString(0);
+            interName = jsonArray.optString(1);
             String jsonType = jsonArray.optString(2);
             if (!TextUtils.isEmpty(jsonType)) {
                 type = jsonType;
             }
-            game = jsonGame;
-            interName = jsonInterName;
         }
 
         LogUtils.log("DalraNexHelper", "action = 3008,3010,3011, function = showInterstitialStatic, game = " + game + ", interName = " + interName + ", type = " + type);
