@@ -902,18 +902,18 @@ public class DalraNexHelper6 {
 	}
   	/** 安卓js桥接接口调用, action = 7038, 震动 */
 	public static void vibrate(String jsonSpeedOfVibrate, String jsonShakeLevel, String jsonArray) {
-        long speedOfVibrate = 40;
+        long durationMs = 40;
         int shakeLevel = 0;
 
         if (!TextUtils.isEmpty(jsonArray)) {
             JSONArray jsonParam = JsonArgParser.parseArray(jsonArray);
-            speedOfVibrate = jsonParam.optLong(0, 40);
+            durationMs = jsonParam.optLong(0, 40);
             shakeLevel = jsonParam.optInt(1, 0);
         } else {
-            speedOfVibrate = JsonArgParser.parseLong(jsonSpeedOfVibrate, 40);
+            durationMs = JsonArgParser.parseLong(jsonSpeedOfVibrate, 40);
             shakeLevel = JsonArgParser.parseInt(jsonShakeLevel, 0);
         }
-		LogUtils.d("DalraNexHelper", "action = 7038, function = vibrateStatic, milliseconds = " + speedOfVibrate + ", shakeLevel = " + shakeLevel);
+		LogUtils.d("DalraNexHelper", "action = 7038, function = vibrateStatic, milliseconds = " + durationMs + ", shakeLevel = " + shakeLevel);
 
 		if (!vibratePermissionChecked) {
 			vibratePermissionChecked = true;
@@ -932,19 +932,19 @@ public class DalraNexHelper6 {
 
 		// 时长小于20毫秒时使用默认时长，震动等级每级增加10毫秒
 		if (shakeLevel == 0) {
-			if (speedOfVibrate < 20) {
-				speedOfVibrate = 20 * 2;
+			if (durationMs < 20) {
+				durationMs = 20 * 2;
 			}
 		} else {
-			if (speedOfVibrate < 20) {
-				speedOfVibrate = 40 + shakeLevel * 10L;
+			if (durationMs < 20) {
+				durationMs = 40 + shakeLevel * 10L;
 			}
 		}
 
 		if (vibrator != null && vibrator.hasVibrator()) {
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME).build();
-			vibrator.vibrate(speedOfVibrate, audioAttributes);
+			vibrator.vibrate(durationMs, audioAttributes);
 		}
 	}
   	/** 安卓js桥接接口调用, action = 7039, 设置动态链接 (已过时) */
@@ -1077,19 +1077,19 @@ public class DalraNexHelper6 {
 
   	/** 安卓js桥接接口调用, action = 7046, 获取数据, 通过keys */
 	public static String querySqliteDataByKeys(String nameArray) {
-		String[] nameArrayT = null;
+		String[] keys = null;
 
 		if (!TextUtils.isEmpty(nameArray)){
 			JSONArray jsonParam = JsonArgParser.parseArray(nameArray);
-			nameArrayT = JsonArgParser.toStringArray(jsonParam);
+			keys = JsonArgParser.toStringArray(jsonParam);
 		}
-		LogUtils.d("DalraNexHelper", "action = 7046, function = querySqliteDataByKeys, keyArray = " + Arrays.toString(nameArrayT));
-		if (nameArrayT == null || nameArrayT.length == 0) {
+		LogUtils.d("DalraNexHelper", "action = 7046, function = querySqliteDataByKeys, keyArray = " + Arrays.toString(keys));
+		if (keys == null || keys.length == 0) {
 			LogUtils.d("DalraNexHelper", "getItemValueArray，传参有误，keyArray为空");
 			return null;
 		}
-		String value = SqliteStore.getValues(UserAppHelper.getApplication(), nameArrayT);
-		LogUtils.d("DalraNexHelper", "querySqliteDataByKeys,key = " + Arrays.toString(nameArrayT) + ",value = " + value);
+		String value = SqliteStore.getValues(UserAppHelper.getApplication(), keys);
+		LogUtils.d("DalraNexHelper", "querySqliteDataByKeys,key = " + Arrays.toString(keys) + ",value = " + value);
 		return value;
 	}
   	/** 安卓js桥接接口调用, action = 7047 游戏首个场景加载完成 */
@@ -1365,14 +1365,14 @@ public class DalraNexHelper6 {
 			return "0";
 		}
 		if (limitPlatformSwitch == 1) {
-			int timeMutiplier = 60;
+			int liveTimeLimitSec = 60;
 			if (AppCommonApi.getAppDebugStatic() != 1) {//不是debug模式
-				timeMutiplier = 60 * 60;
+				liveTimeLimitSec = 60 * 60;
 			}
-			String tmpStr = LiveTimeStore.getInstance().getLiveTime();
-			int tmp = CommonUtils.parseInt(tmpStr, 0);
-			UserApp.LogD("DalraNexHelper", "checkNeedLimitShowGamesStatic liveTime:" + tmp);
-			if (tmp >= timeMutiplier) {
+			String liveTimeStr = LiveTimeStore.getInstance().getLiveTime();
+			int liveTime = CommonUtils.parseInt(liveTimeStr, 0);
+			UserApp.LogD("DalraNexHelper", "checkNeedLimitShowGamesStatic liveTime:" + liveTime);
+			if (liveTime >= liveTimeLimitSec) {
 				return "0";
 			}
 		}
@@ -1591,7 +1591,7 @@ public class DalraNexHelper6 {
         String title = "";
 		String msg = "";
 		String imgFile = "";
-        String[] filePath = null;
+        String[] files = null;
 		int count = 0;
         if (!TextUtils.isEmpty(msgArray)){
 			JSONArray jsonParam = JsonArgParser.parseArray(msgArray);
@@ -1599,11 +1599,11 @@ public class DalraNexHelper6 {
 			title = jsonParam.optString(1);
 			msg = jsonParam.optString(2);
 			imgFile = jsonParam.optString(3);
-            filePath = JsonArgParser.toStringArray(jsonParam.optJSONArray(4));
+            files = JsonArgParser.toStringArray(jsonParam.optJSONArray(4));
             count = jsonParam.optInt(5, 0);
 		}
-		LogUtils.d("DalraNexHelper", "action = 7076, function = shareApp_6, type = " + type + ", title = " + title + ", content = " + msg + ", filePath = " + imgFile + ", args = " + Arrays.toString(filePath) + ", count = " + count);
-		ShareSender.shareWithCount(type, title, msg, imgFile, filePath, count);
+		LogUtils.d("DalraNexHelper", "action = 7076, function = shareApp_6, type = " + type + ", title = " + title + ", content = " + msg + ", filePath = " + imgFile + ", args = " + Arrays.toString(files) + ", count = " + count);
+		ShareSender.shareWithCount(type, title, msg, imgFile, files, count);
 	}
 	/** 安卓js桥接接口调用, action = 7077, 分享app, 5个参数 */
 	public static void shareAppWithArgs(String msgArray){
@@ -1885,31 +1885,31 @@ public class DalraNexHelper6 {
 
 		JSONArray jsonParam = JsonArgParser.parseArray(param);
 		String gameId = jsonParam.optString(0);
-		String countStr = jsonParam.optString(1);
-		String name = jsonParam.optString(2);
-		String head = jsonParam.optString(3);
-		String rank = jsonParam.optString(4);
-		int sort = jsonParam.optInt(5, 0);
+		String rankValue = jsonParam.optString(1);
+		String userId = jsonParam.optString(2);
+		String rankPropertyName = jsonParam.optString(3);
+		String customName = jsonParam.optString(4);
+		int timeSection = jsonParam.optInt(5, 0);
 
 		LogUtils.d("DalraNexHelper", "action = 7091, function = ranklistAddRankDataStatic"
 				+ ", gameId = " + gameId
-				+ ", rankProp = " + countStr
-				+ ", userId = " + name
-				+ ", rankPropertyName = " + head
-				+ ", customName = " + rank
-				+ ", timeSection = " + sort);
+				+ ", rankProp = " + rankValue
+				+ ", userId = " + userId
+				+ ", rankPropertyName = " + rankPropertyName
+				+ ", customName = " + customName
+				+ ", timeSection = " + timeSection);
 
 		final String country = UserApp.getOsCountryCode(UserApp.curApp());
 		final Activity actTmp = (Activity) UserAppHelper.getInstance().getAppContext();
 		if (actTmp == null || actTmp.isFinishing()){
 			return;
 		}
-		actTmp.runOnUiThread(()->{ranklistAddRankDataOnUi(gameId, countStr, name, country, head, rank, sort);});
+		actTmp.runOnUiThread(()->{ranklistAddRankDataOnUi(gameId, rankValue, userId, country, rankPropertyName, customName, timeSection);});
 	}
-	private static void ranklistAddRankDataOnUi(String gameId, String countStr, String name, String country,
-												String head, String rank, int sort) {
-		RanklistHelper.addRankData(gameId, countStr, name, country, head, rank,
-				sort, new RanklistAddDataCallback());
+	private static void ranklistAddRankDataOnUi(String gameId, String rankValue, String userId, String country,
+												String rankPropertyName, String customName, int timeSection) {
+		RanklistHelper.addRankData(gameId, rankValue, userId, country, rankPropertyName, customName,
+				timeSection, new RanklistAddDataCallback());
 	}
 
   	/** 安卓js桥接接口调用, action = 7092 获取用户排名数据 */
@@ -1919,17 +1919,17 @@ public class DalraNexHelper6 {
 		}
 		JSONArray jsonParam = JsonArgParser.parseArray(param);
 		String gameId = jsonParam.optString(0);
-		String name = jsonParam.optString(1);
-		String custom = jsonParam.optString(2);
-		int sort = jsonParam.optInt(3, 0);
-		String year =  jsonParam.optString(4);
+		String userId = jsonParam.optString(1);
+		String customName = jsonParam.optString(2);
+		int timeSection = jsonParam.optInt(3, 0);
+		String rankPropertyName =  jsonParam.optString(4);
 
 		LogUtils.d("DalraNexHelper", "action = 7092, function = ranklistRequestUserDataStatic"
 				+ ", gameId = " + gameId
-				+ ", userId = " + name
-				+ ", customName = " + custom
-				+ ", timeSection = " + sort
-				+ ", rankPropertyName = " + year);
+				+ ", userId = " + userId
+				+ ", customName = " + customName
+				+ ", timeSection = " + timeSection
+				+ ", rankPropertyName = " + rankPropertyName);
 
 		final String country = UserApp.getOsCountryCode(UserApp.curApp());
 		final Activity actTmp = (Activity) UserAppHelper.getInstance().getAppContext();
@@ -1937,13 +1937,13 @@ public class DalraNexHelper6 {
 			return;
 		}
 		actTmp.runOnUiThread(() -> {
-			ranklistRequestUserDataOnUi(gameId, name, custom, sort, year, country);
+			ranklistRequestUserDataOnUi(gameId, userId, customName, timeSection, rankPropertyName, country);
 		});
 
 	}
-	private static void ranklistRequestUserDataOnUi(String gameId, String name,
-													String custom, int sort, String year, String country) {
-		RanklistHelper.requestUserData(gameId, name, custom, sort, year, country,
+	private static void ranklistRequestUserDataOnUi(String gameId, String userId,
+													String customName, int timeSection, String rankPropertyName, String country) {
+		RanklistHelper.requestUserData(gameId, userId, customName, timeSection, rankPropertyName, country,
 				new RanklistUserDataCallback());
 
 	}
@@ -1955,33 +1955,33 @@ public class DalraNexHelper6 {
         }
 		JSONArray jsonParam = JsonArgParser.parseArray(param);
         String gameId = jsonParam.optString(0);
-		String name = jsonParam.optString(1);
-		String custom = jsonParam.optString(2);
-		int type = jsonParam.optInt(3, 0);
+		String userId = jsonParam.optString(1);
+		String customName = jsonParam.optString(2);
+		int rank = jsonParam.optInt(3, 0);
 		int size = jsonParam.optInt(4, 0);
-		int time = jsonParam.optInt(5, 0);
-		String year = jsonParam.optString(6);
+		int timeSection = jsonParam.optInt(5, 0);
+		String rankPropertyName = jsonParam.optString(6);
 
 		LogUtils.d("DalraNexHelper", "action = 7093, function = ranklistRequestRankDataStatic"
 				+ ", gameId = " + gameId
-				+ ", userId = " + name
-				+ ", customName = " + custom
-				+ ", rank = " + type
+				+ ", userId = " + userId
+				+ ", customName = " + customName
+				+ ", rank = " + rank
 				+ ", size = " + size
-				+ ", timeSection = " + time
-				+ ", rankPropertyName = " + year);
+				+ ", timeSection = " + timeSection
+				+ ", rankPropertyName = " + rankPropertyName);
 
 		final String country = UserApp.getOsCountryCode(UserApp.curApp());
 		final Activity actTmp = (Activity) UserAppHelper.getInstance().getAppContext();
 		if (actTmp == null || actTmp.isFinishing()){
 			return;
 		}
-		actTmp.runOnUiThread(()->{ranklistRequestRankDataOnUi(gameId, name, custom, type, size, time, year, country);});
+		actTmp.runOnUiThread(()->{ranklistRequestRankDataOnUi(gameId, userId, customName, rank, size, timeSection, rankPropertyName, country);});
     }
-	private static void ranklistRequestRankDataOnUi(String gameId, String name,
-													String custom, int type, int size, int time, String year, String country) {
-		RanklistHelper.requestRankData(gameId, name,
-				custom, type, size, time, year, country, new RanklistRankDataCallback());
+	private static void ranklistRequestRankDataOnUi(String gameId, String userId,
+													String customName, int rank, int size, int timeSection, String rankPropertyName, String country) {
+		RanklistHelper.requestRankData(gameId, userId,
+				customName, rank, size, timeSection, rankPropertyName, country, new RanklistRankDataCallback());
 	}
 
   	/** 安卓js桥接接口调用, action = 7094 获取游戏服务用户信息 */
@@ -2074,15 +2074,15 @@ public class DalraNexHelper6 {
 	}
 
   	/** 安卓js桥接接口调用, action = 7098 显示游戏排行榜 */
-	public static void showGameLeaderboards(String idToClingo, String typeToClingo, String param) {
-		String id = idToClingo;
+	public static void showGameLeaderboards(String idArg, String typeArg, String param) {
+		String id = idArg;
 		int type = 0;
 		if (!TextUtils.isEmpty(param)){
 			JSONArray jsonParam = JsonArgParser.parseArray(param);
 			id = jsonParam.optString(0);
 			type = jsonParam.optInt(1, 0);
 		} else {
-			type = JsonArgParser.parseInt(typeToClingo, 0);
+			type = JsonArgParser.parseInt(typeArg, 0);
 		}
 
 		UserApp.LogD("DalraNexHelper", "gameServiceShowLeaderboards---gameId:" + id + ",type:" + type);
@@ -2476,9 +2476,9 @@ public class DalraNexHelper6 {
 	}
 
   	/** 安卓js桥接接口调用, action = 7131 创建新角标应用通知 */
-	public static void createBadgeNotificationInfo(String jsonString, String msgArray){
+	public static void createBadgeNotificationInfo(String param1, String jsonString){
 		LogUtils.d("DalraNexHelper", "action = 7131, function = createBadgeNumberNotificationInfoStatic"
-				+ ", param1 = " + jsonString + ", jsonString = " + msgArray);
+				+ ", param1 = " + param1 + ", jsonString = " + jsonString);
     }
   	/** 安卓js桥接接口调用, action = 7132 暂无此方法 */
     public static void registerServerPushUserTagInfoUnsupported() {
@@ -3166,13 +3166,13 @@ public class DalraNexHelper6 {
   	/** 安卓js桥接接口调用, action = 7198 获取粘贴板字符串 */
 	public static String getClipboardMsg() {
 		LogUtils.d("DalraNexHelper", "action = 7198, function = getClipboardMsg");
-		final StringBuffer ClipbordStrSb = new StringBuffer("");
+		final StringBuffer clipboardText = new StringBuffer("");
 		WorkTask task = new WorkTask("common-GetClipboardMsgThread") {
 			@Override
 			public void execute() {
 				Looper.prepare();
 				String msg = DalraNexHelper6.getClipboardText(UserAppHelper.getInstance().getAppContext());
-				ClipbordStrSb.append(msg);
+				clipboardText.append(msg);
 				Looper.loop();
 			}
 		};
@@ -3187,9 +3187,9 @@ public class DalraNexHelper6 {
 				Thread.currentThread().interrupt();
 			}
 			checkTimes++;
-		} while ("".equals(ClipbordStrSb.toString()) && checkTimes < 5);
-		UserApp.LogD("DalraNexHelper", "ClipbordStr = " + ClipbordStrSb.toString());
-		return ClipbordStrSb.toString();
+		} while ("".equals(clipboardText.toString()) && checkTimes < 5);
+		UserApp.LogD("DalraNexHelper", "ClipbordStr = " + clipboardText.toString());
+		return clipboardText.toString();
 	}
 
 	private static String getClipboardText(Context context) {
@@ -3272,8 +3272,8 @@ public class DalraNexHelper6 {
 
 	private static void requestNotificationPermissionIfEnabled(Activity activity) {
 		boolean enabledLocal = AppConfig.getBoolean("enableNotiPermissionReq", false);
-		int onlineUserGid = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("enable_notify_permission_request"), enabledLocal ? 1 : 0);
-		boolean enableOnline = (onlineUserGid == 1);
+		int onlineEnableFlag = CommonUtils.parseInt(AppCommonApi.getOnlineConfigParams("enable_notify_permission_request"), enabledLocal ? 1 : 0);
+		boolean enableOnline = (onlineEnableFlag == 1);
 		LogUtils.d("DalraNexHelper", "requestNoticificationPermission enabledLocal = " + enabledLocal + ", enableOnline = " + enableOnline);
 		if (enableOnline) {
 			PermissionRequester.requestNotificationPermission(activity);
