@@ -971,8 +971,7 @@ public class DalraNexHelper6 {
 			name = jsonName;
 		}
 		LogUtils.d("DalraNexHelper", "action = 7041, function = getAndroidValueStatic, name = " + name);
-		String result = AppInfoUtils.getAndroidValue(name);
-		return result;
+		return AppInfoUtils.getAndroidValue(name);
     }
 
     /** 安卓js桥接接口调用, action = 7042 暂无此方法 */
@@ -1214,8 +1213,7 @@ public class DalraNexHelper6 {
 			}
 
 			//记录显示更多游戏
-			String key = "oppo_startui_show_more_game";
-			setBoolPref(UserApp.curApp(), key, true);
+			setBoolPref(UserApp.curApp(), "oppo_startui_show_more_game", true);
 			UserApp.LogD("DalraNexHelper", "showMoreGameByDefault showmoregame = " + true);
 			return true;
 		} catch (Exception e) {
@@ -2466,9 +2464,8 @@ public class DalraNexHelper6 {
     }
   	/** 安卓js桥接接口调用, action = 7129 创建用户通知 */
 	public static void createUserNotificationInfo(String jsonString){
-		String msg = jsonString;
 		LogUtils.d("DalraNexHelper", "action = 7129, function = createUserNotificationInfoStatic"
-				+ ", jsonString = " + msg);
+				+ ", jsonString = " + jsonString);
     }
   	/** 安卓js桥接接口调用, action = 7130 暂无此方法 */
   	public static void createUserNotificationInfoWithPStartUnsupported() {
@@ -2818,8 +2815,7 @@ public class DalraNexHelper6 {
   	public static String getUatt() {
 		LogUtils.d("DalraNexHelper", "action = 7173, function = getUatt");
 		LogUtils.d("DalraNexHelper", "getUatt---call");
-		String result = UattProvider.getUatt();
-		return result;
+		return UattProvider.getUatt();
 	}
   	/** 安卓js桥接接口调用, action = 7174 暂无此方法 */
   	public static void getUserAttributesUnsupported() {
