@@ -238,36 +238,36 @@ public class DalraNexHelper5 {
         AppCommonApi.onEventFirebaseEarnVirtualCurrency(str, valueInt);
     }
 
-    public static void logFirebaseShare(String value, String contentName, String jsonString) {
-        String str = value;
-        String itemId = contentName;
+    public static void logFirebaseShare(String contentTypeArg, String itemIdArg, String jsonString) {
+        String contentType = contentTypeArg;
+        String itemId = itemIdArg;
 
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArr = JsonArgParser.toJsonArray(jsonString);
-            str = jsonArr.optString(0);
+            contentType = jsonArr.optString(0);
             itemId = jsonArr.optString(1);
         } else {
-            str = str == null ? "" : str;
+            contentType = contentType == null ? "" : contentType;
             itemId = itemId == null ? "" : itemId;
         }
 
-        LogUtils.d("DalraNexHelper", "action = 4030, function = onEventFirebaseShare, content_type = " + str + ", item_id = " + itemId);
-        AppCommonApi.onEventFirebaseShare(str, itemId);
+        LogUtils.d("DalraNexHelper", "action = 4030, function = onEventFirebaseShare, content_type = " + contentType + ", item_id = " + itemId);
+        AppCommonApi.onEventFirebaseShare(contentType, itemId);
     }
 
-    public static void logFirebaseSelectContent(String contentType, String itemId, String jsonString) {
-        String str = contentType;
-        String str2 = itemId;
+    public static void logFirebaseSelectContent(String contentTypeArg, String itemIdArg, String jsonString) {
+        String contentType = contentTypeArg;
+        String itemId = itemIdArg;
 
         if (!TextUtils.isEmpty(jsonString)) {
             JSONArray jsonArr = JsonArgParser.toJsonArray(jsonString);
-            str = jsonArr.optString(0);
-            str2 = jsonArr.optString(1);
+            contentType = jsonArr.optString(0);
+            itemId = jsonArr.optString(1);
         }
 
         LogUtils.d("DalraNexHelper", "action = 4031, function = onEventFirebaseSelectContent, content_type = " +
-                str + ", item_id = " + str2);
-        AppCommonApi.onEventFirebaseSelectContent(str, str2);
+                contentType + ", item_id = " + itemId);
+        AppCommonApi.onEventFirebaseSelectContent(contentType, itemId);
     }
 
     public static String getFireConfigValue(String key, String jsonString) {
@@ -275,34 +275,34 @@ public class DalraNexHelper5 {
         return "";
     }
 
-    public static void logNewEventToFirebase(String str, String str2, String str3) {
-        String str4 = str;
-        String str5 = str2;
+    public static void logNewEventToFirebase(String eventIdArg, String jsonPropertiesArg, String jsonString) {
+        String eventId = eventIdArg;
+        String jsonProperties = jsonPropertiesArg;
 
-        if (!TextUtils.isEmpty(str3)) {
-            JSONArray jSONArray = JsonArgParser.toJsonArray(str3);
-            str4 = jSONArray.optString(0);
-            str5 = jSONArray.optString(1);
+        if (!TextUtils.isEmpty(jsonString)) {
+            JSONArray jsonArr = JsonArgParser.toJsonArray(jsonString);
+            eventId = jsonArr.optString(0);
+            jsonProperties = jsonArr.optString(1);
         }
 
-        LogUtils.d("DalraNexHelper", "action = 4034, function = onNewEventToFirebase, eventId = " + str4 + ", jsonProperties = " + str5);
+        LogUtils.d("DalraNexHelper", "action = 4034, function = onNewEventToFirebase, eventId = " + eventId + ", jsonProperties = " + jsonProperties);
 
         try {
             HashMap hashMap = new HashMap();
-            if (!TextUtils.isEmpty(str5)) {
-                JSONObject jSONObject = new JSONObject(str5);
-                Iterator keys = jSONObject.keys();
+            if (!TextUtils.isEmpty(jsonProperties)) {
+                JSONObject properties = new JSONObject(jsonProperties);
+                Iterator keys = properties.keys();
 
                 while(keys.hasNext()) {
                     String key = (String)keys.next();
-                    Object value = jSONObject.get(key);
+                    Object value = properties.get(key);
                     hashMap.put(key, value);
                 }
             }
-            FirebaseHelper.logEventMap(str4, hashMap);
+            FirebaseHelper.logEventMap(eventId, hashMap);
         } catch (Exception e) {
             LogUtils.e("DalraNexHelper", "onNewEventToFirebase exception: " +
-                    "event_id = " + str4 + ",jsonProperties = " + str5);
+                    "event_id = " + eventId + ",jsonProperties = " + jsonProperties);
         }
     }
 
@@ -345,9 +345,9 @@ public class DalraNexHelper5 {
         map.put("life_first", AppCommonApi.isFirstLuncherInLife());
         map.put("day_first", AppCommonApi.isFirstLuncherEveryDay());
 
-        Long aLong = LogManager.getInstance().getDuration("game_act");
-        if (aLong != null) {
-            map.put("_duration_ms", aLong);
+        Long gameActDurationMs = LogManager.getInstance().getDuration("game_act");
+        if (gameActDurationMs != null) {
+            map.put("_duration_ms", gameActDurationMs);
         }
 
         new Handler(Looper.getMainLooper()).post(() -> postHomeEvent(map));
@@ -367,9 +367,9 @@ public class DalraNexHelper5 {
         if (!countryCodeRequested) {
             DevicesUtils.requestIsoCountryCode(new DevicesUtils.IsoCountryCodeCallback() {
                 @Override
-                public void onIsoCountryCodeResult(String s) {
-                    LogUtils.d("DalraNexHelper", "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + s);
-                    GameCallback.onOsCountryCodeResult(s);
+                public void onIsoCountryCodeResult(String countryCode) {
+                    LogUtils.d("DalraNexHelper", "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + countryCode);
+                    GameCallback.onOsCountryCodeResult(countryCode);
                     DalraNexHelper5.countryCodeRequested = false;
                 }
             });
