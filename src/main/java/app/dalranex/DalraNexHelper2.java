@@ -187,7 +187,7 @@ public class DalraNexHelper2 {
      * action = 2015
      * function = setCertification
      */
-    public static void setCertification(String cocos, String oc){
+    public static void setCertification(String param1, String jsonString){
         LogUtils.logMessage("DalraNexHelper","暂无此方法，action = 2015，function = setCertification");
     }
 
@@ -210,16 +210,16 @@ public class DalraNexHelper2 {
      * action = 2017
      * function = getShilingtishi
      */
-    public static String getShilingtishi(String a,String b){
+    public static String getShilingtishi(String typeArg,String jsonString){
         int type = 0;
-        // A non-empty JSON array in b wins, and its first element is the type (0 if it is absent
-        // or not a number). Otherwise the type is read from a with default 0. For example, b =
-        // "[1]" gives type 1 and a single-line hint.
-        if(!TextUtils.isEmpty(b)){
-            JSONArray array = JsonArgParser.parseArray(b);
+        // A non-empty JSON array in jsonString wins, and its first element is the type (0 if it is
+        // absent or not a number). Otherwise the type is read from typeArg with default 0. For
+        // example, jsonString = "[1]" gives type 1 and a single-line hint.
+        if(!TextUtils.isEmpty(jsonString)){
+            JSONArray array = JsonArgParser.parseArray(jsonString);
             type = array.optInt(0, 0);
         }else{
-            type = JsonArgParser.parseInt(a, 0);
+            type = JsonArgParser.parseInt(typeArg, 0);
         }
         LogUtils.logMessage("DalraNexHelper","action = 2017, function = getShilingtishi, type = " + type);
         return getShiLingTiShiText(type);
@@ -397,19 +397,20 @@ public class DalraNexHelper2 {
      * action = 2027
      * function = showGDPRInAppStatic
      */
-    public static void showGDPRInApp(String a,String b,String c){
+    public static void showGDPRInApp(String requestTypeArg,String msgArg,String jsonString){
         int requestType = 0;
         String msg = "";
-        // Arguments come either as a JSON array in c, [requestType, msg], or as a numeric string a
-        // plus the message b; c wins when non-empty. For example, c = "[2,\"x\"]" gives
-        // requestType 2 and msg "x". A missing second element gives msg "".
-        if(!TextUtils.isEmpty(c)){
-            JSONArray array = JsonArgParser.parseArray(c);
+        // Arguments come either as a JSON array in jsonString, [requestType, msg], or as a numeric
+        // string requestTypeArg plus the message msgArg; jsonString wins when non-empty. For
+        // example, jsonString = "[2,\"x\"]" gives requestType 2 and msg "x". A missing second
+        // element gives msg "".
+        if(!TextUtils.isEmpty(jsonString)){
+            JSONArray array = JsonArgParser.parseArray(jsonString);
             requestType = array.optInt(0, 0);
             msg = array.optString(1);
         }else{
-            requestType = JsonArgParser.parseInt(a, 0);
-            msg = b;
+            requestType = JsonArgParser.parseInt(requestTypeArg, 0);
+            msg = msgArg;
         }
         LogUtils.logMessage("DalraNexHelper","action = 2027, function = showGDPRInAppStatic, requestType = " + requestType + ", msg = " + msg);
         Activity activity = (Activity)UserAppHelper.getInstance().getAppContext();
@@ -481,14 +482,14 @@ public class DalraNexHelper2 {
      * action = 2031
      * function = checkThirdSensitiveInfoStatic
      */
-    public static void checkThirdSensitiveInfo(String b){
+    public static void checkThirdSensitiveInfo(String jsonString){
         int type = 0;
         String checkInfo = "";
         String scene = "";
-        // b is a JSON array [type, checkInfo, scene], and missing elements become 0 or "". An
-        // empty b sends type 0 with empty text and scene to the checker.
-        if(!TextUtils.isEmpty(b)){
-            JSONArray array = JsonArgParser.parseArray(b);
+        // jsonString is a JSON array [type, checkInfo, scene], and missing elements become 0 or
+        // "". An empty jsonString sends type 0 with empty text and scene to the checker.
+        if(!TextUtils.isEmpty(jsonString)){
+            JSONArray array = JsonArgParser.parseArray(jsonString);
             type = array.optInt(0, 0);
             checkInfo = array.optString(1);
             scene = array.optString(2);
@@ -599,10 +600,10 @@ public class DalraNexHelper2 {
 
 
    // 根据action分发到对应方法，无返回值的action返回""
-   public static String dispatchAction(int action, String cocos, String csb, String json) {
+   public static String dispatchAction(int action, String param1, String param2, String jsonString) {
        // Flag and value actions return their string directly. Void actions break out and fall
-       // through to the final "". Only some actions use the arguments: 2015 and 2017 take cocos
-       // and json, 2027 takes cocos, csb and json, and 2031 takes json alone.
+       // through to the final "". Only some actions use the arguments: 2015 and 2017 take param1
+       // and jsonString, 2027 takes param1, param2 and jsonString, and 2031 takes jsonString alone.
        switch (action){
            case 2001:
                return isShowPolicy();
@@ -640,12 +641,12 @@ public class DalraNexHelper2 {
                showCertificationDialog();
                break;
            case 2015:
-               setCertification(cocos, json);
+               setCertification(param1, jsonString);
                break;
            case 2016:
                return getShiLingTiShi();
            case 2017:
-               return getShilingtishi(cocos, json);
+               return getShilingtishi(param1, jsonString);
            case 2018:
                return getUnderAgeLimitLevel();
            case 2019:
@@ -670,7 +671,7 @@ public class DalraNexHelper2 {
                showGDPRDialog();
                break;
            case 2027:
-               showGDPRInApp(cocos,csb,json);
+               showGDPRInApp(param1,param2,jsonString);
                break;
            case 2028:
                return isSatisfiedGDPREngagement();
@@ -680,7 +681,7 @@ public class DalraNexHelper2 {
                checkSensitiveWordByUrl();
                break;
            case 2031:
-               checkThirdSensitiveInfo(json);
+               checkThirdSensitiveInfo(jsonString);
                break;
            case 2032:
                checkSensitiveWord();
@@ -697,19 +698,19 @@ public class DalraNexHelper2 {
         String result = "";
         // The hint is built only when shouldShowUnderAgeIcon is false. Otherwise the result stays
         // "" and the game receives an empty hint.
-        boolean isEuCn = shouldShowUnderAgeIcon();
-        if (!isEuCn) {
+        boolean showUnderAgeIcon = shouldShowUnderAgeIcon();
+        if (!showUnderAgeIcon) {
             // Looks up the string resource named shilingtishi by name in the app's own package at
             // runtime.
             int resId = UserApp.curApp().getResources().getIdentifier("shilingtishi", "string", UserApp.curApp().getPackageName());
-            String defalutDhilingtishi = UserApp.curApp().getResources().getString(resId);
+            String ageHintTemplate = UserApp.curApp().getResources().getString(resId);
             int limitLevel = UnderAgeHelper.getUnderAgeLimitLevel();
-            UserApp.LogD("获取适龄提示, defalutDhilingtishi" + defalutDhilingtishi+",underAgeLimitLevel:"+limitLevel);
+            UserApp.LogD("获取适龄提示, defalutDhilingtishi" + ageHintTemplate+",underAgeLimitLevel:"+limitLevel);
             // Substitution needs a non-zero limit level and the _age_ placeholder; otherwise the
             // result stays "". For example, the text "Suitable for _age_+\n" with level 12 becomes
             // "Suitable for 12+\n".
-            if (limitLevel != 0 && !TextUtils.isEmpty(defalutDhilingtishi) && defalutDhilingtishi.contains("_age_")) {
-                result = defalutDhilingtishi.replace("_age_", String.valueOf(limitLevel));
+            if (limitLevel != 0 && !TextUtils.isEmpty(ageHintTemplate) && ageHintTemplate.contains("_age_")) {
+                result = ageHintTemplate.replace("_age_", String.valueOf(limitLevel));
             }
         }
         // Type 1 strips every newline, so "Suitable for 12+\n" becomes "Suitable for 12+". Any
