@@ -214,21 +214,21 @@ public class DalraNexHelper4 {
     }
 
     public static void serverLoginUploadData(String key, String value, String param) {
-        String content1 = "";
-        String content2 = "";
+        String dataKey = "";
+        String dataValue = "";
         // Same rule as the other two-argument handlers: a non-empty param wins. Otherwise a null
         // key or value is turned into "", so uploadData never receives null on either path.
         if (!TextUtils.isEmpty(param)) {
             JSONArray params = JsonArgParser.parseArray(param);
-            content1 = params.optString(0);
-            content2 = params.optString(1);
+            dataKey = params.optString(0);
+            dataValue = params.optString(1);
         } else {
-            content1 = key == null ? "" : key;
-            content2 = value == null ? "" : value;
+            dataKey = key == null ? "" : key;
+            dataValue = value == null ? "" : value;
         }
 
-        LogUtils.d(TAG, "action = 1027, function = serverLoginUploadDataStatic, key = " + content1 + ", value = " + content2);
-        SubsystemStarter.uploadData(content1, content2);
+        LogUtils.d(TAG, "action = 1027, function = serverLoginUploadDataStatic, key = " + dataKey + ", value = " + dataValue);
+        SubsystemStarter.uploadData(dataKey, dataValue);
     }
 
     public static void loginAppServer() {
@@ -241,20 +241,20 @@ public class DalraNexHelper4 {
      * writes a UserApp log line.
      */
     public static void loginUploadUserData(String key, String value, String param) {
-        String content1 = "";
-        String content2 = "";
+        String dataKey = "";
+        String dataValue = "";
         if (!TextUtils.isEmpty(param)) {
             JSONArray params = JsonArgParser.parseArray(param);
-            content1 = params.optString(0);
-            content2 = params.optString(1);
+            dataKey = params.optString(0);
+            dataValue = params.optString(1);
         } else {
-            content1 = key == null ? "" : key;
-            content2 = value == null ? "" : value;
+            dataKey = key == null ? "" : key;
+            dataValue = value == null ? "" : value;
         }
 
-        UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:"+content1+" valueInfo:"+content2);
-        LogUtils.d(TAG, "action = 1024, function = loginUploadUserDataStatic, keyInfo = " + content1 + ", valueInfo = " + content2);
-        SubsystemStarter.uploadUserData(content1, content2);
+        UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:"+dataKey+" valueInfo:"+dataValue);
+        LogUtils.d(TAG, "action = 1024, function = loginUploadUserDataStatic, keyInfo = " + dataKey + ", valueInfo = " + dataValue);
+        SubsystemStarter.uploadUserData(dataKey, dataValue);
     }
 
     /**
@@ -278,20 +278,20 @@ public class DalraNexHelper4 {
     }
 
     public static void serverLoginGetUnionCode(String key, String value, String param) {
-        String content1 = "";
-        String content2 = "";
+        String unionType = "";
+        String unionNumber = "";
         // The first element is logged as type and the second as number. Both are forwarded as
         // strings, with "" standing in for a missing element or a null argument.
         if (!TextUtils.isEmpty(param)) {
             JSONArray params = JsonArgParser.parseArray(param);
-            content1 = params.optString(0);
-            content2 = params.optString(1);
+            unionType = params.optString(0);
+            unionNumber = params.optString(1);
         } else {
-            content1 = key == null ? "" : key;
-            content2 = value == null ? "" : value;
+            unionType = key == null ? "" : key;
+            unionNumber = value == null ? "" : value;
         }
-        LogUtils.d(TAG, "action = 1013, function = serverLoginGetUnionCodeStatic, type = " + content1 + ", number = " + content2);
-        SubsystemStarter.getUnionCode(content1, content2);
+        LogUtils.d(TAG, "action = 1013, function = serverLoginGetUnionCodeStatic, type = " + unionType + ", number = " + unionNumber);
+        SubsystemStarter.getUnionCode(unionType, unionNumber);
     }
 
     public static void loginFacebook() {
@@ -362,10 +362,10 @@ public class DalraNexHelper4 {
      */
     private static String startComLogin(final int inOrOut) {
         LogUtils.d(TAG, "loginComStatic---inOrOut:" + inOrOut);
-        ActivityTemplate gameActivity = ActivityStack.getInstance().getTopTemplate();
+        ActivityTemplate topTemplate = ActivityStack.getInstance().getTopTemplate();
         Activity act = null;
-        if (gameActivity != null) {
-            act = gameActivity.getAct();
+        if (topTemplate != null) {
+            act = topTemplate.getAct();
             if (act != null) {
                 // 游戏调sdk 1002 com 登录入口
                 act.runOnUiThread(new Runnable() {
