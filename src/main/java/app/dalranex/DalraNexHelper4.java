@@ -148,8 +148,7 @@ public class DalraNexHelper4 {
         LogUtils.d(TAG, "action = 1018, function = serverLoginSupportItemInfoStatic");
         // Passed through unchanged, so the game gets whatever SubsystemStarter returns, null
         // included.
-        String itemInfo = SubsystemStarter.getSupportItemInfo();
-        return itemInfo;
+        return SubsystemStarter.getSupportItemInfo();
     }
 
     /**
@@ -336,8 +335,7 @@ public class DalraNexHelper4 {
         LogUtils.d(TAG, "action = 1011, function = serverLoginGetUserInfoStatic");
         // Returns the subsystem's string synchronously, unlike getCurrentUserInfo, which answers
         // through a callback.
-        String userInfo = SubsystemStarter.getUserInfo(true);
-        return userInfo;
+        return SubsystemStarter.getUserInfo(true);
     }
 
     public static void serverNoUiLoginApp(String paramStr) {
@@ -574,8 +572,7 @@ public class DalraNexHelper4 {
         LogUtils.d(TAG, "action = " + ACTION_SERVER_LOGIN_STATE_STATIC + ", function = serverLoginStateStatic");
         // Converted with String.valueOf, so the game receives a decimal string such as "0" rather
         // than an int.
-        int state = SubsystemStarter.getLoginState();
-        return String.valueOf(state);
+        return String.valueOf(SubsystemStarter.getLoginState());
     }
 
 }
