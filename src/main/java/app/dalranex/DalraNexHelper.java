@@ -1750,11 +1750,11 @@ public class DalraNexHelper {
                         .getApplicationInfo("com.facebook.katana", 0)
                         .enabled) {
                     // 已安装Facebook时通过fb://page打开主页
-                    Uri uriUnsupported = Uri.parse("fb://page/" + urlStrSplit[1]);
-                    Intent intentUnsupported = new Intent();
-                    intentUnsupported.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intentUnsupported.setData(uriUnsupported);
-                    startActivityFromContext(UserAppHelper.getApplication(), intentUnsupported);
+                    Uri fbPageUri = Uri.parse("fb://page/" + urlStrSplit[1]);
+                    Intent fbPageIntent = new Intent();
+                    fbPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    fbPageIntent.setData(fbPageUri);
+                    startActivityFromContext(UserAppHelper.getApplication(), fbPageIntent);
                     return;
                 }
             } catch (Exception e) {
