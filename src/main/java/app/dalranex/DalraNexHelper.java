@@ -62,7 +62,6 @@ import com.common.route.photopick.PhotoPickCallBack;
 import com.safedk.android.utils.Logger;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -1237,8 +1236,7 @@ public class DalraNexHelper {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        ArrayList<Integer> typesList = new ArrayList<>(types);
-        if (!typesList.contains(orientationType)) {
+        if (!types.contains(orientationType)) {
             return;
         }
         Activity currentActivity = (Activity) UserAppHelper.getInstance().getAppContext();
