@@ -92,7 +92,7 @@ import statistics.PhotoPickHelper;
  * 游戏桥接接口, action 6001-6087
  */
 public class DalraNexHelper {
-    // 1 = 竖屏, 2 = 横屏
+    // Configuration.ORIENTATION_PORTRAIT (1) = 竖屏, Configuration.ORIENTATION_LANDSCAPE (2) = 横屏
     public static int orientationState = DalraNexHelper6.NEG_ONE_FLAG;
 
     /**
@@ -570,14 +570,14 @@ public class DalraNexHelper {
                     // orientationState. For a 1080x2340 view, state 2 (landscape) gives a width of
                     // 2340, and any other state gives 1080.
                     if (width != 0 && height != 0) {
-                        screenWidth = orientationState == 2
+                        screenWidth = orientationState == Configuration.ORIENTATION_LANDSCAPE
                                 ? Math.max(height, width) : Math.min(height, width);
                     }
                 } else if (act == gameActivity.getAct() && AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {
                     int width = gameActivity.getU3dFrameLayout().getWidth();
                     int height = gameActivity.getU3dFrameLayout().getHeight();
                     if (width != 0 && height != 0) {
-                        screenWidth = orientationState == 2
+                        screenWidth = orientationState == Configuration.ORIENTATION_LANDSCAPE
                                 ? Math.max(height, width) : Math.min(height, width);
                     }
                 }
@@ -609,14 +609,14 @@ public class DalraNexHelper {
                         // is the shorter side, and in every other state it is the longer side, so
                         // the pair always describes one rectangle. For a 1080x2340 view, state 2
                         // gives a height of 1080, and any other state gives 2340.
-                        screenHeight = orientationState == 2
+                        screenHeight = orientationState == Configuration.ORIENTATION_LANDSCAPE
                                 ? Math.min(height, width) : Math.max(height, width);
                     }
                 } else if (act == gameActivity.getAct() && AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {
                     int width = gameActivity.getU3dFrameLayout().getWidth();
                     int height = gameActivity.getU3dFrameLayout().getHeight();
                     if (width != 0 && height != 0) {
-                        screenHeight = orientationState == 2
+                        screenHeight = orientationState == Configuration.ORIENTATION_LANDSCAPE
                                 ? Math.min(height, width) : Math.max(height, width);
                     }
                 }
@@ -1180,7 +1180,7 @@ public class DalraNexHelper {
         // A requested orientation of -1 (unspecified) means the activity has no fixed orientation.
         // The current configuration then decides the flip: landscape goes to portrait and portrait
         // goes to landscape.
-        if (currentActivity.getRequestedOrientation() == -1) {
+        if (currentActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             if (currentActivity.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE) {
                 setOrientation(currentActivity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1207,10 +1207,10 @@ public class DalraNexHelper {
         // This decides how getScreenWidth and getScreenHeight sort the view sides afterwards.
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-            orientationState = 1;
+            orientationState = Configuration.ORIENTATION_PORTRAIT;
         } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            orientationState = 2;
+            orientationState = Configuration.ORIENTATION_LANDSCAPE;
         }
         // The state is recorded before the request is made, so size queries issued while the
         // activity is still rotating already use the new orientation.
