@@ -3925,13 +3925,13 @@ public class MaxAdsManager extends BaseAdsManager {
      * of type 7.
      */
     public void reportShowAdAdError(AdzConfig adzConfig, int errorCode, String errorMsg, String mediationPlatform) {
-        // adErrorTypeMax decides whether the first event is sent, and isMainNetwork chooses the
+        // isMainNetwork decides whether the first event is sent, and isExchange chooses the
         // exchange platform ids inside it.
-        boolean adErrorTypeMax = MaxNetworkUtils.isMaxMainNetWorkName(mediationPlatform);
-        boolean isMainNetwork = MaxNetworkUtils.isMaxApplovinExchange(mediationPlatform);
-        if (adErrorTypeMax) {
+        boolean isMainNetwork = MaxNetworkUtils.isMaxMainNetWorkName(mediationPlatform);
+        boolean isExchange = MaxNetworkUtils.isMaxApplovinExchange(mediationPlatform);
+        if (isMainNetwork) {
             HashMap<String, Object> map = getReportMap(adzConfig);
-            if (isMainNetwork) {
+            if (isExchange) {
                 map.put("platformId", PLATFORM_EXCHANGE);
                 map.put("isSubPlat", 3);
                 map.put("pPlatId", PLATFORM);//主交易平台id
@@ -3957,8 +3957,8 @@ public class MaxAdsManager extends BaseAdsManager {
         map.put("mediationType", 3);//聚合类型
         PriceUtils.getInstance().updateSceneAdzCode(map, 26, adzConfig.adzCode);
         GameParamProvider.getInstance().reportEventSever(map);
-        // The new-style error event also receives adErrorTypeMax.
-        adsOnNewEventError(7, adzConfig, errorCode, errorMsg, adErrorTypeMax);
+        // The new-style error event also receives isMainNetwork.
+        adsOnNewEventError(7, adzConfig, errorCode, errorMsg, isMainNetwork);
     }
 
     /**
@@ -4001,10 +4001,10 @@ public class MaxAdsManager extends BaseAdsManager {
     /**
      * Sends upType 1 when an ad load starts, and counts it with setNumCount slot 1.
      */
-    protected void reportRequestAd(AdzConfig adzConfig, boolean isMainNetwork) {
+    protected void reportRequestAd(AdzConfig adzConfig, boolean isExchange) {
         HashMap<String, Object> map = getReportMap(adzConfig);
 
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
@@ -4020,10 +4020,10 @@ public class MaxAdsManager extends BaseAdsManager {
     /**
      * Sends upType 2 when a load succeeds, with fillTime in seconds and setNumCount slot 2.
      */
-    protected void reportRequestAdScucess(AdzConfig adzConfig, boolean isMainNetwork, double loadStartTime) {
+    protected void reportRequestAdScucess(AdzConfig adzConfig, boolean isExchange, double loadStartTime) {
         HashMap<String, Object> map = getReportMap(adzConfig);
 
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
@@ -4055,12 +4055,12 @@ public class MaxAdsManager extends BaseAdsManager {
      * Sends upType 3 when an ad is shown, through the real-time sender rather than the usual one,
      * and arms the click and completion flags.
      */
-    protected void reportShowAd(AdzConfig adzConfig, boolean isMainNetwork) {
+    protected void reportShowAd(AdzConfig adzConfig, boolean isExchange) {
         canReportClick = true;// 可以触发点击上报
         canReportVideoCompleted = true;
         HashMap<String, Object> map = getReportMap(adzConfig);
 
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
@@ -4097,13 +4097,13 @@ public class MaxAdsManager extends BaseAdsManager {
      * Sends upType 16 for a finished video with the full game params, then the type 5 new-style
      * event.
      */
-    protected void reportVideoCompleted(AdzConfig adzConfig, boolean isMainNetwork) {
+    protected void reportVideoCompleted(AdzConfig adzConfig, boolean isExchange) {
         if (!canReportVideoCompleted) {// 已经触发过视频完播了
             return;
         }
         canReportVideoCompleted = false;
         HashMap<String, Object> map = getReportMap(adzConfig);
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
@@ -4185,10 +4185,10 @@ public class MaxAdsManager extends BaseAdsManager {
      * Reports a load failure as upType 23 only when the online switch is on, then sends the type 6
      * new-style error only when StatisticFilter allows ad reports.
      */
-    public void reportRequestAdError(AdzConfig adzConfig, boolean isMainNetwork, int errorCode, String errorMsg, double loadStartTime) {
+    public void reportRequestAdError(AdzConfig adzConfig, boolean isExchange, int errorCode, String errorMsg, double loadStartTime) {
         HashMap<String, Object> map = getReportMap(adzConfig);
 
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
@@ -4238,9 +4238,9 @@ public class MaxAdsManager extends BaseAdsManager {
      * Sends upType 22 with the price formatted by CommonUtils.formatPrice, the caller's priceType
      * and the game value params for the adz code.
      */
-    public void reportPrice(AdzConfig adzConfig, String price, int priceType, boolean isMainNetwork) {
+    public void reportPrice(AdzConfig adzConfig, String price, int priceType, boolean isExchange) {
         HashMap<String, Object> map = getReportMap(adzConfig);
-        if (isMainNetwork) {
+        if (isExchange) {
             map.put("platformId", PLATFORM_EXCHANGE);
             map.put("isSubPlat", 3);
             map.put("pPlatId", PLATFORM);//主交易平台id
