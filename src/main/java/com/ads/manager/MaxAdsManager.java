@@ -259,31 +259,31 @@ public class MaxAdsManager extends BaseAdsManager {
     private int reloadVideoCount = 0;
     private int reloadCustomVideoCount = 0;
 
-    private void adsOnAdShowNewEvent(AdzConfig y_) {
+    private void adsOnAdShowNewEvent(AdzConfig adzConfig) {
 
         // Video placements converted to interstitials are reported as insert_show instead, so one
         // impression never produces both events.
-        if (isVideoToInt(y_)) {
-            adsOnInsertShowNewEvent(y_);
+        if (isVideoToInt(adzConfig)) {
+            adsOnInsertShowNewEvent(adzConfig);
             return;
         }
-        HashMap<String, Object> map = createBaseNewEvent(y_);
+        HashMap<String, Object> map = createBaseNewEvent(adzConfig);
         map.put("jhsdk", "max");
 
-        map.put("adz_type", (y_).adzType);
-        map.put("creative_id_sdk", getCreative(y_));
-        LogUtil.LogDByDebug("DAUAdsManagerAdmob app_ad_show " + "creativeId: " + getCreative(y_));
+        map.put("adz_type", (adzConfig).adzType);
+        map.put("creative_id_sdk", getCreative(adzConfig));
+        LogUtil.LogDByDebug("DAUAdsManagerAdmob app_ad_show " + "creativeId: " + getCreative(adzConfig));
 
         // Game values are added after the SDK keys, so a game parameter with the same key
         // overwrites "jhsdk", "adz_type" or "creative_id_sdk".
-        map.putAll(GameParamProvider.getInstance().getGameValueParam(y_.adzCode));
+        map.putAll(GameParamProvider.getInstance().getGameValueParam(adzConfig.adzCode));
         AnalyticsEvents.logEventWithParams(AdTypeConstants.emptyNames[2], map, 1, 4);
     }
 
-    private void adsOnClickNewEvent(AdzConfig y_, int reClick) {
-        HashMap<String, Object> map = createBaseNewEvent(y_);
+    private void adsOnClickNewEvent(AdzConfig adzConfig, int reClick) {
+        HashMap<String, Object> map = createBaseNewEvent(adzConfig);
         map.put("jhsdk", "max");
-        String creative = getCreative(y_);
+        String creative = getCreative(adzConfig);
         // 探索中 创意ID 使用平台返回的创意
         if (isStartExplore() && showBannerAdView != null && showBannerAdView.isExploreBanner()) {
             creative = showBannerAdView.getCreativeId();
@@ -292,17 +292,17 @@ public class MaxAdsManager extends BaseAdsManager {
         map.put("creative_id_sdk", creative);
         map.put("reClick", reClick);
         LogUtil.LogDByDebug("DAUAdsManagerMax app_ad_click " + "creativeId: " + creative + " reClick(0 去重之后的点击，1 未去重部分点击) " + reClick);
-        map.putAll(GameParamProvider.getInstance().getGameValueParam(y_.adzCode));
+        map.putAll(GameParamProvider.getInstance().getGameValueParam(adzConfig.adzCode));
         AnalyticsEvents.logEventWithParams(AdTypeConstants.emptyNames[3], map, 1, 4);
     }
 
-    private void adsOnInsertCloseNewEvent(AdzConfig y_) {
+    private void adsOnInsertCloseNewEvent(AdzConfig adzConfig) {
         // Interstitials converted to video send no insert_close; closeInter reports a video
         // completion for them instead.
-        if (isIntToVideo(y_)) {
+        if (isIntToVideo(adzConfig)) {
             return;
         }
-        HashMap<String, Object> map = createBaseNewEvent(y_);
+        HashMap<String, Object> map = createBaseNewEvent(adzConfig);
         // inter_name is added only when non-empty, and mode_difficulty only when it is not -1, so
         // absent values never appear as keys.
         if (!TextUtils.isEmpty(SdkConfigManager.getInstance().mInterName)) {
@@ -313,26 +313,26 @@ public class MaxAdsManager extends BaseAdsManager {
         }
 
         // Uses getGameParam here, while the show and click events use getGameValueParam.
-        map.putAll(GameParamProvider.getInstance().getGameParam(y_.adzCode));
+        map.putAll(GameParamProvider.getInstance().getGameParam(adzConfig.adzCode));
         map.putAll(StatisticFilter.getInstance().getProperties());
         AnalyticsEvents.logEventWithParams("insert_close", map, 1, 4);
     }
 
-    private boolean canReportInterLevel(AdzConfig y_) {
+    private boolean canReportInterLevel(AdzConfig adzConfig) {
         // True for type 1 or video-to-interstitial placements, unless the config is
         // interstitial-to-video: type 1 not converted gives true, and any interstitial-to-video
         // config gives false.
-        if (!isIntToVideo(y_) && (y_.adzType == 1 || isVideoToInt(y_))) {
+        if (!isIntToVideo(adzConfig) && (adzConfig.adzType == 1 || isVideoToInt(adzConfig))) {
             return true;
         }
 
         return false;
     }
 
-    private void cleanCreativeId(AdzConfig y_) {
+    private void cleanCreativeId(AdzConfig adzConfig) {
         // Null checks make removal a no-op for a missing map or config.
-        if (creativeIdMap != null && y_ != null) {
-            creativeIdMap.remove(y_);
+        if (creativeIdMap != null && adzConfig != null) {
+            creativeIdMap.remove(adzConfig);
         }
 
     }
@@ -391,7 +391,7 @@ public class MaxAdsManager extends BaseAdsManager {
     /**
      * 关闭插屏
      */
-    private void closeInter(InterstitialConfig w, String platformName, boolean reward) {
+    private void closeInter(InterstitialConfig interstitialConfig, String platformName, boolean reward) {
         // Reload before the guard, as in closeCustomVideo, so a duplicate close still starts an
         // interstitial load.
         loadInterAds();
@@ -402,7 +402,7 @@ public class MaxAdsManager extends BaseAdsManager {
         // For interstitials the reward flag only triggers the cover-click report; no reward
         // callback is sent.
         if (reward) {
-            reportClickAdCoverView(platformName, w);
+            reportClickAdCoverView(platformName, interstitialConfig);
 
         }
         removeFullScreenView();
@@ -412,20 +412,20 @@ public class MaxAdsManager extends BaseAdsManager {
         // placements, a completion whose second argument says whether the platform is AppLovin
         // Exchange.
         if (isMainNetwork) {
-            reportInterCloseTime(w);
-            adsOnInsertCloseNewEvent(w);
-            if (isIntToVideo(w)) {
-                reportVideoCompleted(w, MaxNetworkUtils.isMaxApplovinExchange(platformName));
+            reportInterCloseTime(interstitialConfig);
+            adsOnInsertCloseNewEvent(interstitialConfig);
+            if (isIntToVideo(interstitialConfig)) {
+                reportVideoCompleted(interstitialConfig, MaxNetworkUtils.isMaxApplovinExchange(platformName));
             }
         }
-        mDAUInterstitialListener.onCloseAd(w.adzCode);
+        mDAUInterstitialListener.onCloseAd(interstitialConfig.adzCode);
 
     }
 
     /**
      * 关闭游戏前贴
      */
-    private void closeInterGamePlay(InterstitialConfig w, String platformName, boolean reward) {
+    private void closeInterGamePlay(InterstitialConfig interstitialConfig, String platformName, boolean reward) {
         // Mirrors closeInter but uses its own closed flag, reload method and listener, so closing
         // one kind of interstitial never blocks the other.
         loadGamePlayInters();
@@ -434,19 +434,19 @@ public class MaxAdsManager extends BaseAdsManager {
         }
         isInterGamePlayClose = true;
         if (reward) {
-            reportClickAdCoverView(platformName, w);
+            reportClickAdCoverView(platformName, interstitialConfig);
         }
         removeFullScreenView();
 
         boolean isMainNetwork = MaxNetworkUtils.isMaxMainNetWorkName(platformName);
         if (isMainNetwork) {
-            reportInterCloseTime(w);
-            adsOnInsertCloseNewEvent(w);
-            if (isIntToVideo(w)) {
-                reportVideoCompleted(w, MaxNetworkUtils.isMaxApplovinExchange(platformName));
+            reportInterCloseTime(interstitialConfig);
+            adsOnInsertCloseNewEvent(interstitialConfig);
+            if (isIntToVideo(interstitialConfig)) {
+                reportVideoCompleted(interstitialConfig, MaxNetworkUtils.isMaxApplovinExchange(platformName));
             }
         }
-        mDAUInterstitialGamePlayListener.onCloseAd(w.adzCode);
+        mDAUInterstitialGamePlayListener.onCloseAd(interstitialConfig.adzCode);
     }
 
     private void closeVideo(boolean reward) {
@@ -486,25 +486,25 @@ public class MaxAdsManager extends BaseAdsManager {
         mDAUVideoListener.onCloseAd("VIDEO");
     }
 
-    private void adsOnInsertShowNewEvent(AdzConfig y_) {
+    private void adsOnInsertShowNewEvent(AdzConfig adzConfig) {
         // Interstitials converted to video are reported through adsOnAdShowNewEvent, the
         // counterpart of the rerouting there.
-        if (isIntToVideo(y_)) {
-            adsOnAdShowNewEvent(y_);
+        if (isIntToVideo(adzConfig)) {
+            adsOnAdShowNewEvent(adzConfig);
             return;
         }
-        HashMap<String, Object> map = createBaseNewEvent(y_);
+        HashMap<String, Object> map = createBaseNewEvent(adzConfig);
 
-        map.put("creative_id_sdk", getCreative(y_));
+        map.put("creative_id_sdk", getCreative(adzConfig));
         if (StatisticFilter.getInstance().getModeDifficulty() != -1) {
             map.put("mode_difficulty", StatisticFilter.getInstance().getModeDifficulty());
         }
-        LogUtil.LogDByDebug("DAUAdsManagerAdmob insert_show " + "creativeId: " + getCreative(y_));
+        LogUtil.LogDByDebug("DAUAdsManagerAdmob insert_show " + "creativeId: " + getCreative(adzConfig));
         if (!TextUtils.isEmpty(SdkConfigManager.getInstance().mInterName)) {
             map.put("inter_name", SdkConfigManager.getInstance().mInterName);
         }
 
-        map.putAll(GameParamProvider.getInstance().getGameValueParam(y_.adzCode));
+        map.putAll(GameParamProvider.getInstance().getGameValueParam(adzConfig.adzCode));
         map.putAll(StatisticFilter.getInstance().getProperties());
 
         AnalyticsEvents.logEventWithParams("insert_show", map, 1, 4);
