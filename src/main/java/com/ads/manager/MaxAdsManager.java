@@ -1540,7 +1540,7 @@ public class MaxAdsManager extends BaseAdsManager {
         boolean canReportPurchase = PriceUtils.canReportPurchase(maxAd.getRevenue(), PriceUtils.getAdzPlatByName(name), adzConfig.priceFilterMap);
         // bannerView是否需要 进行价格的过滤
         boolean bannerNeedPriceCheck = !bannerView.isBannerShowCallback() && TextUtils.equals(ZMaticooNetWorkName, name);
-        String adPriceStr = ReportPidHelper.getReportPid(maxAd, adzConfig, false);
+        String reportPid = ReportPidHelper.getReportPid(maxAd, adzConfig, false);
 
         // 最大化展示的金额上报，过滤的数据不上报
         if (canReportPurchase && maxAd.getRevenue() > 0) {
@@ -1559,7 +1559,7 @@ public class MaxAdsManager extends BaseAdsManager {
             } else if (MaxNetworkUtils.isMaxApplovinExchange(name)) {
                 reportPrice(adzConfig, adPrice, 1, true);
             } else {
-                ReportManager.getInstance().reportPrice(adPriceStr, adPrice, adzConfig.adzUnionIdVals);
+                ReportManager.getInstance().reportPrice(reportPid, adPrice, adzConfig.adzUnionIdVals);
             }
         }
 
@@ -1589,7 +1589,7 @@ public class MaxAdsManager extends BaseAdsManager {
         if (MaxNetworkUtils.isMaxMainNetWorkName(name)) {
             purchaseData.setCreativeIdSdk(getCreative(adzConfig));
         } else {
-            String creative = ReportManager.getInstance().getCreativeId(adPriceStr);
+            String creative = ReportManager.getInstance().getCreativeId(reportPid);
             purchaseData.setCreativeIdSdk(creative);
         }
         PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData, canReportPurchase && !bannerNeedPriceCheck);
@@ -1598,10 +1598,10 @@ public class MaxAdsManager extends BaseAdsManager {
     /**
      * Posts the report 2000 ms later on a new main-looper Handler. Creative ids are therefore read
      * when the runnable runs, not at call time. No reference to the runnable is kept, so it cannot
-     * be removed once posted, and isExchange is passed straight through as the second argument of
-     * reportMaxAppPurchase.
+     * be removed once posted, and canReportPurchase is passed straight through as the second
+     * argument of reportMaxAppPurchase.
      */
-    private void reportMaxValue(PurchaseReporter.PurchaseData purchaseData,boolean isMaxMain, AdzConfig adzConfig,String adPriceStr,boolean isExchange) {
+    private void reportMaxValue(PurchaseReporter.PurchaseData purchaseData,boolean isMaxMain, AdzConfig adzConfig,String reportPid,boolean canReportPurchase) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -1612,10 +1612,10 @@ public class MaxAdsManager extends BaseAdsManager {
                 if(isMaxMain){
                     purchaseData.setCreativeIdSdk(getCreative(adzConfig));
                 }else {
-                    String creative = ReportManager.getInstance().getCreativeId(adPriceStr);
+                    String creative = ReportManager.getInstance().getCreativeId(reportPid);
                     purchaseData.setCreativeIdSdk(creative);
                 }
-                PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData,isExchange);
+                PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData,canReportPurchase);
             }
         }, 2000);
     }
@@ -2395,12 +2395,12 @@ public class MaxAdsManager extends BaseAdsManager {
                     // The report pid key comes from the network name and placement. getVirIds maps
                     // it to a platform config, which supplies the price plat ID and adz plat used
                     // to build the bean from the ad's revenue.
-                    String BidPidKey = MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mSplashLoadName,
+                    String reportPid = MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mSplashLoadName,
                             ad.getNetworkPlacement(),mDAUSplashConfig, mDAUSplashConfig.adzUnionIdVals,false);
-                    NetworkPlatConfig networkPlatConfig = getVirIds(BidPidKey, ad.getAdUnitId());
+                    NetworkPlatConfig networkPlatConfig = getVirIds(reportPid, ad.getAdUnitId());
                     hotSplashShowPlatJhPriceBean = PriceUtils.getInstance().getMaxPriceBean(ad, mDAUSplashConfig, false,
                             getMaxPricePlatId(networkPlatConfig), getMaxPriceAdzPlat(networkPlatConfig),ad.getRevenue());
-                    reportMaxBidPriceRequestSuccess(hotSplashShowPlatJhPriceBean.getMaxPriceSuccessPlat(),BidPidKey,mDAUSplashConfig);
+                    reportMaxBidPriceRequestSuccess(hotSplashShowPlatJhPriceBean.getMaxPriceSuccessPlat(),reportPid,mDAUSplashConfig);
                 }
             }
 
@@ -3142,15 +3142,15 @@ public class MaxAdsManager extends BaseAdsManager {
                     reportRotaRequestAd(mDAUInterstitialConfig);
                     reportRotaRequestAdSuccess(mDAUInterstitialConfig,interStartTime);
                     //上报，竞价价格
-                    String prePid = com.jh.utils.MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mIntersLoadName, ad.getNetworkPlacement(), mDAUInterstitialConfig, mDAUInterstitialConfig.adzUnionIdVals,false);
+                    String reportPid = com.jh.utils.MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mIntersLoadName, ad.getNetworkPlacement(), mDAUInterstitialConfig, mDAUInterstitialConfig.adzUnionIdVals,false);
                     // Resolves the NetworkPlatConfig from the bidding report pid and the ad unit
                     // id. The result feeds both the map and the price bean.
-                    NetworkPlatConfig networkPlatConfig = getVirIds(prePid,ad.getAdUnitId());
+                    NetworkPlatConfig networkPlatConfig = getVirIds(reportPid,ad.getAdUnitId());
                     networkPlatConfigs.put(mDAUInterstitialConfig, networkPlatConfig);
                     // The bean built here keeps second-bid prices, which the revenue listener
                     // later copies into PurchaseData.
                     intShowPlatJhPriceBean = PriceUtils.getInstance().getMaxPriceBean(ad,mDAUInterstitialConfig,false,getMaxPricePlatId(networkPlatConfig),getMaxPriceAdzPlat(networkPlatConfig),ad.getRevenue());
-                    reportMaxBidPriceRequestSuccess(intShowPlatJhPriceBean.getMaxPriceSuccessPlat(), prePid,mDAUInterstitialConfig);
+                    reportMaxBidPriceRequestSuccess(intShowPlatJhPriceBean.getMaxPriceSuccessPlat(), reportPid,mDAUInterstitialConfig);
                 }
 
                 @Override
@@ -3216,7 +3216,7 @@ public class MaxAdsManager extends BaseAdsManager {
                         // shouldReport gates only the price reports. The PurchaseData below is
                         // always built, and shouldReport is handed on to reportMaxValue.
                         boolean shouldReport = PriceUtils.canReportPurchase(ad.getRevenue(),PriceUtils.getAdzPlatByName(networkName),mDAUInterstitialConfig.priceFilterMap);
-                        String prePid = ReportPidHelper.getReportPid(ad,mDAUInterstitialConfig,false);
+                        String reportPid = ReportPidHelper.getReportPid(ad,mDAUInterstitialConfig,false);
                         if (shouldReport) {
                             // Zero or negative revenue sends no price report.
                             if(ad.getRevenue() > 0){
@@ -3231,7 +3231,7 @@ public class MaxAdsManager extends BaseAdsManager {
                                 } else if(com.jh.utils.MaxNetworkUtils.isMaxApplovinExchange(networkName)){
                                     reportPrice(mDAUInterstitialConfig,valuePrice,1,true);
                                 }else{
-                                    ReportManager.getInstance().reportPrice(prePid,valuePrice,mDAUInterstitialConfig.adzUnionIdVals);
+                                    ReportManager.getInstance().reportPrice(reportPid,valuePrice,mDAUInterstitialConfig.adzUnionIdVals);
                                 }
                             }
                         }
@@ -3253,7 +3253,7 @@ public class MaxAdsManager extends BaseAdsManager {
                         String mainJhAdzCode = AdSdkManager.getInstance().getCurrentShowAdsCode(mDAUInterstitialConfig.adzCode);
                         purchaseData.setJhAdzCode(mainJhAdzCode);
 
-                        reportMaxValue(purchaseData,isMain,mDAUInterstitialConfig,prePid ,shouldReport);
+                        reportMaxValue(purchaseData,isMain,mDAUInterstitialConfig,reportPid ,shouldReport);
                     }
                 }
             });
@@ -3318,12 +3318,12 @@ public class MaxAdsManager extends BaseAdsManager {
           // Resolves the bidding platform id for the winner, stores the matching NetworkPlatConfig
           // for later cover-view click reports, and builds the price bean whose second prices the
           // revenue listener reads.
-          String bidMaxPlatId =  MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mVideoLoadName,maxAd.getNetworkPlacement(),
+          String reportPid =  MaxBiddingUtils.getInstance().getMaxBiddingReportPid(mVideoLoadName,maxAd.getNetworkPlacement(),
                   mDAUVideoConfig,mDAUVideoConfig.adzUnionIdVals,false);
-          NetworkPlatConfig networkPlatConfig = getVirIds(bidMaxPlatId,maxAd.getAdUnitId());
+          NetworkPlatConfig networkPlatConfig = getVirIds(reportPid,maxAd.getAdUnitId());
           networkPlatConfigs.put(mDAUVideoConfig,networkPlatConfig);
           videoShowPlatJhPriceBean = PriceUtils.getInstance().getMaxPriceBean(maxAd,mDAUVideoConfig,false,getMaxPricePlatId(networkPlatConfig),getMaxPriceAdzPlat(networkPlatConfig), maxAd.getRevenue());
-          reportMaxBidPriceRequestSuccess(videoShowPlatJhPriceBean.getMaxPriceSuccessPlat(),bidMaxPlatId,mDAUVideoConfig);
+          reportMaxBidPriceRequestSuccess(videoShowPlatJhPriceBean.getMaxPriceSuccessPlat(),reportPid,mDAUVideoConfig);
         }
 
         @Override
@@ -3437,19 +3437,19 @@ public class MaxAdsManager extends BaseAdsManager {
            // The eCPM callback always receives the raw revenue, whether or not the price filter
            // lets the purchase be reported.
            AdsManager.getInstance().ecpmCallBack(mDAUVideoConfig.adzType, ad.getRevenue());
-           boolean uploadSuccess = PriceUtils.canReportPurchase(ad.getRevenue(), PriceUtils.getAdzPlatByName(adSourceName),mDAUVideoConfig.priceFilterMap);
-           String reportPlatId = ReportPidHelper.getReportPid(ad,mDAUVideoConfig, false);
+           boolean canReportPurchase = PriceUtils.canReportPurchase(ad.getRevenue(), PriceUtils.getAdzPlatByName(adSourceName),mDAUVideoConfig.priceFilterMap);
+           String reportPid = ReportPidHelper.getReportPid(ad,mDAUVideoConfig, false);
            // Revenue is scaled by one million before formatting, so 0.0025 becomes 2500 ahead of
            // CommonUtils.doubleToString; non-AppLovin networks go to ReportManager with the
            // resolved report platform id.
-           if (uploadSuccess && ad.getRevenue() > 0) {
+           if (canReportPurchase && ad.getRevenue() > 0) {
              String price = CommonUtils.doubleToString(ad.getRevenue() * 1000000);
              if (MaxNetworkUtils.isMaxApplovin(adSourceName)){
                reportPrice(mDAUVideoConfig, price, 1,false);
              }else if (MaxNetworkUtils.isMaxApplovinExchange(adSourceName)){
                reportPrice(mDAUVideoConfig, price, 1,true);
              }else {
-               com.jh.report.ReportManager.getInstance().reportPrice(reportPlatId, price, mDAUVideoConfig.adzUnionIdVals);
+               com.jh.report.ReportManager.getInstance().reportPrice(reportPid, price, mDAUVideoConfig.adzUnionIdVals);
              }
            }
            //上报jh价格
@@ -3464,7 +3464,7 @@ public class MaxAdsManager extends BaseAdsManager {
              purchaseData.setCreativeId(adCreativeId);
            }
            purchaseData.setJhAdzCode(AdSdkManager.getInstance().getCurrentShowAdsCode(mDAUVideoConfig.adzCode));
-           reportMaxValue(purchaseData,isMainNetWork,mDAUVideoConfig,reportPlatId,uploadSuccess);
+           reportMaxValue(purchaseData,isMainNetWork,mDAUVideoConfig,reportPid,canReportPurchase);
          }
        }
      });

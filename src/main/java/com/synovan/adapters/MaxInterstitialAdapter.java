@@ -306,21 +306,21 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                 int adzPlatByName = PriceUtils.getAdzPlatByName(networkName);
                 // canReportPurchase's result gates price reporting, together with a positive
                 // revenue.
-                boolean isErrorPrice = PriceUtils.canReportPurchase(maxAd.getRevenue(), adzPlatByName, adzConfig.priceFilterMap);
-                String realQid = ReportPidHelper.getReportPid(maxAd, adzConfig, isBidding());
-                if (isErrorPrice && maxAd.getRevenue() > 0) {
+                boolean canReportPurchase = PriceUtils.canReportPurchase(maxAd.getRevenue(), adzPlatByName, adzConfig.priceFilterMap);
+                String reportPid = ReportPidHelper.getReportPid(maxAd, adzConfig, isBidding());
+                if (canReportPurchase && maxAd.getRevenue() > 0) {
                     // Revenue is scaled by 1,000,000: 0.0015 becomes 1500.0 before it is turned
                     // into a string.
                     double price = maxAd.getRevenue() * 1000000;
-                    String adChilPrice = CommonUtils.doubleToString(price);
+                    String showPrice = CommonUtils.doubleToString(price);
                     // The main MAX network reports through reportAdvPrice; any other network
-                    // reports through ReportManager with realQid and mPid.
+                    // reports through ReportManager with reportPid and mPid.
                     if (isMaxMainPlatName) {
-                        reportAdvPrice(adChilPrice, 1);
+                        reportAdvPrice(showPrice, 1);
                     } else {
-                        ReportManager.getInstance().reportPrice(realQid, adChilPrice, mPid);
+                        ReportManager.getInstance().reportPrice(reportPid, showPrice, mPid);
                     }
-                    reportUnionAdvPrice(adChilPrice);
+                    reportUnionAdvPrice(showPrice);
                 }
                 // The purchase data is built here but completed and sent later, in reportMaxValue.
                 PurchaseReporter.PurchaseData purchaseData = new PurchaseReporter.PurchaseData(maxAd.getRevenue(), adPlatConfig.platId,
@@ -332,7 +332,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                 if (creativeId != null) {
                     purchaseData.setCreativeId(creativeId);
                 }
-                reportMaxValue(purchaseData, isMaxMainPlatName, realQid, isErrorPrice);
+                reportMaxValue(purchaseData, isMaxMainPlatName, reportPid, canReportPurchase);
             }
         }
     };
@@ -484,7 +484,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
         }
     }
 
-    private void reportMaxValue(PurchaseReporter.PurchaseData purchaseData, boolean isMaxMainPlatName, String qID, boolean isErrorPrice) {
+    private void reportMaxValue(PurchaseReporter.PurchaseData purchaseData, boolean isMaxMainPlatName, String reportPid, boolean canReportPurchase) {
         // The creativeId field is read when the delayed Runnable runs, so an id that arrives
         // within the 2000 ms delay is still included.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -497,15 +497,15 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                 purchaseData.setSecond_price_backup(getMaxSecondPriceBackUp());
 
                 // The main network uses this adapter's creative id; other networks use the id
-                // ReportManager holds for qID.
+                // ReportManager holds for reportPid.
                 if (isMaxMainPlatName) {
                     purchaseData.setCreativeIdSdk(creativeId);
                 } else {
-                    String qstCreativeId = ReportManager.getInstance().getCreativeId(qID);
-                    purchaseData.setCreativeIdSdk(qstCreativeId);
+                    String sdkCreativeId = ReportManager.getInstance().getCreativeId(reportPid);
+                    purchaseData.setCreativeIdSdk(sdkCreativeId);
                 }
 
-                PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData, isErrorPrice);
+                PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData, canReportPurchase);
             }
         }, 2000);
     }
