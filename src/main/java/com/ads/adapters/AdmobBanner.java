@@ -60,8 +60,8 @@ public class AdmobBanner extends BannerAdapterBase {
      */
     private boolean mRequestBack = false;
 
-    public AdmobBanner(ViewGroup rootView, Context ctx, BannerAdConfig adPlatConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
-        super(rootView, ctx, adPlatConfig, adListenerCallback, adapterCallback);
+    public AdmobBanner(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**

@@ -50,8 +50,8 @@ public class AdmobRewardedVideo extends AdapterBase {
      */
     private boolean isClick = false;
 
-    public AdmobRewardedVideo(Context ctx, VideoAdConfig sdkCallback, AdzConfig2 adListenerCallback, AdapterListener videoAdapterCallback) {
-        super(ctx, sdkCallback, adListenerCallback, videoAdapterCallback);
+    public AdmobRewardedVideo(Context ctx, VideoAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private AdRequest getRequest() {

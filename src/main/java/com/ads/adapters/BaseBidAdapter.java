@@ -48,12 +48,12 @@ public abstract class BaseBidAdapter extends BaseAdapter {
         }
     };
 
-    public BaseBidAdapter(ViewGroup rootView, Context ctx, AdzConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener mCall) {
+    public BaseBidAdapter(ViewGroup rootView, Context ctx, AdzConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
-        this.coreListener = mCall;
+        this.coreListener = listener;
         mHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -37,9 +37,9 @@ public class FacebookRewardedVideoAdapter extends AdapterBase {
 	private String bidPayLoad = "";
 
 	public FacebookRewardedVideoAdapter(Context ctx,
-                                        VideoAdConfig videoCallback, AdzConfig2 listenerCallback,
-                                        AdapterListener adapterCallbackInterface) {
-		super(ctx, videoCallback, listenerCallback, adapterCallbackInterface);
+                                        VideoAdConfig adzConfig, AdzConfig2 adPlatConfig,
+                                        AdapterListener listener) {
+		super(ctx, adzConfig, adPlatConfig, listener);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
     private String mInstanceID;
 
     public IronSourceInterstitialAdapter(Context ctx, InterstitialConfig adzConfig,
-                                         AdzConfig2 listenerCallback, AdapterListener coreListener) {
-        super(ctx, adzConfig, listenerCallback, coreListener);
+                                         AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

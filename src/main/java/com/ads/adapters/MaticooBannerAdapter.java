@@ -36,10 +36,10 @@ public class MaticooBannerAdapter extends BannerAdapterBase {
     private View bannerView;
 
     public MaticooBannerAdapter(ViewGroup rootView, Context ctx,
-                                BannerAdConfig thirdPlatformConfig,
-                                AdzConfig2 listenerCallback,
-                                AdapterListener adapterInterface) {
-        super(rootView, ctx, thirdPlatformConfig, listenerCallback, adapterInterface);
+                                BannerAdConfig adzConfig,
+                                AdzConfig2 adPlatConfig,
+                                AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

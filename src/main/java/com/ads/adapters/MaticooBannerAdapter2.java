@@ -40,8 +40,8 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
 
     private String placementId;
 
-    public MaticooBannerAdapter2(ViewGroup adsContainer, Context ctx, BannerAdConfig adConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
-        super(adsContainer, ctx, adConfig, adListenerCallback, adapterCallback);
+    public MaticooBannerAdapter2(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
 
     };
 
-    public MaticooInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdzConfig2 adConfig, AdapterListener mCall) {
-        super(context, adzConfig, adConfig, mCall);
+    public MaticooInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void loadInter() {

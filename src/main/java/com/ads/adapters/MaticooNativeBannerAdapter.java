@@ -107,8 +107,8 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
 
     };
 
-    public MaticooNativeBannerAdapter(ViewGroup rootView, Context context, BannerAdConfig adzConfig, AdzConfig2 adConfig, AdapterListener mCall) {
-        super(rootView, context, adzConfig, adConfig, mCall);
+    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**

@@ -38,8 +38,8 @@ public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
      */
     private BidResult resultBidder;
 
-    public MaticooS2sInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdzConfig2 listener, AdapterListener callback) {
-        super(context, adzConfig,listener, callback);
+    public MaticooS2sInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig,adPlatConfig, listener);
     }
 
     @Override

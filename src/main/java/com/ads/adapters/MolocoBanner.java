@@ -42,8 +42,8 @@ public class MolocoBanner extends BannerAdapterBase {
      */
     private Banner adView;
 
-    public MolocoBanner(ViewGroup rootView, Context ctx, BannerAdConfig adPlatConfig, AdzConfig2 adListenerCallback, AdapterListener adapterCallback) {
-        super(rootView, ctx, adPlatConfig, adListenerCallback, adapterCallback);
+    public MolocoBanner(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

@@ -45,8 +45,8 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private boolean isLoad;
 
-    public MolocoInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adListenerCallback, AdapterListener interstitialCoreListener) {
-        super(ctx, adzConfig, adListenerCallback, interstitialCoreListener);
+    public MolocoInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

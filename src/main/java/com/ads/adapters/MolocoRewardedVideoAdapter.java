@@ -43,9 +43,9 @@ public class MolocoRewardedVideoAdapter extends AdapterBase {
      */
     private boolean isLoad;
 
-    public MolocoRewardedVideoAdapter(Context context, VideoAdConfig finishCallback,
-                                      AdzConfig2 listener, AdapterListener callback) {
-        super(context, finishCallback, listener, callback);
+    public MolocoRewardedVideoAdapter(Context ctx, VideoAdConfig adzConfig,
+                                      AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

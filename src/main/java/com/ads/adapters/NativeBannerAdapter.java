@@ -160,8 +160,8 @@ public class NativeBannerAdapter extends BannerAdapterBase {
         }
     };
 
-    public NativeBannerAdapter(ViewGroup adSize, Context context, BannerAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
-        super(adSize, context, adplatConfig, adapterListener, reportUtil);
+    public NativeBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
 
     }
 

@@ -33,8 +33,8 @@ public class UnityBannerAdapter extends BannerAdapterBase {
     private BannerView loadAdView;
     private String placementId = null;
 
-    public UnityBannerAdapter(ViewGroup adSize, Context context, BannerAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
-        super(adSize, context, adplatConfig, adapterListener, reportUtil);
+    public UnityBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
         mUnityBannerListener = new BannerView.Listener() {
             @Override
             public void onBannerClick(BannerView bannerView) {

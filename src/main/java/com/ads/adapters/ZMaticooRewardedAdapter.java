@@ -32,8 +32,8 @@ public class ZMaticooRewardedAdapter extends AdapterBase {
     private static final String TAG = "------ZMaticoo Video ";
     private String mPid;
 
-    public ZMaticooRewardedAdapter(Context ctx, VideoAdConfig adplatConfig, AdzConfig2 adapterListener, AdapterListener reportUtil) {
-        super(ctx, adplatConfig, adapterListener, reportUtil);
+    public ZMaticooRewardedAdapter(Context ctx, VideoAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

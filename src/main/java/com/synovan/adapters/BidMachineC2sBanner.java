@@ -46,8 +46,8 @@ public class BidMachineC2sBanner extends BaseBidAdapter {
      */
     private boolean isReportShowError = false;
 
-    public BidMachineC2sBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, AdapterListener listener) {
-        super(group, context, bannerConfig, adzConfig, listener);
+    public BidMachineC2sBanner(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

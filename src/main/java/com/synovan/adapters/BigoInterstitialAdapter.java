@@ -35,8 +35,8 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
      */
     private InterstitialAd mInterstitialAd;
 
-    public BigoInterstitialAdapter(Context ctx, v1.InterstitialConfig adPlatConfig, v1.AdzConfig2 adzConfig, x1.AdapterListener adapterListener) {
-        super(ctx, adPlatConfig, adzConfig, adapterListener);
+    public BigoInterstitialAdapter(Context ctx, v1.InterstitialConfig adzConfig, v1.AdzConfig2 adPlatConfig, x1.AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String message) {

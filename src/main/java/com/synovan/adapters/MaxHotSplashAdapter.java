@@ -80,9 +80,9 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
         return 3;
     }
 
-    public MaxHotSplashAdapter(ViewGroup adsContainer, Context ctx, SplashConfig adPlatConfig, AdzConfig2 adzConfig,
-                               AdapterListener adListener) {
-        super(adsContainer, ctx, adPlatConfig, adzConfig, adListener);
+    public MaxHotSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig, AdzConfig2 adPlatConfig,
+                               AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**

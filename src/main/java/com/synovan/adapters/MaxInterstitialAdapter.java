@@ -86,8 +86,8 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
      * A new UUID for each load, passed to MAX as the local extra parameter "mediation_unique_id".
      */
     private String mediationUniqueId;
-    public MaxInterstitialAdapter(Context context, v1.InterstitialConfig adPlatConfig, v1.AdzConfig2 adzConfig, x1.AdapterListener middleListener) {
-        super(context, adPlatConfig, adzConfig, middleListener);
+    public MaxInterstitialAdapter(Context ctx, v1.InterstitialConfig adzConfig, v1.AdzConfig2 adPlatConfig, x1.AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String message) {

@@ -54,8 +54,8 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
 
     public static final int ADPLAT_ID = 241;
 
-    public MintegralInterstitialVideoAdapter(Context context, VideoAdConfig data, AdzConfig2 adzConfig, AdapterListener callBack) {
-        super(context, data, adzConfig, callBack);
+    public MintegralInterstitialVideoAdapter(Context ctx, VideoAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     @Override

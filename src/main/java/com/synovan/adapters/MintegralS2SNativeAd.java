@@ -79,8 +79,8 @@ public class MintegralS2SNativeAd extends NativeAdAdapter {
         log(" onBidResult mPayload " + mPayload);
     }
 
-    public MintegralS2SNativeAd(RelativeLayout rootView, Context context, AdzConfig platConfig, AdzConfig2 adzConfig, AdapterListener adEventListener) {
-        super(rootView, context, platConfig, adzConfig, adEventListener);
+    public MintegralS2SNativeAd(RelativeLayout rootView, Context ctx, AdzConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
 

@@ -67,8 +67,8 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
      */
     private String token;
 
-    public MolocoS2SBannerAdapter(ViewGroup adParentView, Context context, BannerAdConfig adPlatConfig, AdzConfig2 adzConfig, AdapterListener listener) {
-        super(adParentView, context, adPlatConfig, adzConfig, listener);
+    public MolocoS2SBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**

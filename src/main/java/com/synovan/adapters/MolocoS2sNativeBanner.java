@@ -68,8 +68,8 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
      */
     private BidResult resultBidder;
 
-    public MolocoS2sNativeBanner(ViewGroup group, Context context, BannerAdConfig bannerConfig, AdzConfig2 adzConfig, AdapterListener listener) {
-        super(group, context, bannerConfig, adzConfig, listener);
+    public MolocoS2sNativeBanner(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener listener) {
+        super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
     private void log(String msg) {

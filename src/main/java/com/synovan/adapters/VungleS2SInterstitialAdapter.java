@@ -46,9 +46,9 @@ public class VungleS2SInterstitialAdapter extends AdapterBase2 {
     private String adMarkup;
     private BidResult resultBidder;
 
-    public VungleS2SInterstitialAdapter(Context ctx, InterstitialConfig adPlatConfig, AdzConfig2 adzConfig, AdapterListener
-            adapterListener) {
-        super(ctx, adPlatConfig, adzConfig, adapterListener);
+    public VungleS2SInterstitialAdapter(Context ctx, InterstitialConfig adzConfig, AdzConfig2 adPlatConfig, AdapterListener
+            listener) {
+        super(ctx, adzConfig, adPlatConfig, listener);
     }
 
     /**
