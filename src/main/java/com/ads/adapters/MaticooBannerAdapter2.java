@@ -98,12 +98,12 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double higherPrice, String hbBuyerId, Map<String, Object> ext) {
-        super.receiveBidResult(isWin, higherPrice, hbBuyerId, ext);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // Without a stored bid result there are no win or loss URLs, so only the base class
         // handling runs.
         if (resultBidder == null) return;
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), higherPrice, hbBuyerId);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, lossReason);
     }
 
     @Override

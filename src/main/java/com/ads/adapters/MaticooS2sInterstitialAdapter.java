@@ -203,13 +203,13 @@ public class MaticooS2sInterstitialAdapter extends BaseInterstitialAdapter{
     }
 
     @Override
-    public void receiveBidResult(boolean isWinBidding, double myPrice, String wPlatName, Map<String, Object> extras) {
-        super.receiveBidResult(isWinBidding, myPrice, wPlatName, extras);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // Without a stored bid there are no urls to report, so only the base handling runs.
         if(resultBidder == null){
             return;
         }
-        notifyDisplayWinner(isWinBidding,resultBidder.getNurl(),resultBidder.getLurl(),myPrice,wPlatName);
+        notifyDisplayWinner(isWin,resultBidder.getNurl(),resultBidder.getLurl(),price,lossReason);
     }
 
     private void log(String msg) {

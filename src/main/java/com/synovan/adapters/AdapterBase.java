@@ -294,8 +294,8 @@ public abstract class AdapterBase {
      * The auction's outcome for this adapter. On a win, price is the price it had to beat and
      * ext may carry that bidder's platform under "losePlat".
      */
-    public void receiveBidResult(boolean win, double price, String s, Map<String, Object> ext) {
-        if (win) {
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        if (isWin) {
             losePrice = price;
             Object plat = ext == null ? null : ext.get("losePlat");
             losePlat = plat instanceof Integer ? (Integer) plat : 0;
@@ -321,8 +321,8 @@ public abstract class AdapterBase {
     }
 
     /** Sends the win notice (nurl) or the loss notice (lurl) of a server-side bid. */
-    protected void notifyDisplayWinner(boolean win, String nurl, String lurl, double price, String s) {
-        String url = win ? nurl : lurl;
+    protected void notifyDisplayWinner(boolean isWin, String nurl, String lurl, double price, String lossReason) {
+        String url = isWin ? nurl : lurl;
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -143,11 +143,11 @@ public class BidMachineC2sBanner extends BaseBidAdapter {
 
 
     @Override
-    public void receiveBidResult(boolean isWinBid, double price, String currencyCode, Map<String, Object> extr) {
-        super.receiveBidResult(isWinBid, price, currencyCode, extr);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // 是否赢得竞价，竞参结果通知
         if (bannerRequest != null) {
-            if (isWinBid) {
+            if (isWin) {
                 bannerRequest.notifyMediationWin();
             } else {
                 bannerRequest.notifyMediationLoss();

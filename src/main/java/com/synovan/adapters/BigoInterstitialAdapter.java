@@ -63,18 +63,18 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
     }
 
     @Override
-    public void receiveBidResult(boolean success, double winnerPrice, String loserBidPrice, Map<String, Object> extra) {
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
         // The base class is always informed first; the SDK is told only in bidding mode and only
         // when the loaded ad carries a bid object.
-        super.receiveBidResult(success, winnerPrice, loserBidPrice, extra);
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (isBidding() && mInterstitialAd != null && mInterstitialAd.getBid() != null) {
             AdBid adBid = mInterstitialAd.getBid();
-            if (success) {
+            if (isWin) {
                 adBid.notifyWin(0, "");
             } else {
-                // winnerPrice is multiplied by 1000, the inverse of the division in onAdLoaded: a
-                // winnerPrice of 0.002 is reported as 2.0.
-                adBid.notifyLoss(winnerPrice * 1000, "", 101);
+                // price is multiplied by 1000, the inverse of the division in onAdLoaded: a
+                // price of 0.002 is reported as 2.0.
+                adBid.notifyLoss(price * 1000, "", 101);
             }
         }
     }

@@ -252,14 +252,14 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String winUrl, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, secondPrice, winUrl, extra);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // Without a stored bid result there are no notice URLs, so only the base class handling
         // runs.
         if (resultBidder == null){
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(),secondPrice, winUrl);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(),price, lossReason);
     }
 
     @Override

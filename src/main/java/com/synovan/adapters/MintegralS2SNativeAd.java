@@ -147,10 +147,10 @@ public class MintegralS2SNativeAd extends NativeAdAdapter {
      * was received.
      */
     @Override
-    public void receiveBidResult(boolean isWinner, double price, String lossType, Map<String, Object> extendData) {
-        super.receiveBidResult(isWinner, price, lossType, extendData);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (resultBidder == null) return;
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), price, lossType);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, lossReason);
     }
 
     /**

@@ -278,10 +278,10 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String token1, Map<String, Object> extMap) {
-        log(" receiveBidResult " + isWin + " price " + secondPrice);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        log(" receiveBidResult " + isWin + " price " + price);
         // The base class is told first; the URLs are only sent if a bid result exists.
-        super.receiveBidResult(isWin, secondPrice, token1, extMap);
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (resultBidder == null) {
             return;
         }
@@ -289,13 +289,13 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
         String lossUrl = resultBidder.getLurl();
 
         if (!TextUtils.isEmpty(winUrl) && winUrl.contains("${AUCTION_MINIMUM_BID_TO_WIN}")) {
-            // The macro is replaced by the second price times 1000; for example, a secondPrice of
+            // The macro is replaced by the second price times 1000; for example, a price of
             // 0.75 puts 750 in place of ${AUCTION_MINIMUM_BID_TO_WIN}.
-            String s = CommonUtils.objectToString(Double.valueOf(secondPrice * 1000), "");
+            String s = CommonUtils.objectToString(Double.valueOf(price * 1000), "");
             winUrl = winUrl.replace("${AUCTION_MINIMUM_BID_TO_WIN}", s);
         }
 
-        notifyDisplayWinner(isWin, winUrl, lossUrl, secondPrice, token1);
+        notifyDisplayWinner(isWin, winUrl, lossUrl, price, lossReason);
     }
 
     @Override

@@ -172,21 +172,21 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double myPrice, String lossType, Map<String, Object> receiveWinBidInfo) {
-        log(" receiveBidResult " + isWin + " price " + myPrice);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        log(" receiveBidResult " + isWin + " price " + price);
         // Base handling runs first; the URL work below needs the stored bid result.
-        super.receiveBidResult(isWin, myPrice, lossType, receiveWinBidInfo);
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (resultBidder == null) {
             return;
         }
         String nUrl = resultBidder.getNurl();
         String lUrl = resultBidder.getLurl();
-        // The win URL's ${AUCTION_MINIMUM_BID_TO_WIN} macro is filled with myPrice times 1000, so
+        // The win URL's ${AUCTION_MINIMUM_BID_TO_WIN} macro is filled with price times 1000, so
         // 0.5 becomes 500.0 before doubleToString formats it; the loss URL is passed on unchanged.
         if (!TextUtils.isEmpty(nUrl) && nUrl.contains("${AUCTION_MINIMUM_BID_TO_WIN}")) {
-            nUrl = nUrl.replace("${AUCTION_MINIMUM_BID_TO_WIN}", CommonUtils.doubleToString(myPrice * 1000, ""));
+            nUrl = nUrl.replace("${AUCTION_MINIMUM_BID_TO_WIN}", CommonUtils.doubleToString(price * 1000, ""));
         }
-        notifyDisplayWinner(isWin, nUrl, lUrl, myPrice, lossType);
+        notifyDisplayWinner(isWin, nUrl, lUrl, price, lossReason);
     }
 
     @Override

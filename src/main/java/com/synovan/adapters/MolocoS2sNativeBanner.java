@@ -188,9 +188,9 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
 
 
     @Override
-    public void receiveBidResult(boolean isWinBid, double loseBidPrice, String lossReason, Map<String, Object> extr) {
-        log(" receiveBidResult " + isWinBid + " price " + loseBidPrice);
-        super.receiveBidResult(isWinBid, loseBidPrice, lossReason, extr);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        log(" receiveBidResult " + isWin + " price " + price);
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // Without a stored bid there are no URLs to report, so only the base class is told.
         if(resultBidder == null)return;
         String nurl = resultBidder.getNurl();
@@ -198,12 +198,12 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         // The macro is replaced by the given price times 1000, e.g. 0.0025 becomes 2.5 before
         // formatting.
         if (!TextUtils.isEmpty(nurl) && nurl.contains("${AUCTION_MINIMUM_BID_TO_WIN}")) {
-            double price = loseBidPrice * 1000;
-            String priceDe = CommonUtils.objectToString(Double.valueOf(price), "");
+            double macroPrice = price * 1000;
+            String priceDe = CommonUtils.objectToString(Double.valueOf(macroPrice), "");
             nurl = nurl.replace("${AUCTION_MINIMUM_BID_TO_WIN}", priceDe);
         }
         // lurl is passed unchanged; only nurl gets the macro filled in.
-        notifyDisplayWinner(isWinBid, nurl, lurl, loseBidPrice, lossReason);
+        notifyDisplayWinner(isWin, nurl, lurl, price, lossReason);
     }
 
 

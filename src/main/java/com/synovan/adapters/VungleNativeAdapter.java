@@ -187,8 +187,8 @@ public class VungleNativeAdapter extends NativeAdAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String token, Map<String, Object> extMap) {
-        super.receiveBidResult(isWin, secondPrice, token, extMap);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (resultBidder == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class VungleNativeAdapter extends NativeAdAdapter {
         String winUrl = resultBidder.getNurl();
         String lossUrl = resultBidder.getLurl();
 
-        notifyDisplayWinner(isWin, winUrl, lossUrl, secondPrice, token);
+        notifyDisplayWinner(isWin, winUrl, lossUrl, price, lossReason);
     }
 
 

@@ -93,14 +93,14 @@ public class VungleS2SHotSplashAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String winnUrl, Map<String, Object> extr) {
-        super.receiveBidResult(isWin, secondPrice, winnUrl, extr);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         // The base class is always told the outcome, but win and loss URLs are forwarded only when
         // a bid result was stored.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), secondPrice, winnUrl);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, lossReason);
     }
 
     @Override

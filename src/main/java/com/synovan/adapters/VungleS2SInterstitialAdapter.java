@@ -114,15 +114,15 @@ public class VungleS2SInterstitialAdapter extends AdapterBase2 {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double myPrice, String failureNotice, Map<String, Object> receiveWinBidInfo) {
-        super.receiveBidResult(isWin, myPrice, failureNotice, receiveWinBidInfo);
+    public void receiveBidResult(boolean isWin, double price, String lossReason, Map<String, Object> ext) {
+        super.receiveBidResult(isWin, price, lossReason, ext);
         if (resultBidder == null) {
             return;
         }
         String nUrl = resultBidder.getNurl();
         String lUrl = resultBidder.getLurl();
         // Both URLs are passed on unchanged, with no price macro filled in.
-        notifyDisplayWinner(isWin, nUrl, lUrl, myPrice, failureNotice);
+        notifyDisplayWinner(isWin, nUrl, lUrl, price, lossReason);
     }
 
     @Override
