@@ -70,8 +70,8 @@ public class MaxAdsHelper {
     /**
      * Only the exact string "1" turns retries off; a missing key reads as null and leaves them on.
      */
-    private static boolean isCloseGlobalAutoRetry(HashMap<String, String> channel_params) {
-        String globalConfig = channel_params.get(KEY_AUTO_RETRY);
+    private static boolean isCloseGlobalAutoRetry(HashMap<String, String> customParams) {
+        String globalConfig = customParams.get(KEY_AUTO_RETRY);
         boolean result = "1".equals(globalConfig);
         return result;
     }
@@ -81,24 +81,24 @@ public class MaxAdsHelper {
         return inReq;
     }
 
-    private static boolean exceedShowLimitInDay(HashMap<String, String> channel_params, String mAdChannel) {
+    private static boolean exceedShowLimitInDay(HashMap<String, String> customParams, String adzCode) {
         // A configured value of 0 or less disables this limit. Otherwise the limit is reached once
-        // today's cluster show count for mAdChannel reaches it: a limit of 5 with 5 shows already
+        // today's cluster show count for adzCode reaches it: a limit of 5 with 5 shows already
         // today returns true.
-        int stopRetryCount = CommonUtils.parseInt(channel_params.get(KEY_DAILY_AUTO_RETRY), 0);
+        int stopRetryCount = CommonUtils.parseInt(customParams.get(KEY_DAILY_AUTO_RETRY), 0);
         boolean result = false;
         if(stopRetryCount > 0){//服务端有配置自动重试次数，需要制定规则
-            result = TimesLimitManager.getInstance().getClusterShowNumInDay(mAdChannel) >= stopRetryCount;
+            result = TimesLimitManager.getInstance().getClusterShowNumInDay(adzCode) >= stopRetryCount;
         }
         return result;
     }
 
-    private static boolean exceedShowLimitInLife(HashMap<String, String> channel_params, String mAdChannel) {
+    private static boolean exceedShowLimitInLife(HashMap<String, String> customParams, String adzCode) {
         // Same rule as exceedShowLimitInDay, but checked against the lifetime cluster show count.
-        int stopRetryCount = CommonUtils.parseInt(channel_params.get(KEY_LIFETIME_AUTO_RETRY), 0);
+        int stopRetryCount = CommonUtils.parseInt(customParams.get(KEY_LIFETIME_AUTO_RETRY), 0);
         boolean result = false;
         if(stopRetryCount > 0){//服务端有配置自动重试次数，需要制定规则
-            result = TimesLimitManager.getInstance().getClusterShowNumAllLife(mAdChannel) >= stopRetryCount;
+            result = TimesLimitManager.getInstance().getClusterShowNumAllLife(adzCode) >= stopRetryCount;
         }
         return result;
     }
@@ -111,26 +111,26 @@ public class MaxAdsHelper {
     /**
      * This method only ever sets the disable flag and never turns retries back on.
      */
-    public static void setInterstitialAutoRetry(int reqChannel, HashMap<String, String> channel_params,
-                                                MaxInterstitialAd maxInterstitialAd, AdzConfig2 mLevelAdListener, String mAdChannel){
+    public static void setInterstitialAutoRetry(int reqChannel, HashMap<String, String> customParams,
+                                                MaxInterstitialAd maxInterstitialAd, AdzConfig2 adPlatConfig, String adzCode){
         if (!isClusterReqRule(reqChannel)) {
             return;
         }
-        // mLevelAdListener is read for every channel covered by the rule, so it must not be null
-        // there, and channel_params must not be null once the module switch is off. The checks run
+        // adPlatConfig is read for every channel covered by the rule, so it must not be null
+        // there, and customParams must not be null once the module switch is off. The checks run
         // in order: module switch, lifetime limit, daily limit, then the global channel flag. The
         // first one that holds disables retries, and the counters after it are not queried.
-        boolean moduleCloseAutoRetry = (mLevelAdListener.closeAutoRetry == 1);
+        boolean moduleCloseAutoRetry = (adPlatConfig.closeAutoRetry == 1);
         if(moduleCloseAutoRetry){ 
            	setInterDisableRetry(maxInterstitialAd);
             return;
-        }else if(exceedShowLimitInLife(channel_params, mAdChannel)){
+        }else if(exceedShowLimitInLife(customParams, adzCode)){
            	setInterDisableRetry(maxInterstitialAd);
             return;
-        }else if(exceedShowLimitInDay(channel_params, mAdChannel)){
+        }else if(exceedShowLimitInDay(customParams, adzCode)){
            	setInterDisableRetry(maxInterstitialAd);
             return;
-        }else if(isCloseGlobalAutoRetry(channel_params)){
+        }else if(isCloseGlobalAutoRetry(customParams)){
            	setInterDisableRetry(maxInterstitialAd);
             return;
         }
@@ -139,22 +139,22 @@ public class MaxAdsHelper {
     /**
      * Same decision chain and preconditions as setInterstitialAutoRetry, applied to a rewarded ad.
      */
-    public static void setVideoAutoRetry(int reqChannel, HashMap<String, String> channel_params,
-                                          MaxRewardedAd rewardedAd, AdzConfig2 mLevelAdListener, String mAdChannel){
+    public static void setVideoAutoRetry(int reqChannel, HashMap<String, String> customParams,
+                                          MaxRewardedAd rewardedAd, AdzConfig2 adPlatConfig, String adzCode){
         if (!isClusterReqRule(reqChannel)) {
             return;
         }
-        boolean moduleCloseAutoRetry = (mLevelAdListener.closeAutoRetry == 1);
+        boolean moduleCloseAutoRetry = (adPlatConfig.closeAutoRetry == 1);
         if(moduleCloseAutoRetry){ 
             setVideoDisableRetry(rewardedAd);
             return;
-        }else if(exceedShowLimitInLife(channel_params, mAdChannel)){
+        }else if(exceedShowLimitInLife(customParams, adzCode)){
             setVideoDisableRetry(rewardedAd);
             return;
-        }else if(exceedShowLimitInDay(channel_params, mAdChannel)){
+        }else if(exceedShowLimitInDay(customParams, adzCode)){
             setVideoDisableRetry(rewardedAd);
             return;
-        }else if(isCloseGlobalAutoRetry(channel_params)){
+        }else if(isCloseGlobalAutoRetry(customParams)){
             setVideoDisableRetry(rewardedAd);
             return;
         }
