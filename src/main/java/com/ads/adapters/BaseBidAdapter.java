@@ -2,7 +2,7 @@
  * Base for adapters that join bidding or the waterfall. handleBidder resets the bid state and asks
  * the subclass for a pre-load Bidder. For C2S it then either arms a bid timeout on the main-thread
  * handler or starts the request. handle reports success at once for C2S without pre-load, because
- * handleBidder already started that load; otherwise it starts the request through starLoadSplash.
+ * handleBidder already started that load; otherwise it starts the request through startLoad.
  * Subclass SDK callbacks return through the notify methods, which drop late events after a
  * timeout, stop the timer, report and forward to coreListener. finish clears the subclass cache
  * first, then drops coreListener, rootView and ctx.
@@ -36,7 +36,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
      * Runs when a pre-load C2S bid does not answer in time: marks the bid as timed out, sets the
      * price to 0 and reports to coreListener so the auction goes on without this adapter.
      */
-    private Runnable BidTimeDownRunnable = new Runnable() {
+    private Runnable bidTimeOutRunnable = new Runnable() {
         @Override
         public void run() {
             isBidTimeOut = true;
@@ -57,7 +57,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
         mHandler = new Handler(Looper.getMainLooper());
     }
 
-    private boolean starLoadSplash() {
+    private boolean startLoad() {
 
         // The timer starts before the subclass request so the request timeout covers it.
         startTimer();
@@ -114,7 +114,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
             return true;
         }
 
-        return starLoadSplash();
+        return startLoad();
     }
 
     @Override
@@ -134,9 +134,9 @@ public abstract class BaseBidAdapter extends BaseAdapter {
             if (isPreLoadBid()) {
                 // With a bidder the timeout waits getReqOutTime; with no bidder the delay is 0, so
                 // a zero price is posted on the next main-loop turn.
-                mHandler.postDelayed(BidTimeDownRunnable, (bidder != null) ? getReqOutTime() : 0);
+                mHandler.postDelayed(bidTimeOutRunnable, (bidder != null) ? getReqOutTime() : 0);
             } else {
-                starLoadSplash();
+                startLoad();
             }
         }
         return bidder;
@@ -174,7 +174,7 @@ public abstract class BaseBidAdapter extends BaseAdapter {
         }
         if (getBiddingType() == AdsBidType.C2S) {
             // A price that arrives in time cancels the pending bid timeout.
-            mHandler.removeCallbacks(BidTimeDownRunnable);
+            mHandler.removeCallbacks(bidTimeOutRunnable);
             //停止请求最高价时的定时器
 
         }

@@ -1,7 +1,7 @@
 /*
  * Requests and shows a Maticoo banner. startRequestAd reads an app ID and a placement id from the
  * config; if the SDK is not initialized yet, it starts initialization and refuses this request. A
- * request only succeeds on a later call. lodeBanner builds a BannerAd with auto-refresh off and
+ * request only succeeds on a later call. loadBanner builds a BannerAd with auto-refresh off and
  * loads it. The listener keeps the returned view, and startShowAd attaches that view on the UI
  * thread. onFinishClearCache detaches and destroys the ad and drops the stored view.
  */
@@ -77,7 +77,7 @@ public class MaticooBannerAdapter extends BannerAdapterBase {
             // produces no request.
             return false;
         }
-        lodeBanner(pid);
+        loadBanner(pid);
         return true;
     }
 
@@ -96,9 +96,9 @@ public class MaticooBannerAdapter extends BannerAdapterBase {
         });
     }
 
-    private void lodeBanner(String phsID){
+    private void loadBanner(String placementId){
         // Auto-refresh is off, so every banner comes from an explicit startRequestAd.
-        BannerAdOptions bannerAdOptions = new BannerAdOptions.Builder(phsID).setAutoRefresh(false).build();
+        BannerAdOptions bannerAdOptions = new BannerAdOptions.Builder(placementId).setAutoRefresh(false).build();
         mBannerAd = new BannerAd(ctx, bannerAdOptions);
         mBannerAd.setAdListener(mBannerAdListener);
         mBannerAd.loadAd();

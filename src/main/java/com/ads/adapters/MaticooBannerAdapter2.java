@@ -108,14 +108,14 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
 
     @Override
     public boolean startRequestAd() {
-        // Also refuses when no bid result has supplied a requestId, because lodeBanner passes it
+        // Also refuses when no bid result has supplied a requestId, because loadBanner passes it
         // to loadAd.
         if (ctx == null || ((Activity) ctx).isFinishing() || TextUtils.isEmpty(requestId)) {
             return false;
         }
 
         log("startRequestAd ");
-        lodeBanner(placementId);
+        loadBanner(placementId);
 
         return true;
     }
@@ -158,7 +158,7 @@ public class MaticooBannerAdapter2 extends BannerAdapterBase {
      * instance.
      */
     private boolean isReportShowError=false;
-    private void lodeBanner(String placementId) {
+    private void loadBanner(String placementId) {
         // Auto refresh is off, so the banner shows only the creative loaded for this bid.
         BannerAdOptions options = new BannerAdOptions.Builder(placementId)
                 .setAutoRefresh(false)

@@ -112,10 +112,9 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
     }
 
     /**
-     * Called with the placement id (adPid) as its app_id argument, which is passed on to
-     * AdLoader.Builder.
+     * Called with the placement id (adPid), which is passed on to AdLoader.Builder.
      */
-    private void lodeBanner(String app_id) {
+    private void loadBanner(String placementId) {
         //广告需求
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .setAdSize(new AdSize(100, 56))
@@ -128,7 +127,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
                 .setStartMuted(true)
                 .build();
         //创建广告加载器
-        AdLoader mAdLoader = new AdLoader.Builder(ctx, app_id)
+        AdLoader mAdLoader = new AdLoader.Builder(ctx, placementId)
                 .setNativeAdOptions(nativeAdOptions)
                 .setVideoOptions(videoOptions)
                 .build();
@@ -175,7 +174,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
                 MaticooInitManager.getInstance().initSDK(ctx, appId, null);
                 return false;
             }
-            lodeBanner(adPid);
+            loadBanner(adPid);
             return true;
         }
         log("参数配置错误 ");

@@ -173,10 +173,10 @@ public class LevelPlayAdCache {
      * The flag is set before removal, so callbacks arriving afterwards cannot store info on an
      * entry already dropped.
      */
-    private Runnable deanLineTimeOutRunnable = new Runnable() {
+    private Runnable deadLineTimeOutRunnable = new Runnable() {
         @Override
         public void run() {
-            log("deanLineTimeOutRunnable");
+            log("deadLineTimeOutRunnable");
             isDeadLine = true;
             removeCacheInstance();
             finishAds();
@@ -197,7 +197,7 @@ public class LevelPlayAdCache {
     }
 
     private void putDeadLineTimeOutRunnable() {
-        handler.postDelayed(deanLineTimeOutRunnable, DEADLINE_TIMEOUT);
+        handler.postDelayed(deadLineTimeOutRunnable, DEADLINE_TIMEOUT);
     }
 
     /**
@@ -205,7 +205,7 @@ public class LevelPlayAdCache {
      */
     private void removeDeadLineTimeOutRunnable() {
         log("removeDeadLineTimeOutRunnable");
-        handler.removeCallbacks(deanLineTimeOutRunnable);
+        handler.removeCallbacks(deadLineTimeOutRunnable);
     }
 
 
