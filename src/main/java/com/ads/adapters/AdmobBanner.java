@@ -167,7 +167,7 @@ public class AdmobBanner extends BannerAdapterBase {
     };
 
     private void log(String msg) {
-        String tag = this.adPlatConfig.platId + "------A4g Banner ";
+        String tag = this.adPlatConfig.platId + "------Admob Banner ";
         LogUtil.LogDByDebug(tag + msg);
     }
 

@@ -153,7 +153,7 @@ public class AdmobRewardedVideo extends AdapterBase {
     };
 
     private void log(String msg) {
-        String tag = this.adPlatConfig.platId + "------A4g Video ";
+        String tag = this.adPlatConfig.platId + "------Admob Video ";
         LogUtil.LogDByDebug(tag + msg);
     }
 

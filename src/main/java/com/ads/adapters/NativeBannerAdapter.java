@@ -174,7 +174,7 @@ public class NativeBannerAdapter extends BannerAdapterBase {
 
 
     private void log(String msg) {
-        String s = adPlatConfig.platId + "------A4g Native Banner ";
+        String s = adPlatConfig.platId + "------Admob Native Banner ";
         LogUtil.LogDByDebug(s + msg);
     }
 
