@@ -82,12 +82,12 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
             log("参数配置错误 ");
             return false;
         }
-        String skAdNetworkID = split[0];
+        String appKey = split[0];
         String mPid = split[1];
 
         // The method returns true as soon as init has started; the request outcome arrives later
         // through notifyRequestAdSuccess or notifyRequestAdFail from the load listener.
-        MolocoInitManager.getInstance().initSDK(ctx,skAdNetworkID, new AdInitCallbacks.InitListener() {
+        MolocoInitManager.getInstance().initSDK(ctx,appKey, new AdInitCallbacks.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadInter(mPid);
@@ -148,7 +148,7 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
     private class MolocoInterstitialListener implements AdLoad.Listener,InterstitialAdShowListener{
 
         @Override
-        public void onAdLoadSuccess(@NonNull MolocoAd moloco_ad) {
+        public void onAdLoadSuccess(@NonNull MolocoAd molocoAd) {
             // Results that arrive after isTimeOut is set, or after the Activity is finishing, are
             // dropped so no late success or failure reaches the caller.
             if(isTimeOut||ctx==null||((Activity)ctx).isFinishing()) {
@@ -161,36 +161,36 @@ public class MolocoInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(@NonNull MolocoAdError moloco_ad) {
+        public void onAdLoadFailed(@NonNull MolocoAdError molocoAdError) {
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
             isLoad = false;
-            log("onAdLoadFailed " + moloco_ad.getErrorType() + " msg: " + moloco_ad.getDescription());
+            log("onAdLoadFailed " + molocoAdError.getErrorType() + " msg: " + molocoAdError.getDescription());
             notifyRequestAdFail("onAdLoadFailed");
         }
 
         @Override
-        public void onAdShowSuccess(@NonNull MolocoAd moloco_ad) {
+        public void onAdShowSuccess(@NonNull MolocoAd molocoAd) {
             log("onInterstitialAdShow");
             notifyShowAd();
         }
 
         @Override
-        public void onAdShowFailed(@NonNull MolocoAdError moloco_ad) {
+        public void onAdShowFailed(@NonNull MolocoAdError molocoAdError) {
             log("onAdShowFailed");
             // Reports the numeric code of the SDK error type together with its description.
-            notifyShowAdError(moloco_ad.getErrorType().getErrorCode(),moloco_ad.getDescription());
+            notifyShowAdError(molocoAdError.getErrorType().getErrorCode(),molocoAdError.getDescription());
         }
 
         @Override
-        public void onAdClicked(@NonNull MolocoAd moloco_ad) {
+        public void onAdClicked(@NonNull MolocoAd molocoAd) {
             log("onInterstitialAdClicked");
             notifyClickAd();
         }
 
         @Override
-        public void onAdHidden(@NonNull MolocoAd moloco_ad) {
+        public void onAdHidden(@NonNull MolocoAd molocoAd) {
             log("onInterstitialAdClose");
             notifyCloseAd();
         }
