@@ -164,21 +164,19 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
         }
 
         @Override
-        public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
             if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
-                // The parameter shadows the field, which is why the assignment below names the
-                // field through BigoInterstitialAdapter.this.
-                if (mInterstitialAd == null) {
+                if (interstitialAd == null) {
                     notifyRequestAdFail(-999, "InterstitialAd null");
                     return;
                 }
-                BigoInterstitialAdapter.this.mInterstitialAd = mInterstitialAd;
-                String creativeId = mInterstitialAd.getCreativeId();
+                mInterstitialAd = interstitialAd;
+                String creativeId = interstitialAd.getCreativeId();
                 log("creativeId:" + creativeId);
                 // The creative id is stored before success is reported, so it is already set when
                 // the success callback runs.
                 setCreativeId(creativeId);
-                BigoInterstitialAdapter.this.mInterstitialAd.setAdInteractionListener(new AdInteractionListener() {
+                mInterstitialAd.setAdInteractionListener(new AdInteractionListener() {
                     @Override
                     public void onAdError(@NonNull AdError adError) {
                         log("onAdError : " + adError.getMessage());
@@ -213,8 +211,8 @@ public class BigoInterstitialAdapter extends AdapterBase2 {
                     // Bid price is divided by 1000: a price of 2.5 gives ecpm 0.0025. A missing
                     // bid or a price of 0 or less fails the request with -999, even though an ad
                     // was delivered.
-                    if (mInterstitialAd.getBid() != null && mInterstitialAd.getBid().getPrice() > 0) {
-                        double ecpm = mInterstitialAd.getBid().getPrice() / 1000D;
+                    if (interstitialAd.getBid() != null && interstitialAd.getBid().getPrice() > 0) {
+                        double ecpm = interstitialAd.getBid().getPrice() / 1000D;
                         notifyRequestAdSuccess(ecpm);
                     }else {
                         notifyRequestAdFail(-999, "bidding price null");
