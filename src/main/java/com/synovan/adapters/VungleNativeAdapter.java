@@ -105,15 +105,15 @@ public class VungleNativeAdapter extends NativeAdAdapter {
     }
 
     @Override
-    public void startShowAd(NativeAdContainer.NativeAdShowParams natGameAdLimitSize) {
-        log(" startShowAd natGameAdLimitSize " + natGameAdLimitSize);
+    public void startShowAd(NativeAdContainer.NativeAdShowParams showParams) {
+        log(" startShowAd showParams " + showParams);
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                renderNatGameAdView(natGameAdLimitSize);
+                renderNatGameAdView(showParams);
             }
         });
 
@@ -200,7 +200,7 @@ public class VungleNativeAdapter extends NativeAdAdapter {
     }
 
 
-    private void renderNatGameAdView(NativeAdContainer.NativeAdShowParams natGameAdLimitSize) {
+    private void renderNatGameAdView(NativeAdContainer.NativeAdShowParams showParams) {
         if (mNativeAd == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class VungleNativeAdapter extends NativeAdAdapter {
         natGameAdContainer = nativeAdSelfBuilder.build();
         // The container renders into rootView. On success, the layout, media view and the
         // container's click view are registered with the ad for interaction.
-        natGameAdContainer.render((Activity) ctx, natGameAdLimitSize, new NativeAdContainer.NativeAdRenderListener() {
+        natGameAdContainer.render((Activity) ctx, showParams, new NativeAdContainer.NativeAdRenderListener() {
             @Override
             public void onRenderFailure() {
                 log(" onRenderFailure ");
