@@ -279,12 +279,12 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         String adIdVals = adPlatConfig.adIdVals;
         // Only the first comma-separated id is used. "," splits to an empty array and fails here,
         // while "" splits to one empty string and fails the isEmpty check.
-        String[] arad = adIdVals.split(",");
-        if(arad.length < 1){
+        String[] adIds = adIdVals.split(",");
+        if(adIds.length < 1){
             return false;
         }
 
-        pid = arad[0];
+        pid = adIds[0];
         log("广告开始 pid : " + pid);
         if (TextUtils.isEmpty(pid)) {
             return false;

@@ -138,11 +138,11 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
         if (adIdList.length < 1) {
             return false;
         }
-        String appKey = adIdList[0];
-        if (TextUtils.isEmpty(appKey)) {
+        String unitId = adIdList[0];
+        if (TextUtils.isEmpty(unitId)) {
             return false;
         }
-        String key = appKey + "_" + getPlatAdzCodeAdzTypeKey();
+        String key = unitId + "_" + getPlatAdzCodeAdzTypeKey();
         MaxCachedAd maxCachedAd = MaxAdCache.getMaxAds(key);
         if (maxCachedAd == null) {
             return false;

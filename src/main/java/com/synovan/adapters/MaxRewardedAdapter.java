@@ -407,15 +407,15 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
         log("isRequestingC2SInstanceAds");
         // True only while a cache entry for the first ad unit id exists and has not finished
         // loading.
-        String[] pidsTemp = adPlatConfig.adIdVals.split(",");
-        if (pidsTemp.length < 1) {
+        String[] adIds = adPlatConfig.adIdVals.split(",");
+        if (adIds.length < 1) {
             return false;
         }
-        String pidTemp = pidsTemp[0];
-        if (TextUtils.isEmpty(pidTemp)) {
+        String unitId = adIds[0];
+        if (TextUtils.isEmpty(unitId)) {
             return false;
         }
-        MaxCachedAd maxAds = MaxAdCache.getMaxAds(pidTemp);
+        MaxCachedAd maxAds = MaxAdCache.getMaxAds(unitId);
         if (maxAds == null) {
             return false;
         }
@@ -437,12 +437,12 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
         }
         // Only the first comma-separated id is used: "a,b" gives "a", while an empty string yields
         // one empty id, which the check below rejects.
-        String[] pidsTemp = adPlatConfig.adIdVals.split(",");
+        String[] adIds = adPlatConfig.adIdVals.split(",");
 
-        if (pidsTemp.length < 1) {
+        if (adIds.length < 1) {
             return false;
         }
-        mPid = pidsTemp[0];
+        mPid = adIds[0];
         log("广告开始 pid : " + mPid);
         if (TextUtils.isEmpty(mPid)) {
             return false;

@@ -61,14 +61,14 @@ public class MintegralInterstitialVideoAdapter extends BaseVideoAdapter {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        String pid = adPlatConfig.adIdVals;
+        String adIdVals = adPlatConfig.adIdVals;
         // The unit id is the third entry, so "a,b,c" gives "c", and fewer than three entries fail
         // the request.
-        String[] pids = pid.split(",");
-        if (pids.length < 3) {
+        String[] adIds = adIdVals.split(",");
+        if (adIds.length < 3) {
             return false;
         }
-        String unitid = pids[2];
+        String unitid = adIds[2];
         log(" unitid: " + unitid);
         if (TextUtils.isEmpty(unitid) || ctx == null || ((Activity) ctx).isFinishing()) {
             return false;

@@ -183,14 +183,14 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
         log(" preLoadBid");
         // adIdVals holds "applicationKey,placementId"; for example "k1,p9" gives key k1 and
         // placement p9, while "k1" alone yields no request.
-        String[]  mid = adPlatConfig.adIdVals.split(",");
-        if (mid.length < 2) {
+        String[]  adIds = adPlatConfig.adIdVals.split(",");
+        if (adIds.length < 2) {
             log("参数配置错误 ");
             return null;
         }
 
-        String applicationKey = mid[0];
-        String placementId = mid[1];
+        String applicationKey = adIds[0];
+        String placementId = adIds[1];
         if (TextUtils.isEmpty(applicationKey) || TextUtils.isEmpty(placementId)) {
             return null;
         }
@@ -301,13 +301,13 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        String[] mid = adPlatConfig.adIdVals.split(",");
-        if (mid.length < 2) {
+        String[] adIds = adPlatConfig.adIdVals.split(",");
+        if (adIds.length < 2) {
             log("参数配置错误 ");
             return false;
         }
-        String applicationKey = mid[0];
-        String placementId = mid[1];
+        String applicationKey = adIds[0];
+        String placementId = adIds[1];
         if (TextUtils.isEmpty(applicationKey) || TextUtils.isEmpty(placementId)) {
             return false;
         }
