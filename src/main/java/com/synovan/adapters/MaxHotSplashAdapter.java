@@ -302,9 +302,9 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
                 // travels with it to the reporter.
                 PurchaseReporter.PurchaseData purchaseData = new PurchaseReporter.PurchaseData(ad.getRevenue(), adPlatConfig.platId, adzConfig.adzCode, adNetworkName);
                 purchaseData.setPrecisionTypeStr(ad.getRevenuePrecision());
-                final String ceativeId = ad.getCreativeId();
-                if (null != ceativeId) {
-                    purchaseData.setCreativeId(ceativeId);
+                final String adCreativeId = ad.getCreativeId();
+                if (null != adCreativeId) {
+                    purchaseData.setCreativeId(adCreativeId);
                 }
                 reportMaxValue(purchaseData, isMainNetwork, reportPid, canReportPurchase);
             }

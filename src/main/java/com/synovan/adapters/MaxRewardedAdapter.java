@@ -101,15 +101,15 @@ public class MaxRewardedAdapter extends BaseVideoAdapter {
                 if (canReportPurchase && ad.getRevenue() > 0) {
                     // Revenue is scaled by one million before being formatted, so a revenue of
                     // 0.0025 becomes 2500.
-                    String adVale = CommonUtils.doubleToString(ad.getRevenue() * (1000 * 1000.0));
+                    String showPrice = CommonUtils.doubleToString(ad.getRevenue() * (1000 * 1000.0));
                     // MAX's own networks go through reportAdvPrice; any other network is reported
                     // under the pid resolved for that network.
                     if (isMaxNetWork) {
-                        reportAdvPrice(adVale, 1);
+                        reportAdvPrice(showPrice, 1);
                     } else {
-                        ReportManager.getInstance().reportPrice(reportPid, adVale, mPid);
+                        ReportManager.getInstance().reportPrice(reportPid, showPrice, mPid);
                     }
-                    reportUnionAdvPrice(adVale);
+                    reportUnionAdvPrice(showPrice);
                 }
                 // Built now with the callback's values; rotation data, second prices and creative
                 // ids are added later in reportMaxValue.
