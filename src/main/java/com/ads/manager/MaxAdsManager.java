@@ -1791,12 +1791,12 @@ public class MaxAdsManager extends BaseAdsManager {
     /**
      * 超时上报
      */
-    private void reportShowTimeOut(AdzConfig adzConfig, int playId) {
+    private void reportShowTimeOut(AdzConfig adzConfig, int platId) {
         HashMap<String, Object> reportMap = getReportMap(adzConfig);
-        reportMap.put("platformId", playId);
+        reportMap.put("platformId", platId);
 
         // 超时上报时的平台id更换
-        if (playId == PLATFORM_EXCHANGE) {
+        if (platId == PLATFORM_EXCHANGE) {
             reportMap.put("isSubPlat", 3);
             reportMap.put("pPlatId", PLATFORM);
         }
@@ -1814,12 +1814,12 @@ public class MaxAdsManager extends BaseAdsManager {
         // Game info is merged after "jhsdk" is set, so a key of the same name from game info
         // replaces it. typePos indexes AdTypeConstants.emptyNames directly and must be within that
         // array.
-        HashMap<String, Object> bodyAdzCode = createBaseNewEvent(adzConfig);
+        HashMap<String, Object> eventParams = createBaseNewEvent(adzConfig);
 
-        bodyAdzCode.put("jhsdk", "max");
-        bodyAdzCode.putAll(StatisticFilter.getInstance().getGameInfo());
+        eventParams.put("jhsdk", "max");
+        eventParams.putAll(StatisticFilter.getInstance().getGameInfo());
         String eventName = AdTypeConstants.emptyNames[typePos];
-        AnalyticsEvents.logEventWithParams(eventName, bodyAdzCode, 1, 4);
+        AnalyticsEvents.logEventWithParams(eventName, eventParams, 1, 4);
     }
 
     //批次上报错误
@@ -2061,15 +2061,15 @@ public class MaxAdsManager extends BaseAdsManager {
         bannerView.stopAutoRefresh();
     }
 
-    private void tryReportApiAdsShow(NetworkPlatConfig plat, String placementInfo, String showPlatVal) {
+    private void tryReportApiAdsShow(NetworkPlatConfig plat, String reportPid, String unitId) {
         // 上报api渠道的展示量
         if (plat != null) {
             // The show is reported only when the resolved platform id is 528, and a null plat is
             // ignored.
-            int showPalt = PlatIdUtils.getRealPlatId(plat.platformId);
-            if (showPalt == 528) {
-                log(" tryReportApiAdsShow childPlacementId " + placementInfo + " pid " + showPlatVal);
-                ReportManager.getInstance().reportShowAd(placementInfo, "", showPlatVal);
+            int realPlatId = PlatIdUtils.getRealPlatId(plat.platformId);
+            if (realPlatId == 528) {
+                log(" tryReportApiAdsShow childPlacementId " + reportPid + " pid " + unitId);
+                ReportManager.getInstance().reportShowAd(reportPid, "", unitId);
             }
         }
     }
@@ -4203,8 +4203,8 @@ public class MaxAdsManager extends BaseAdsManager {
 
         // The REPORT_REQUEST_AD_FAIL online param defaults to false, so nothing is sent unless it
         // is set.
-        boolean reportMaxVersionMaxonline = CommonUtils.parseBoolean(AppCommonApi.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
-        if(reportMaxVersionMaxonline){
+        boolean reportRequestAdFail = CommonUtils.parseBoolean(AppCommonApi.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
+        if(reportRequestAdFail){
             if (backTime < 0) {// 异常数据处理
                 backTime = -1;
             }
