@@ -75,9 +75,9 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
      * 打印日志
      * context 输出内容
      */
-    private void log(String context) {
+    private void log(String msg) {
         String ad = adPlatConfig.platId + "------Moloco S2S Banner ";
-        LogUtil.LogDByDebug(ad + context);
+        LogUtil.LogDByDebug(ad + msg);
     }
 
     @Override

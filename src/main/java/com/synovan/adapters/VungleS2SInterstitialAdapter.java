@@ -56,9 +56,9 @@ public class VungleS2SInterstitialAdapter extends AdapterBase2 {
      *
      * @param context 输出内容
      */
-    private void log(String context) {
+    private void log(String msg) {
         String ad = adPlatConfig.platId + "------Vungle S2S Interstitial ";
-        LogUtil.LogDByDebug(ad + context);
+        LogUtil.LogDByDebug(ad + msg);
     }
 
     @Override
