@@ -160,7 +160,7 @@ public class MaticooInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void startShowAd() {
         log("startShowAd");
-        if ((Activity) ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

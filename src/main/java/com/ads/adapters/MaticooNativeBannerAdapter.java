@@ -184,7 +184,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
     @Override
     public void startShowAd() {
         log(" startShowAd ");
-        if ((Activity) ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {
