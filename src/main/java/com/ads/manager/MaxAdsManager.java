@@ -4032,7 +4032,7 @@ public class MaxAdsManager extends BaseAdsManager {
         }
         // loadStartTime is compared with currentTimeMillis, so it must be in epoch milliseconds.
         long loadEndTime = System.currentTimeMillis();
-        double fillTime = (double) (loadEndTime - loadStartTime);
+        double fillTime = loadEndTime - loadStartTime;
         // fillTime is left out only when exactly 0 ms passed.
         if (fillTime != 0) {
             // Converted to seconds and kept within -1 to 300: a start of 1000 and an end of 3500
@@ -4128,7 +4128,7 @@ public class MaxAdsManager extends BaseAdsManager {
      */
     public void reportRotaRequestAdFail(AdzConfig config, double startReqTime) {
         long endReqTime = System.currentTimeMillis();
-        double backTime = (double) (endReqTime - startReqTime) / 1000;
+        double backTime = (endReqTime - startReqTime) / 1000;
         if (backTime > 300) {
             backTime = 300;
         }
@@ -4147,7 +4147,7 @@ public class MaxAdsManager extends BaseAdsManager {
      */
     public void reportRotaRequestAdSuccess(AdzConfig config, double startReqTime) {
         long endReqTime = System.currentTimeMillis();
-        double fillTime = (double) (endReqTime - startReqTime) / 1000;
+        double fillTime = (endReqTime - startReqTime) / 1000;
         if (fillTime < 0) {
             fillTime = -1;
         }
@@ -4199,7 +4199,7 @@ public class MaxAdsManager extends BaseAdsManager {
         long loadEndTime = System.currentTimeMillis();
         // In seconds, like the other timing fields; it is clamped to -1 to 300 only inside the
         // switch branch, where it is sent.
-        double backTime = (double) (loadEndTime - loadStartTime) / 1000;
+        double backTime = (loadEndTime - loadStartTime) / 1000;
 
         // The REPORT_REQUEST_AD_FAIL online param defaults to false, so nothing is sent unless it
         // is set.
