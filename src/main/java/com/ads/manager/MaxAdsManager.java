@@ -851,7 +851,6 @@ public class MaxAdsManager extends BaseAdsManager {
      * its initializer sets it non-null.
      */
     private String getCreative(AdzConfig adzConfig) {
-        HashMap<AdzConfig, String> creativeIdMap = this.creativeIdMap;
         if (creativeIdMap != null) {
             return creativeIdMap.get(adzConfig);
         }
@@ -2149,13 +2148,12 @@ public class MaxAdsManager extends BaseAdsManager {
             return null;
         }
 
-        AdzConfig mDAUAdzCodeConfig = adzBaseConfig;
         // The platform of the adapter asking. It decides which backup price is returned below.
         int priceAdzPlat = adapter.getPriceAdzPlat();
         double secondPriceMax = 0;
         double secondPriceBackup = 0;
         // Switches on the config's own adzCode, not on the parameter.
-        switch (mDAUAdzCodeConfig.adzCode) {
+        switch (adzBaseConfig.adzCode) {
             case "INTERSTITAL":
                 if (interstitialAd == null || !interstitialAd.isReady() || intShowPlatJhPriceBean == null) {
                     return null;
@@ -3250,8 +3248,7 @@ public class MaxAdsManager extends BaseAdsManager {
 
                         // Looks up the code of the ad currently showing for this zone and tags the
                         // purchase with it.
-                        String mainJhAdzCode = AdSdkManager.getInstance().getCurrentShowAdsCode(mDAUInterstitialConfig.adzCode);
-                        purchaseData.setJhAdzCode(mainJhAdzCode);
+                        purchaseData.setJhAdzCode(AdSdkManager.getInstance().getCurrentShowAdsCode(mDAUInterstitialConfig.adzCode));
 
                         reportMaxValue(purchaseData,isMain,mDAUInterstitialConfig,reportPid ,shouldReport);
                     }
