@@ -215,10 +215,8 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         if (!isSdkShowCallback() && TextUtils.equals(ZMaticooNetWorkName,networkName)){
             isRLShow = false;
         }
-        boolean hasReportSuccess = isRLShow;
-        boolean isClickable = isBidding();
         //聚合上报&日志上报
-        String reportPid = ReportPidHelper.getReportPid(maxAd, adzConfig,isClickable);
+        String reportPid = ReportPidHelper.getReportPid(maxAd, adzConfig,isBidding());
 
         if (isReport && maxAd.getRevenue() > 0) {
             // Revenue is converted to millionths. Example: 0.0025 becomes 2500 before it is turned
@@ -265,7 +263,7 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         }
         // Counts as a success only if the price filter passed and the show state allowed a real
         // price.
-        com.jh.utils.PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData, isReport && hasReportSuccess);
+        com.jh.utils.PurchaseReporter.getInstance().reportMaxAppPurchase(purchaseData, isReport && isRLShow);
         // Resets the show flag so the next impression needs a new onAdDisplayed.
         setSdkShowCallback(false);
     }
@@ -593,11 +591,9 @@ public class MaxBannerAdapter extends BaseBidAdapter {
         // Reports only when the resolved real platform id equals 528 and both the child pid and
         // the unit id are non-empty.
         if (mVirIds != null && com.jh.utils.PlatIdUtils.getRealPlatId(mVirIds.platformId) == 528) {
-            String pid = childPlacementId;
-            String adIDValue = mPid;
-            if (!TextUtils.isEmpty(pid) && !TextUtils.isEmpty(adIDValue)) {
-                log(" tryReportApiAdsShow childPlacementId " + pid + " pid " + adIDValue);
-                com.jh.report.ReportManager.getInstance().reportShowAd(pid, "", adIDValue);
+            if (!TextUtils.isEmpty(childPlacementId) && !TextUtils.isEmpty(mPid)) {
+                log(" tryReportApiAdsShow childPlacementId " + childPlacementId + " pid " + mPid);
+                com.jh.report.ReportManager.getInstance().reportShowAd(childPlacementId, "", mPid);
             }
         }
     }
