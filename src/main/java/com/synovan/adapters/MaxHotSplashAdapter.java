@@ -108,11 +108,10 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
         if (extraReportParameter.size() > 0) {
             extraReportParameter.clear();
         }
-        String unitPidString = adPlatConfig.adIdVals;
         // Only the first comma-separated entry is used, so "abc,def" gives mPid "abc". An input of
         // only commas such as ",," splits to an empty array and fails here. ",x" gives an empty
         // first entry, which the check below rejects.
-        String[] units = unitPidString.split(",");
+        String[] units = adPlatConfig.adIdVals.split(",");
         if (units.length < 1) {
             return false;
         }
@@ -475,8 +474,7 @@ public class MaxHotSplashAdapter extends BaseInterstitialAdapter {
     @Override
     public Integer getMaxExchangePlatId() {
         // The exchange platform id depends only on whether this adapter runs in bidding mode.
-        boolean isBidding = isBidding();
-        if (isBidding) {
+        if (isBidding()) {
             return 871;
         } else {
             return 805;
