@@ -177,8 +177,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
         }
 
         // When InitAtRequest is false, the request fails at once and init is not started.
-        boolean InitAtRequest = MediationAdapterManager.getInstance().InitAtRequest();
-        if (!InitAtRequest) {
+        if (!MediationAdapterManager.getInstance().InitAtRequest()) {
             return false;
         }
         // The provider is set to "max" before initSDK is called.
@@ -326,8 +325,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                 PurchaseReporter.PurchaseData purchaseData = new PurchaseReporter.PurchaseData(maxAd.getRevenue(), adPlatConfig.platId,
                         adzConfig.adzCode, networkName);
                 purchaseData.setPrecisionTypeStr(maxAd.getRevenuePrecision());
-                String currentShowAdsKey = AdSdkManager.getInstance().getCurrentShowAdsCode(adzConfig.adzCode);
-                purchaseData.setJhAdzCode(currentShowAdsKey);
+                purchaseData.setJhAdzCode(AdSdkManager.getInstance().getCurrentShowAdsCode(adzConfig.adzCode));
                 String creativeId = maxAd.getCreativeId();
                 if (creativeId != null) {
                     purchaseData.setCreativeId(creativeId);
@@ -450,8 +448,7 @@ public class MaxInterstitialAdapter extends AdapterBase2 {
                // raw revenue.
                notifyRequestAdSuccess(ecpm);
                reportUnionBidRequestSuccess(ecpm);
-               PriceUtils priceUtils = PriceUtils.getInstance();
-               MaxPriceBean maxPriceBean = priceUtils.getMaxPriceBean(maxAd, adzConfig, isBidding(),
+               MaxPriceBean maxPriceBean = PriceUtils.getInstance().getMaxPriceBean(maxAd, adzConfig, isBidding(),
                        getMaxPricePlatId(mVirIds),
                        getMaxPriceAdzPlat(mVirIds),
                        maxAd.getRevenue());
