@@ -36,7 +36,6 @@ public class FyberInitManager extends AdInitCallbacks {
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        final Context context = ctx;
         InneractiveAdManager.initialize(ctx, FIRSTID, new OnFyberMarketplaceInitializedListener() {
             @Override
             public void onFyberMarketplaceInitialized(FyberInitStatus fyberInitStatus) {
@@ -44,9 +43,9 @@ public class FyberInitManager extends AdInitCallbacks {
                 // When this check applies, consent is granted only to an EEA user who allows
                 // personal ads. An EEA user without that permission gets false, and a non-EEA user
                 // gets no consent call at all. Otherwise consent is always set to true.
-                if (isExecuteStableGDPR(context)) {
-                    boolean isEea = ConsentManager.getInstance().isLocationEea(context);
-                    boolean isPre = ConsentManager.getInstance().isAllowPersonalAds(context);
+                if (isExecuteStableGDPR(ctx)) {
+                    boolean isEea = ConsentManager.getInstance().isLocationEea(ctx);
+                    boolean isPre = ConsentManager.getInstance().isAllowPersonalAds(ctx);
                     if (isEea) {
                         if (isPre) {
                             InneractiveAdManager.setGdprConsent(true);
@@ -62,7 +61,7 @@ public class FyberInitManager extends AdInitCallbacks {
                     InneractiveAdManager.setGdprConsent(true);
                 }
 
-                log(" UmpDialogUtil setHasUserConsent " + isCon + " getGDPRCustom " + ConsentManager.getInstance().getGDPRCustom() + " isLocationEea " + ConsentManager.getInstance().isLocationEea(context));
+                log(" UmpDialogUtil setHasUserConsent " + isCon + " getGDPRCustom " + ConsentManager.getInstance().getGDPRCustom() + " isLocationEea " + ConsentManager.getInstance().isLocationEea(ctx));
 
                 // Success is signaled whatever the consent outcome.
                 OnInitSuccess(fyberInitStatus);
