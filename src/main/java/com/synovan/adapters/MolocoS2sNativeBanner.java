@@ -175,10 +175,9 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
         if (TextUtils.isEmpty(token)) {
             return null;
         }
-        String idVal = adPlatConfig.adIdVals;
         // The adz tag is the configured platId, and the id value is the raw comma-separated
         // string; instl and material type are fixed constants.
-        return new BidRequest().setAppId(appId).setPlacementId(adUnitId).setIdVal(idVal)
+        return new BidRequest().setAppId(appId).setPlacementId(adUnitId).setIdVal(adPlatConfig.adIdVals)
                 .setPlatId(CommonUtils.objectToString(168)
                 ).setAdzTag(CommonUtils.objectToString(adPlatConfig.platId)).setInstl(0)
                 .setMaterialType(2).setToken(token).setzKey(adzConfig.adzCode)
