@@ -184,14 +184,12 @@ public abstract class BaseBidAdapter extends BaseAdapter {
         if (adPrice > 0) { //如果竞价价格合法 即接受竞价
             notifyBidPriceRequestSuccess();
             //输掉ownbidder的情况
-            double custom_floorprice = floorPrice;
             // A price above 0 but below floorPrice is reported as a lost bid at floorPrice plus a
             // random amount in [0, 0.01), and the bid price is reset to 0; for example, floor 1.0
             // and price 0.8 give a loss value between 1.0 and 1.01.
-            if (adPrice < custom_floorprice) {
+            if (adPrice < floorPrice) {
                 double random = Math.random() / 100;
-                double val = custom_floorprice + random;
-                receiveBidResult(false, val, "wtf", new HashMap<>());
+                receiveBidResult(false, floorPrice + random, "wtf", new HashMap<>());
                 adPrice = 0;
                 setBidAdPrice(adPrice);
             }
