@@ -80,12 +80,10 @@ public class AdmobBanner extends BannerAdapterBase {
         if (mBannerWidth > 1536) {
             mBannerWidth = 1536;
         }
-        int adWidthPixels = mBannerWidth;
-        int adWidth = (int) (adWidthPixels / density);
+        int adWidth = (int) (mBannerWidth / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(/* context= */  ctx, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(/* context= */  ctx, adWidth);
     }
 
     private AdRequest getRequest(Context context) {

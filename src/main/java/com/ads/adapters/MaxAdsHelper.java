@@ -72,13 +72,11 @@ public class MaxAdsHelper {
      */
     private static boolean isCloseGlobalAutoRetry(HashMap<String, String> customParams) {
         String globalConfig = customParams.get(KEY_AUTO_RETRY);
-        boolean result = "1".equals(globalConfig);
-        return result;
+        return "1".equals(globalConfig);
     }
 
     private static boolean isClusterReqRule(int reqChannel) {
-        boolean inReq = ClusterRuleManager.getInstance().isClusterReqRule(reqChannel);
-        return inReq;
+        return ClusterRuleManager.getInstance().isClusterReqRule(reqChannel);
     }
 
     private static boolean exceedShowLimitInDay(HashMap<String, String> customParams, String adzCode) {

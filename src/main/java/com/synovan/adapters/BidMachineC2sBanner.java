@@ -137,8 +137,7 @@ public class BidMachineC2sBanner extends BaseBidAdapter {
         // price arrives later through the listener.
         bannerRequest.request(ctx);
 
-        BidRequest bidRequest = new BidRequest();
-        return bidRequest;
+        return new BidRequest();
     }
 
 

@@ -138,8 +138,7 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
     }
 
     private void log(String log) {
-        String logString = "" + adPlatConfig.platId + "------Moloco S2S Inter " + log;
-        LogUtil.LogDByDebug(logString);
+        LogUtil.LogDByDebug("" + adPlatConfig.platId + "------Moloco S2S Inter " + log);
     }
 
     @Override

@@ -165,10 +165,9 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
         }
         // Carries the raw adIdVals, the token and the ad zone code and type alongside the parsed
         // ids.
-        BidRequest bidRequest = new BidRequest().setAppId(appId).setPlacementId(placeId).setIdVal(adPlatConfig.adIdVals).setPlatId(CommonUtils.objectToString(168))
+        return new BidRequest().setAppId(appId).setPlacementId(placeId).setIdVal(adPlatConfig.adIdVals).setPlatId(CommonUtils.objectToString(168))
                 .setAdzTag(CommonUtils.objectToString(adPlatConfig.platId)).setInstl(0).setToken(token).setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
-        return bidRequest;
     }
 
     @Override

@@ -174,7 +174,7 @@ public class VungleNativeAdapter extends NativeAdAdapter {
         String adTag = CommonUtils.objectToString(adPlatConfig.platId);
         // Set to 0 here, where the interstitial adapter sends 1.
         int instl = 0;
-        BidRequest request = new BidRequest()
+        return new BidRequest()
                 .setAppId(ids[0])
                 .setPlacementId(placementId)
                 .setPlatId(platTag)
@@ -183,7 +183,6 @@ public class VungleNativeAdapter extends NativeAdAdapter {
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
-        return request;
     }
 
     @Override
