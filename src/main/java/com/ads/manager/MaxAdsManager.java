@@ -605,7 +605,7 @@ public class MaxAdsManager extends BaseAdsManager {
         MaxJhBannerView adView = new MaxJhBannerView(mDAUBannerConfig.adzUnionIdVals, (Activity) mContext, mDAUBannerConfig, c);
 
         // The plat id separates explore and main banners; the expand and collapse logs print it.
-        adView.setPlatId(isExplore ? 76001 : 760);
+        adView.setPlatId(isExplore ? 76001 : PLATFORM);
         adView.setBannerRequestListener(new MaxJhBannerView.BannerRequestListener() {
             @Override
             public void requestTimeOut() {
@@ -808,8 +808,8 @@ public class MaxAdsManager extends BaseAdsManager {
     }
 
     private HashMap<String, Object> createBaseNewEvent(AdzConfig adzConfig) {
-        // The platform id is fixed at 760 whatever the config.
-        return ReportParamsBuilder.newMediationEventReportParamsMap(adzConfig, 760);
+        // The platform id is fixed at PLATFORM (760) whatever the config.
+        return ReportParamsBuilder.newMediationEventReportParamsMap(adzConfig, PLATFORM);
     }
 
     /**
@@ -3955,7 +3955,7 @@ public class MaxAdsManager extends BaseAdsManager {
         PriceUtils.getInstance().updateSceneAdzCode(map, 26, adzConfig.adzCode);
         GameParamProvider.getInstance().reportEventSever(map);
         // The new-style error event also receives isMainNetwork.
-        adsOnNewEventError(7, adzConfig, errorCode, errorMsg, isMainNetwork);
+        adsOnNewEventError(AdTypeConstants.typeSeven, adzConfig, errorCode, errorMsg, isMainNetwork);
     }
 
     /**
@@ -4227,7 +4227,7 @@ public class MaxAdsManager extends BaseAdsManager {
             return;
         }
 
-        adsOnNewEventError(6, adzConfig, errorCode, errorMsg);
+        adsOnNewEventError(AdTypeConstants.typeSix, adzConfig, errorCode, errorMsg);
 
     }
 
