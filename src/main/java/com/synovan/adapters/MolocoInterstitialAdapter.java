@@ -228,7 +228,7 @@ public class MolocoInterstitialAdapter extends AdapterBase2 {
             // The wait comes from the ad zone's custom params, with 150 ms as the fallback passed
             // to stringToInt. The result of await is ignored, and the token check below decides
             // instead.
-            String delay = adzConfig.customParams.get("moloco_token_wait_time");
+            String delay = adzConfig.customParams.get(MolocoInitManager.MOLOCO_TOKEN_WAIT_TIME);
             long timeOut = CommonUtils.parseInt(delay, 150);
             latch.await(timeOut, TimeUnit.MILLISECONDS);
 

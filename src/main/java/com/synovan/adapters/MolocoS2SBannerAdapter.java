@@ -149,7 +149,7 @@ public class MolocoS2SBannerAdapter extends BaseBidAdapter {
                 // The wait time comes from the ad zone's custom param moloco_token_wait_time, with
                 // 150 ms as the default; await returns on countDown or after that many ms,
                 // whichever comes first, and blocks the calling thread meanwhile.
-                int tokenWaitTime = CommonUtils.parseInt(adzConfig.customParams.get("moloco_token_wait_time"), 150);//默认150ms
+                int tokenWaitTime = CommonUtils.parseInt(adzConfig.customParams.get(MolocoInitManager.MOLOCO_TOKEN_WAIT_TIME), 150);//默认150ms
                 latch.await(tokenWaitTime, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 log("latch await exception " + e.toString());

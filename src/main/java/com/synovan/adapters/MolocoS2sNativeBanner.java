@@ -160,7 +160,7 @@ public class MolocoS2sNativeBanner extends BaseBidAdapter {
             log("latch await");
             // The wait comes from the moloco_token_wait_time custom parameter, with 150 ms as the
             // default given to toInt.
-            long waitTime = CommonUtils.parseInt(adzConfig.customParams.get("moloco_token_wait_time"),150);
+            long waitTime = CommonUtils.parseInt(adzConfig.customParams.get(MolocoInitManager.MOLOCO_TOKEN_WAIT_TIME),150);
             // The await result is not checked; a timeout simply falls through to the token check
             // below.
             latch.await(waitTime, TimeUnit.MILLISECONDS);
