@@ -46,10 +46,10 @@ public class ConfigHelper {
     }
 
     /**
-     * 获取sdk versionName
+     * 获取在线参数的请求 hash（服务器据此判断参数是否有变化）
      */
-    public static String getSdkVersion() {
-        return ConfigManager.getInstance().getSdkVersion();
+    public static String getRequestHash() {
+        return ConfigManager.getInstance().getRequestHash();
     }
 
     /**

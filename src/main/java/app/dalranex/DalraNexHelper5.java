@@ -381,7 +381,7 @@ public class DalraNexHelper5 {
     public static String getOnlineParamHashCode() {
         LogUtils.d("DalraNexHelper", "action = 4006, function = getOnlineParamHashCode");
 
-        String result = ConfigHelper.getSdkVersion();
+        String result = ConfigHelper.getRequestHash();
         LogUtils.d("DalraNexHelper", "getOnlineParamHashCode = " + result);
 
         return result;

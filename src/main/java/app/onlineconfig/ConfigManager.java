@@ -4,7 +4,7 @@
  * AccountFacade are its facades; AppCommonApi reads through ConfigHelper.
  *
  * resetConfig marks the game as ready for the load state (a state reached before that is held and
- * delivered then); refreshConfig retries the A/B callbacks that are still pending; getSdkVersion is
+ * delivered then); refreshConfig retries the A/B callbacks that are still pending; getRequestHash is
  * the hash of the parameters held, which the server compares to tell whether they changed.
  */
 package app.onlineconfig;
@@ -68,7 +68,7 @@ public class ConfigManager {
         return new Gson().toJson(getAllConfig());
     }
 
-    public String getSdkVersion() {
+    public String getRequestHash() {
         return cache.getRequestHash();
     }
 

@@ -34,7 +34,7 @@ public class AccountFacade {
         return ConfigManager.getInstance().isConfigReady();
     }
     public static String getToken(){
-        return ConfigManager.getInstance().getSdkVersion();
+        return ConfigManager.getInstance().getRequestHash();
     }
     // 仅当配置中的校验值与本地值一致时才返回对应配置
     public static String getValueIfVerified(Context context, String key) {
