@@ -13,44 +13,44 @@ public class AccountFacade {
     public static void refreshConfig(){
         ConfigManager.getInstance().refreshConfig();
     }
-    public static void clearConfig(){
+    public static void syncConfig(){
         ConfigManager.getInstance().syncConfig();
     }
     public static void addConfigSuccessListener(ConfigListener listener){
         ConfigManager.getInstance().addConfigSuccessListener(listener);
     }
-    public static void requestConfig(){
+    public static void resetConfig(){
         ConfigManager.getInstance().resetConfig();
     }
 
-    public static String getUserInfoJson(){
+    public static String getConfigJson(){
         return ConfigManager.getInstance().getConfigJson();
     }
-    public static Map<String, String> getExtraParams(){
+    public static Map<String, String> getAllConfig(){
         return ConfigManager.getInstance().getAllConfig();
 
     }
     public static boolean isConfigLoaded(){
         return ConfigManager.getInstance().isConfigReady();
     }
-    public static String getToken(){
+    public static String getRequestHash(){
         return ConfigManager.getInstance().getRequestHash();
     }
     // 仅当配置中的校验值与本地值一致时才返回对应配置
     public static String getValueIfVerified(Context context, String key) {
-        String fullKey = "";
+        String value = "";
         try {
-            String simple = getConfigValue("");
-            String somke = AppVersionInfo.getVersionName(context);
-            if (!TextUtils.isEmpty(simple) && !TextUtils.isEmpty(somke)) {
-                if (somke.equals(simple)) {
-                    fullKey = getConfigValue(key);
+            String configVersionName = getConfigValue("");
+            String versionName = AppVersionInfo.getVersionName(context);
+            if (!TextUtils.isEmpty(configVersionName) && !TextUtils.isEmpty(versionName)) {
+                if (versionName.equals(configVersionName)) {
+                    value = getConfigValue(key);
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        return fullKey;
+        return value;
     }
     public static long getConfigTimestamp(){
         return ConfigManager.getInstance().getLastUpdateTime();
