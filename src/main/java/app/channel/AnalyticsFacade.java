@@ -58,22 +58,22 @@ public class AnalyticsFacade {
         logEventInContext(UserAppHelper.getInstance().getAppContext(), event, value);
     }
 
-    public static void logMapEvent(String event, HashMap<String, Object> map, int... iArr) {
-        EventReporter.logMapEvent(event, map, iArr);
+    public static void logMapEvent(String event, HashMap<String, Object> map, int... flags) {
+        EventReporter.logMapEvent(event, map, flags);
     }
 
     public static void logEventBasic(String event) {
         EventReporter.logEventBasic(event);
     }
 
-    public static void logEventFlags(String event, int... iArr) {
-        EventReporter.logEventFlags(event, iArr);
+    public static void logEventFlags(String event, int... flags) {
+        EventReporter.logEventFlags(event, flags);
     }
 
-    public static void logShareEvent(String method, String contentType) {
+    public static void logShareEvent(String contentType, String itemId) {
         Bundle bundle = new Bundle();
-        bundle.putString("content_type", method);
-        bundle.putString("item_id", contentType);
+        bundle.putString("content_type", contentType);
+        bundle.putString("item_id", itemId);
         FirebaseHelper.logEventBundle("share", bundle);
     }
 
@@ -89,15 +89,15 @@ public class AnalyticsFacade {
         EventReporter.logEventInContext(context, event, value);
     }
 
-    public static void logNewEventOnce(String event, int... iArr) {
+    public static void logNewEventOnce(String event, int... flags) {
         if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
-            logEventFlags(event, iArr);
+            logEventFlags(event, flags);
             UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
 
-    public static void logLabelEventFlags(String event, String label, int... iArr) {
-        EventReporter.logLabelEventFlags(event, label, iArr);
+    public static void logLabelEventFlags(String event, String label, int... flags) {
+        EventReporter.logLabelEventFlags(event, label, flags);
     }
 
     public static void logLabelEventDefault(String event, String label) {
@@ -108,9 +108,9 @@ public class AnalyticsFacade {
         logMapEvent(event, map, 0);
     }
 
-    public static void logUnlockAchievement(String username) {
+    public static void logUnlockAchievement(String achievementId) {
         Bundle bundle = new Bundle();
-        bundle.putString("achievement_id", username);
+        bundle.putString("achievement_id", achievementId);
         FirebaseHelper.logEventBundle("unlock_achievement", bundle);
     }
 
@@ -126,16 +126,16 @@ public class AnalyticsFacade {
         logTimedEventInContext(UserAppHelper.getInstance().getAppContext(), event, value);
     }
 
-    public static void logSpendCurrency(String password, int value) {
+    public static void logSpendCurrency(String currencyName, int value) {
         Bundle bundle = new Bundle();
-        bundle.putString("virtual_currency_name", password);
+        bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", value);
         FirebaseHelper.logEventBundle("spend_virtual_currency", bundle);
     }
 
-    public static void logLabelNewEventOnce(String event, String label, int... iArr) {
+    public static void logLabelNewEventOnce(String event, String label, int... flags) {
         if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
-            logLabelEventFlags(event, label, iArr);
+            logLabelEventFlags(event, label, flags);
             UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
@@ -144,9 +144,9 @@ public class AnalyticsFacade {
         EventReporter.logEventLite(event);
     }
 
-    public static void logEarnCurrency(String password, int value) {
+    public static void logEarnCurrency(String currencyName, int value) {
         Bundle bundle = new Bundle();
-        bundle.putString("virtual_currency_name", password);
+        bundle.putString("virtual_currency_name", currencyName);
         bundle.putInt("value", value);
         FirebaseHelper.logEventBundle("earn_virtual_currency", bundle);
     }
@@ -231,9 +231,9 @@ public class AnalyticsFacade {
         EventReporter.logLabelValueEvent(context, category, label, count, value);
     }
 
-    public static void logMapEventFlagsOnce(String event, HashMap<String, Object> map, int... iArr) {
+    public static void logMapEventFlagsOnce(String event, HashMap<String, Object> map, int... flags) {
         if (!UserAppHelper.getBooleanPref("app_new_event_" + event, false)) {
-            logMapEvent(event, map, iArr);
+            logMapEvent(event, map, flags);
             UserAppHelper.setBooleanPref("app_new_event_" + event, true);
         }
     }
@@ -247,8 +247,8 @@ public class AnalyticsFacade {
         FirebaseHelper.logEventBundle("tutorial_complete", bundle);
     }
 
-    public static void logLabelEventOnce1(String accountRewardTotal, String event_reward_total) {
-        EventReporter.logEventWithParam(accountRewardTotal, event_reward_total);
+    public static void logLabelEventOnce1(String event, String label) {
+        EventReporter.logEventWithParam(event, label);
     }
 
     public static void logNewLabelEvent(String event, String label) {
@@ -263,10 +263,10 @@ public class AnalyticsFacade {
         EventReporter.logEventFromSource(event);
     }
 
-    public static void logSelectContent(String method, String contentType) {
+    public static void logSelectContent(String contentType, String itemId) {
         Bundle bundle = new Bundle();
-        bundle.putString("content_type", method);
-        bundle.putString("item_id", contentType);
+        bundle.putString("content_type", contentType);
+        bundle.putString("item_id", itemId);
         FirebaseHelper.logEventBundle("select_content", bundle);
     }
 
