@@ -38,10 +38,10 @@ public class StatisticHelper {
         if (AppConfig.getBoolean("onAppEnterForegroundReportDayStart", false)) {
             initSdk(UserAppHelper.getApplication());
         }
-        final Long out = LogManager.getInstance().getDuration("app_background");
+        final Long backgroundDuration = LogManager.getInstance().getDuration("app_background");
         final HashMap<String, Object> map = new HashMap();
-        if (out != null) {
-            map.put("background_duration", out);
+        if (backgroundDuration != null) {
+            map.put("background_duration", backgroundDuration);
             postEvent("app_foreground", map, new Date(), 0);
         } else {
             postEvent("app_foreground", map, new Date(), 0);
@@ -51,15 +51,15 @@ public class StatisticHelper {
 
     public static void onAppBackground(final Context context) {
         logMessage("统计SDK进入后台");
-        HashMap<String, Object> lm = new HashMap();
-        String str = StatisticFilter.getInstance().getLastEvent();
-        HashMap<String, Object> prop = StatisticFilter.getInstance().getLastProperties();
-        if (str != null) {
-            lm.put("last_event", str);
-            if (prop != null)
-                lm.putAll(prop);
+        HashMap<String, Object> params = new HashMap();
+        String lastEvent = StatisticFilter.getInstance().getLastEvent();
+        HashMap<String, Object> lastProperties = StatisticFilter.getInstance().getLastProperties();
+        if (lastEvent != null) {
+            params.put("last_event", lastEvent);
+            if (lastProperties != null)
+                params.putAll(lastProperties);
         }
-        trackWithProps("app_background", lm, 0);
+        trackWithProps("app_background", params, 0);
         LogManager.getInstance().saveTime("app_background", System.currentTimeMillis());
         ApmReporter.report("app_background_apm", null);
     }
@@ -70,8 +70,7 @@ public class StatisticHelper {
 
     public static void startStatistic(final Context context) {
         logMessage("");
-        final boolean u = AppConfig.getBoolean("delayReportStatistic", false);
-        DesCipher.init(UserAppHelper.getApplication(), u);
+        DesCipher.init(UserAppHelper.getApplication(), AppConfig.getBoolean("delayReportStatistic", false));
         EventUploader.init(UserAppHelper.getApplication());
         new StatisticStarter().start(context);
     }
@@ -80,20 +79,20 @@ public class StatisticHelper {
         logMessage("");
     }
 
-    public static void sendEvent(final String s, final int... array) {
-        trackWithProps(s, new HashMap(), array);
+    public static void sendEvent(final String name, final int... platforms) {
+        trackWithProps(name, new HashMap(), platforms);
     }
 
-    public static void trackJsonEvent(final String s, final String s2, final int... array) {
+    public static void trackJsonEvent(final String name, final String json, final int... platforms) {
         try {
-            final HashMap<String, Object> hashMap = new HashMap<String, Object>();
-            final JSONObject jsonObject = new JSONObject(s2);
+            final HashMap<String, Object> params = new HashMap<String, Object>();
+            final JSONObject jsonObject = new JSONObject(json);
             final Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
-                final String s3 = (String) keys.next();
-                hashMap.put(s3, jsonObject.get(s3));
+                final String key = (String) keys.next();
+                params.put(key, jsonObject.get(key));
             }
-            trackWithProps(s, hashMap, array);
+            trackWithProps(name, params, platforms);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +105,8 @@ public class StatisticHelper {
     public static void ignoreEvent(final String s, final String s2) {
     }
 
-    public static void postEventDefault(final String s, final HashMap<String, Object> hashMap, final int... array) {
-        postEvent(s, hashMap, null, array);
+    public static void postEventDefault(final String name, final HashMap<String, Object> params, final int... platforms) {
+        postEvent(name, params, null, platforms);
     }
 
     public static void logPageStart(final String s) {
@@ -118,11 +117,11 @@ public class StatisticHelper {
         logMessage("统计SDK-页面结束");
     }
 
-    public static void postEvent(final String s, final HashMap<String, Object> hashMap, final Date date, final int... array) {
+    public static void postEvent(final String name, final HashMap<String, Object> params, final Date date, final int... platforms) {
         getExecutor().execute(new WorkTask("COM-StatisticHelper") {
             @Override
             protected void execute() {
-                processEvent(s, hashMap, date, array);
+                processEvent(name, params, date, platforms);
             }
         });
     }
@@ -135,22 +134,22 @@ public class StatisticHelper {
         logMessage("统计SDK-游戏等级完成");
     }
 
-    public static void reportAppRunLevel(final int i) {
-        logMessage("统计SDK-App使用时长等级:" + i);
-        DesCipher.setRunLevel(i);
-        RunLevelTracker.getInstance().onRunLevel(i);
-        HashMap<String, Object> v = new HashMap();
-        v.put("level", (i));
-        dispatchEvent("app_run_level", v, true, null, 1, 4);
+    public static void reportAppRunLevel(final int level) {
+        logMessage("统计SDK-App使用时长等级:" + level);
+        DesCipher.setRunLevel(level);
+        RunLevelTracker.getInstance().onRunLevel(level);
+        HashMap<String, Object> params = new HashMap();
+        params.put("level", (level));
+        dispatchEvent("app_run_level", params, true, null, 1, 4);
     }
 
     // No platforms, or only platform 0, means every platform is enabled.
-    public static boolean isPlatformEnabled(final int n, final int... array) {
-        if (array == null || array.length == 0 || (array.length == 1 && array[0] == 0)) {
+    public static boolean isPlatformEnabled(final int platform, final int... platforms) {
+        if (platforms == null || platforms.length == 0 || (platforms.length == 1 && platforms[0] == 0)) {
             return true;
         }
-        for (int length = array.length, i = 0; i < length; ++i) {
-            if (n == array[i]) {
+        for (int length = platforms.length, i = 0; i < length; ++i) {
+            if (platform == platforms[i]) {
                 return true;
             }
         }
@@ -165,8 +164,8 @@ public class StatisticHelper {
         logMessage(value + ",contentType:" + str + ",contentId:" + str2 + ",currency:" + str3);
     }
 
-    public static void trackEventAttr(final String s, final HashMap<String, Object> hashMap, final boolean b, final int... array) {
-        dispatchEvent(s, hashMap, b, null, array);
+    public static void trackEventAttr(final String name, final HashMap<String, Object> params, final boolean isAttribute, final int... platforms) {
+        dispatchEvent(name, params, isAttribute, null, platforms);
     }
 
     public static void recordEvent(Context context, final String s, final HashMap<String, Object> hashMap) {
@@ -178,22 +177,22 @@ public class StatisticHelper {
     }
 
     // Reads and removes the attribution flag carried inside the properties.
-    private static void processEvent(final String s, final HashMap<String, Object> hashMap, final Date date, final int... array) {
-        boolean n = false;
-        if (hashMap != null && hashMap.containsKey("")) {
-            n = CommonUtils.parseBoolean(hashMap.get(""), false);
-            hashMap.remove("");
+    private static void processEvent(final String name, final HashMap<String, Object> params, final Date date, final int... platforms) {
+        boolean isAttribute = false;
+        if (params != null && params.containsKey("")) {
+            isAttribute = CommonUtils.parseBoolean(params.get(""), false);
+            params.remove("");
         }
-        dispatchEvent(s, hashMap, n, date, array);
+        dispatchEvent(name, params, isAttribute, date, platforms);
     }
 
-    private static void dispatchEvent(final String name, final HashMap<String, Object> params, final boolean b, final Date date, final int... array) {
+    private static void dispatchEvent(final String name, final HashMap<String, Object> params, final boolean isAttribute, final Date date, final int... platforms) {
         if (params == null) {
             logMessage("统计SDK-新统计参数为空，执行onNewEvent(eventId, platforms)函数");
-            sendEvent(name, array);
+            sendEvent(name, platforms);
             return;
         }
-        if (!StatisticFilter.getInstance().shouldReport(name, params, array)) {
+        if (!StatisticFilter.getInstance().shouldReport(name, params, platforms)) {
             if (LogUtils.isLogEnabled())
                 logMessage(name + " [SET FILTER], properties:" + params.toString());
             AdsManagerHelper.getInstance().onNewEvent(name);
@@ -206,65 +205,65 @@ public class StatisticHelper {
             return;
         }
         AdsManagerHelper.getInstance().onNewEvent(name);
-        String name2 = EventMapper.mapEventName(name, params);
+        String mappedName = EventMapper.mapEventName(name, params);
         if (LogUtils.DEBUG) {
-            if (TextUtils.equals("app_launch", name2))
-                logDebug(name2 + ", properties:" + params.toString() + ". isAttribute:" + b);
+            if (TextUtils.equals("app_launch", mappedName))
+                logDebug(mappedName + ", properties:" + params.toString() + ". isAttribute:" + isAttribute);
             else
-                logMessage(name2 + ", properties:" + params.toString() + ". isAttribute:" + b);
+                logMessage(mappedName + ", properties:" + params.toString() + ". isAttribute:" + isAttribute);
         }
         //统计游戏开始代码
-        if ("start".equals(name2)) {
+        if ("start".equals(mappedName)) {
             try {
                 JSONObject jsonObject = new JSONObject(params.toString());
-                String string1 = jsonObject.getString("game_name");
+                String gameName = jsonObject.getString("game_name");
                 if (LogUtils.DEBUG)
-                    LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + string1);
-                AdsManagerHelper.getInstance().onEnterGame(string1);
+                    LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
+                AdsManagerHelper.getInstance().onEnterGame(gameName);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if ("game_start".equals(name2) || "game_continue".equals(name2)) {
+        } else if ("game_start".equals(mappedName) || "game_continue".equals(mappedName)) {
             try {
                 JSONObject jsonObject = new JSONObject(params.toString());
-                String string1 = jsonObject.getString("mode_level");
+                String modeLevel = jsonObject.getString("mode_level");
                 if (LogUtils.DEBUG)
-                    LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + string1);
-                AdsManagerHelper.getInstance().modeLevel(name2, string1);
+                    LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + modeLevel);
+                AdsManagerHelper.getInstance().modeLevel(mappedName, modeLevel);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (b) {
-            if (isPlatformEnabled(3, array))
-                DesCipher.trackEvent(name2, params);
-            if (isPlatformEnabled(4, array))
-                AttributionTracker.trackEvent(name2, params);
+        if (isAttribute) {
+            if (isPlatformEnabled(3, platforms))
+                DesCipher.trackEvent(mappedName, params);
+            if (isPlatformEnabled(4, platforms))
+                AttributionTracker.trackEvent(mappedName, params);
         }
-        if (isPlatformEnabled(1, array)) {
-            EventUploader.onEvent(name2, JsonUtils.toJson(params), date);
+        if (isPlatformEnabled(1, platforms)) {
+            EventUploader.onEvent(mappedName, JsonUtils.toJson(params), date);
             if (flushEvents == null) {
                 flushEvents = new ArrayList<>();
-                String flush_events = CommonUtils.parseString(AppCommonApi.getOnlineConfigParams(XorDecoder.decodeXor(new byte[]{}, new byte[]{})), "");
+                String flushEventsConfig = CommonUtils.parseString(AppCommonApi.getOnlineConfigParams(XorDecoder.decodeXor(new byte[]{}, new byte[]{})), "");
                 if (LogUtils.DEBUG)
-                    Log.d("COM-StatisticHelper", "在线获取的FLUSH_EVENTS为：" + flush_events);
-                if (!TextUtils.isEmpty(flush_events)) {
-                    flush_events = flush_events.replace("", ",");
-                    String[] events = flush_events.split(",");
-                    for (String r : events) {
-                        flushEvents.add(r.trim());
+                    Log.d("COM-StatisticHelper", "在线获取的FLUSH_EVENTS为：" + flushEventsConfig);
+                if (!TextUtils.isEmpty(flushEventsConfig)) {
+                    flushEventsConfig = flushEventsConfig.replace("", ",");
+                    String[] events = flushEventsConfig.split(",");
+                    for (String event : events) {
+                        flushEvents.add(event.trim());
                     }
                 }
                 if (LogUtils.DEBUG)
                     Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + flushEvents.toString());
             }
-            if (flushEvents.contains(name2))
+            if (flushEvents.contains(mappedName))
                 EventUploader.flush();
         }
     }
 
-    public static void trackWithProps(final String s, final HashMap<String, Object> hashMap, final int... array) {
-        processEvent(s, hashMap, null, array);
+    public static void trackWithProps(final String name, final HashMap<String, Object> params, final int... platforms) {
+        processEvent(name, params, null, platforms);
     }
 
     public static void logActivity(final Activity activity) {
