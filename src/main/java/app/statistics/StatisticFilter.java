@@ -173,7 +173,7 @@ public class StatisticFilter {
         this.properties.clear();
         if (!(TextUtils.isEmpty(str) || "{}".equals(str))) {
             try {
-                Map map = (Map) new Gson().fromJson(str, new TypeToken<Map<String, Object>>() {
+                Map map = new Gson().fromJson(str, new TypeToken<Map<String, Object>>() {
                 }.getType());
                 if (!(map == null || map.isEmpty())) {
                     this.properties.putAll(map);
@@ -184,27 +184,27 @@ public class StatisticFilter {
         }
     }
 
-    private void updateDifficulty(String str, HashMap<String, Object> hashMap) {
-        if ("start".equals(str) || "mode_start".equals(str) ||
-                "game_start".equals(str) || "game_continue".equals(str)) {
+    private void updateDifficulty(String eventName, HashMap<String, Object> properties) {
+        if ("start".equals(eventName) || "mode_start".equals(eventName) ||
+                "game_start".equals(eventName) || "game_continue".equals(eventName)) {
             this.modeDifficulty = CommonUtils
-                    .parseInt(hashMap.get("mode_difficulty"), -1);
+                    .parseInt(properties.get("mode_difficulty"), -1);
         }
     }
 
-    private void captureVideoName(String str, HashMap<String, Object> hashMap) {
-        if (this.videoEvents.contains(str)) {
-            this.videoName = CommonUtils.asString(hashMap.get("video_name"));
+    private void captureVideoName(String eventName, HashMap<String, Object> properties) {
+        if (this.videoEvents.contains(eventName)) {
+            this.videoName = CommonUtils.asString(properties.get("video_name"));
         }
     }
 
-    private int countGameEvent(final String s, final boolean b) {
-        int i = SharedPreferencesUtil.getInstance().getIntWithTag("GAME_PARAM", s, 0);
-        if (b) {
-            SharedPreferencesUtil.getInstance().setIntWithTag("GAME_PARAM", s, ++i);
+    private int countGameEvent(final String countKey, final boolean increment) {
+        int count = SharedPreferencesUtil.getInstance().getIntWithTag("GAME_PARAM", countKey, 0);
+        if (increment) {
+            SharedPreferencesUtil.getInstance().setIntWithTag("GAME_PARAM", countKey, ++count);
         }
-        logFilter(s + " count:" + i);
-        return i;
+        logFilter(countKey + " count:" + count);
+        return count;
     }
 
     private void logFilter(String str) {
@@ -221,97 +221,97 @@ public class StatisticFilter {
     }
 
 
-    public boolean shouldReport(String str, HashMap<String, Object> map, int... iArr) {
-        boolean z;
-        if (str.equals("ui_open") || str.equals("ui_close") || str.equals("element_use")) {
+    public boolean shouldReport(String eventName, HashMap<String, Object> map, int... platforms) {
+        boolean isStart;
+        if (eventName.equals("ui_open") || eventName.equals("ui_close") || eventName.equals("element_use")) {
             return isUiAndElementReportable();
         }
 
-        if ("game_behavior".equals(str)) {
+        if ("game_behavior".equals(eventName)) {
             return isGameBehaviorReportable();
         }
 
-        if (str.equals("start") || str.equals("gaming")) {
-            String valueOf = String.valueOf(map.get("game_name"));
-            z = str.equals("start");
+        if (eventName.equals("start") || eventName.equals("gaming")) {
+            String startGameName = String.valueOf(map.get("game_name"));
+            isStart = eventName.equals("start");
             map.put("total_count",
-                    countGameEvent(valueOf, z));
-            if (z) {
-                if (this.gameName != null && !this.gameName.equals(valueOf)) {
+                    countGameEvent(startGameName, isStart));
+            if (isStart) {
+                if (this.gameName != null && !this.gameName.equals(startGameName)) {
                     this.modeName = "";
                     this.gameLevel = 0;
                 }
-                this.gameName = valueOf;
+                this.gameName = startGameName;
             }
         }
-        if (str.equals("mode_start") || str.equals("mode_gaming")) {
-            z = str.equals("mode_start");
-            String valueOf2 = String.valueOf(map.get("game_name"));
-            String valueOf3 = String.valueOf(map.get("mode_name"));
-            String countKey = TextUtils.isEmpty(valueOf2) ? "" : valueOf2 + "_" + valueOf3;
-            map.put("total_count", countGameEvent(countKey, z));
-            if (z) {
-                if (this.modeName != null && !this.modeName.equals(valueOf3)) {
+        if (eventName.equals("mode_start") || eventName.equals("mode_gaming")) {
+            isStart = eventName.equals("mode_start");
+            String eventGameName = String.valueOf(map.get("game_name"));
+            String eventModeName = String.valueOf(map.get("mode_name"));
+            String countKey = TextUtils.isEmpty(eventGameName) ? "" : eventGameName + "_" + eventModeName;
+            map.put("total_count", countGameEvent(countKey, isStart));
+            if (isStart) {
+                if (this.modeName != null && !this.modeName.equals(eventModeName)) {
                     this.gameLevel = 0;
                 }
-                this.gameName = valueOf2;
-                this.modeName = valueOf3;
+                this.gameName = eventGameName;
+                this.modeName = eventModeName;
             }
         }
-        if (str.equals("game_start") || str.equals("level_gaming") || str.equals("game_continue")) {
-            String str2;
-            String valueOf2 = String.valueOf(map.get("game_name"));
-            String valueOf3 = String.valueOf(map.get("mode_name"));
+        if (eventName.equals("game_start") || eventName.equals("level_gaming") || eventName.equals("game_continue")) {
+            String gamePrefix;
+            String eventGameName = String.valueOf(map.get("game_name"));
+            String eventModeName = String.valueOf(map.get("mode_name"));
             int modeLevel = CommonUtils.parseInt(map.get("mode_level"), 0);
-            if (TextUtils.isEmpty(valueOf2)) {
-                str2 = "";
+            if (TextUtils.isEmpty(eventGameName)) {
+                gamePrefix = "";
             } else {
-                str2 = valueOf2 + "_";
+                gamePrefix = eventGameName + "_";
             }
-            String str3 = !TextUtils.isEmpty(valueOf3) ? valueOf3 + "_" : "";
+            String modePrefix = !TextUtils.isEmpty(eventModeName) ? eventModeName + "_" : "";
             map.put("total_count",
-                    countGameEvent(str2 + str3 + modeLevel, str.equals("game_start")));
-            if (str.equals("game_start") || str.equals("game_continue")) {
-                this.gameName = valueOf2;
-                this.modeName = valueOf3;
+                    countGameEvent(gamePrefix + modePrefix + modeLevel, eventName.equals("game_start")));
+            if (eventName.equals("game_start") || eventName.equals("game_continue")) {
+                this.gameName = eventGameName;
+                this.modeName = eventModeName;
                 this.gameLevel = modeLevel;
             }
         }
-        captureVideoName(str, map);
-        updateDifficulty(str, map);
-        attachNetStatus(str, map);
-        if (StatisticHelper.isPlatformEnabled(1, iArr)) {
-            recordLastEvent(str, map);
+        captureVideoName(eventName, map);
+        updateDifficulty(eventName, map);
+        attachNetStatus(eventName, map);
+        if (StatisticHelper.isPlatformEnabled(1, platforms)) {
+            recordLastEvent(eventName, map);
         }
         return true;
     }
 
-    private void recordLastEvent(String str, HashMap<String, Object> hashMap) {
-        if ("app_home".equals(str) || "app_run".equals(str)) {
+    private void recordLastEvent(String eventName, HashMap<String, Object> properties) {
+        if ("app_home".equals(eventName) || "app_run".equals(eventName)) {
             loadLastEventFilter();
         }
-        if (!(this.gamingEvents.contains(str) || this.payEvents.contains(str) || this.adEvents.contains(str) ||
-                this.appEvents.contains(str))) {
+        if (!(this.gamingEvents.contains(eventName) || this.payEvents.contains(eventName) || this.adEvents.contains(eventName) ||
+                this.appEvents.contains(eventName))) {
             if (this.lastEventFilter == null) {
-                this.lastEvent = str;
-                this.lastProperties = hashMap;
-            } else if (this.lastEventFilter.contains(str)) {
-                LogUtils.d("COM-StatisticFilter", "current event is filter by online filter, event = " + str);
+                this.lastEvent = eventName;
+                this.lastProperties = properties;
+            } else if (this.lastEventFilter.contains(eventName)) {
+                LogUtils.d("COM-StatisticFilter", "current event is filter by online filter, event = " + eventName);
             } else {
-                this.lastEvent = str;
-                this.lastProperties = hashMap;
+                this.lastEvent = eventName;
+                this.lastProperties = properties;
             }
         }
     }
 
-    private void attachNetStatus(String str, HashMap<String, Object> hashMap) {
+    private void attachNetStatus(String eventName, HashMap<String, Object> properties) {
         RequestStatusRecord.RecentStatus recentRequestInfo = Volley.getRecentRequestInfo();
         if (recentRequestInfo == null) {
             return;
         }
-        if (this.netStatusEvents.contains(str)) {
-            hashMap.put("recent_net_status", recentRequestInfo.getRequestSuccess());
-            hashMap.put("recent_net_bizname", recentRequestInfo.getBizName());
+        if (this.netStatusEvents.contains(eventName)) {
+            properties.put("recent_net_status", recentRequestInfo.getRequestSuccess());
+            properties.put("recent_net_bizname", recentRequestInfo.getBizName());
         }
     }
 
