@@ -217,7 +217,7 @@ public abstract class GameCallbackHelper {
     /**
      * app退后台的回调
      */
-    public void onAppEnterBackground2() {
+    public void onAppEnterBackground() {
         log("onAppEnterBackground(88)");
         // This passes null as the payload, whereas onInterstitialClose and
         // onServerLoginStateInvalid pass an empty map. A sendCallback implementation sees these as
@@ -228,7 +228,7 @@ public abstract class GameCallbackHelper {
     /**
      * app回到前台的回调
      */
-    public void onAppEnterForeground2() {
+    public void onAppEnterForeground() {
         log("onAppEnterForeground(87)");
         sendCallback("87", null);
     }
@@ -592,12 +592,12 @@ public abstract class GameCallbackHelper {
     /**
      * 广告ecpm回调
      */
-    public void reportAdEcpm(int i, double d) {
-        log("adECPMCallBack(69), adzType:" + i + " ecpm:" + d);
+    public void reportAdEcpm(int adzType, double ecpm) {
+        log("adECPMCallBack(69), adzType:" + adzType + " ecpm:" + ecpm);
         HashMap<String, Object> map = new HashMap<>(4);
         // The int is sent under "adzType" and the double under "ecpm" as Integer and Double.
-        map.put("adzType", i);
-        map.put("ecpm", d);
+        map.put("adzType", adzType);
+        map.put("ecpm", ecpm);
         sendCallback("69", map);
     }
 
@@ -616,24 +616,24 @@ public abstract class GameCallbackHelper {
     /**
      * 广告点击回调
      */
-    public void onAdsClick2(int i) {
-        log("onAdsClick(71)---adzType: " + i);
+    public void onAdsClick(int adzType) {
+        log("onAdsClick(71)---adzType: " + adzType);
         HashMap<String, Object> map = new HashMap<>(2);
-        map.put("adzType", i);
+        map.put("adzType", adzType);
         sendCallback("71", map);
     }
 
     /**
      * 视频广告播放回调
      */
-    public void onVideoPlayResult(int i, int k, long l) {
-        log("视频播放回调(67), videoFlag:" + i + ",result:" + k);
+    public void onVideoPlayResult(int videoFlag, int result, long actionTime) {
+        log("视频播放回调(67), videoFlag:" + videoFlag + ",result:" + result);
         HashMap<String, Object> map = new HashMap<>(4);
-        map.put("videoFlag", i);
-        map.put("result", k);
+        map.put("videoFlag", videoFlag);
+        map.put("result", result);
         // Unlike onInterstitialAdShown, actionTime here comes from the caller's long argument, not
         // the clock.
-        map.put("actionTime", l);
+        map.put("actionTime", actionTime);
         sendCallback("67", map);
     }
 
@@ -701,22 +701,22 @@ public abstract class GameCallbackHelper {
     /**
      * 关闭积分墙广告页面回调方法
      */
-    public void onClosedOfferWallAdsPage(String s) {
-        log("closedOfferWallAdsPageCallback(97)---adsCode:" + s);
+    public void onClosedOfferWallAdsPage(String adsCode) {
+        log("closedOfferWallAdsPageCallback(97)---adsCode:" + adsCode);
         HashMap<String, Object> map = new HashMap<>(2);
-        map.put("adsCode", s);
+        map.put("adsCode", adsCode);
         sendCallback("97", map);
     }
 
     /**
      * 积分墙广告奖励回调方法
      */
-    public void onOfferWallAdsReward(String s, int i) {
-        log("offerWallAdsRewardCallback(98)---adsCode:" + s + ",reward:" + i);
+    public void onOfferWallAdsReward(String adsCode, int reward) {
+        log("offerWallAdsRewardCallback(98)---adsCode:" + adsCode + ",reward:" + reward);
         HashMap<String, Object> map = new HashMap<>(4);
-        map.put("adsCode", s);
+        map.put("adsCode", adsCode);
         // reward is sent as an Integer alongside the adsCode string.
-        map.put("reward", i);
+        map.put("reward", reward);
         sendCallback("98", map);
     }
 
@@ -786,12 +786,12 @@ public abstract class GameCallbackHelper {
     /**
      * 服务器无界面登录回调
      */
-    public void onServerNoUiLogin(String i7Code, String userName) {
-        log("serverNoUiLoginCallBack(2) -- state:" + i7Code + " serverCode:" + userName);
+    public void onServerNoUiLogin(String state, String serverCode) {
+        log("serverNoUiLoginCallBack(2) -- state:" + state + " serverCode:" + serverCode);
         HashMap<String, Object> items = new HashMap<>(4);
-        // Both values are Strings here: "state" carries i7Code and "serverCode" carries userName.
-        items.put("state", i7Code);
-        items.put("serverCode", userName);
+        // Both values are Strings here, unlike the Integer "type" of "1".
+        items.put("state", state);
+        items.put("serverCode", serverCode);
         sendCallback("2", items);
     }
 
@@ -806,11 +806,11 @@ public abstract class GameCallbackHelper {
     /**
      * 服务器登录结果回调
      */
-    public void onServerLoginResult(int i, String serverCode) {
-        log("serverLoginResultCallBack(1)---type:" + i + " serverCode:" + serverCode);
+    public void onServerLoginResult(int type, String serverCode) {
+        log("serverLoginResultCallBack(1)---type:" + type + " serverCode:" + serverCode);
         HashMap<String, Object> items = new HashMap<>(4);
         // In contrast to "2", "type" here is an Integer, and "serverCode" is the string argument.
-        items.put("type", i);
+        items.put("type", type);
         items.put("serverCode", serverCode);
         sendCallback("1", items);
     }
@@ -819,24 +819,23 @@ public abstract class GameCallbackHelper {
     /**
      * 服务器登录返回参数回调
      */
-    public void onServerLoginGetData(int i, String userNames, String s6) {
+    public void onServerLoginGetData(int code, String key, String value) {
         log("serverLoginGetDataCallBack(10)");
         HashMap<String, Object> items = new HashMap<>(4);
-        items.put("code", i);
-        // "key" carries userNames and "value" carries s6.
-        items.put("key", userNames);
-        items.put("value", s6);
+        items.put("code", code);
+        items.put("key", key);
+        items.put("value", value);
         sendCallback("10", items);
     }
 
     /**
      * 服务器登录上传数据回调
      */
-    public void onServerLoginUploadData(int i, String userName) {
+    public void onServerLoginUploadData(int code, String key) {
         log("serverLoginUploadDataCallBack(9)");
         HashMap<String, Object> items = new HashMap<>(4);
-        items.put("code", i);
-        items.put("key", userName);
+        items.put("code", code);
+        items.put("key", key);
         sendCallback("9", items);
     }
 
@@ -988,13 +987,13 @@ public abstract class GameCallbackHelper {
     /**
      * uatt回调，code固定为1
      */
-    public void onUattCallBack(String type) {
+    public void onUattCallBack(String config) {
         log("uattCallBack(106)");
         HashMap<String, Object> items = new HashMap<>(4);
-        // "code" is always the Integer 1 whatever is passed in; only "value" varies with the type
+        // "code" is always the Integer 1 whatever is passed in; only "value" varies with the config
         // argument.
         items.put("code", 1);
-        items.put("value", type);
+        items.put("value", config);
         sendCallback("106", items);
     }
 
@@ -1068,22 +1067,21 @@ public abstract class GameCallbackHelper {
     /**
      * 查询排名回调
      */
-    public void onRanklistQueryRank(int code, String userName) {
-        log("ranklistQueryRankCallback(34), code:" + code + ",result:" + userName);
+    public void onRanklistQueryRank(int code, String result) {
+        log("ranklistQueryRankCallback(34), code:" + code + ",result:" + result);
         HashMap<String, Object> map = new HashMap<>(4);
         map.put("code", code);
-        // "result" carries the userName argument.
-        map.put("result", userName);
+        map.put("result", result);
         sendCallback("34", map);
     }
 
     /**
      * 添加排行榜数据回调
      */
-    public void onRanklistAddRankData(int i, String info) {
-        log("ranklistAddRankDataCallback(35), code:" + i + ",result:" + info);
+    public void onRanklistAddRankData(int code, String info) {
+        log("ranklistAddRankDataCallback(35), code:" + code + ",result:" + info);
         HashMap<String, Object> map = new HashMap<>(4);
-        map.put("code", i);
+        map.put("code", code);
         map.put("result", info);
         sendCallback("35", map);
     }
@@ -1114,22 +1112,22 @@ public abstract class GameCallbackHelper {
     /**
      * 图片相册和拍照获取成功的回调
      */
-    public void onPhotoAlbumResult(int i, int resultList) {
-        log("图片相册和拍照获取成功的回调(39), type:" + i + "result:" + resultList);
+    public void onPhotoAlbumResult(int type, int result) {
+        log("图片相册和拍照获取成功的回调(39), type:" + type + "result:" + result);
         HashMap<String, Object> map = new HashMap<>(4);
-        map.put("type", i);
-        // resultList is an int, and it is sent as an Integer under "result".
-        map.put("result", resultList);
+        map.put("type", type);
+        // result is an int, and it is sent as an Integer under "result".
+        map.put("result", result);
         sendCallback("39", map);
     }
 
     /**
      * 获取二维码的回调
      */
-    public void onQrCodeResult(String userName) {
-        log("获取二维码的回调(42), path:" + userName);
+    public void onQrCodeResult(String path) {
+        log("获取二维码的回调(42), path:" + path);
         HashMap<String, Object> map = new HashMap<>(2);
-        map.put("path", userName);
+        map.put("path", path);
         sendCallback("42", map);
     }
 
@@ -1148,11 +1146,10 @@ public abstract class GameCallbackHelper {
     /**
      * 图片相册和拍照获取成功的回调
      */
-    public void onPhotoPathResult(String state) {
-        log("图片相册和拍照获取成功的回调(43), path:" + state);
+    public void onPhotoPathResult(String path) {
+        log("图片相册和拍照获取成功的回调(43), path:" + path);
         HashMap<String, Object> map = new HashMap<>(2);
-        // The String argument named state is sent as "path".
-        map.put("path", state);
+        map.put("path", path);
         sendCallback("43", map);
     }
 

@@ -150,7 +150,7 @@ public class AdsManager {
 
                 @Override
                 public void onClickAd() {
-                    GameCallbackHelper.getInstance().onAdsClick2(splashConfig.adzType);
+                    GameCallbackHelper.getInstance().onAdsClick(splashConfig.adzType);
                 }
 
                 /** The next foreground gets a new splash. */

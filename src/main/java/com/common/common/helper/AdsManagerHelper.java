@@ -353,7 +353,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
 
     @Override
     public void onClickAd(String adzCode) {
-        GameCallbackHelper.getInstance().onAdsClick2(isVideo(adzCode) ? 4 : 1);
+        GameCallbackHelper.getInstance().onAdsClick(isVideo(adzCode) ? 4 : 1);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class AdsManagerHelper implements AdEventCallbacks, AdEventCallbacks.TryS
 
     @Override
     public void onClickAd() {
-        GameCallbackHelper.getInstance().onAdsClick2(0);
+        GameCallbackHelper.getInstance().onAdsClick(0);
     }
 
     @Override
