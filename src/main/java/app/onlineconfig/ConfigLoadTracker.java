@@ -105,16 +105,16 @@ public class ConfigLoadTracker {
                 1);
     }
 
-    public void reportOssEvent(boolean success, String pathLabel, String uuid, int runCount, int durationMs) {
+    public void reportOssEvent(boolean success, String url, String uuid, int attempt, int durationMs) {
         if(!EventManager.getInstance().isEventEnabled("remotecfg")){
             ConfigLogger.info("OSS EVENT BLOCKED");
             return;
         }
         HashMap<String, Object> event = new HashMap<>();
-        event.put("host", pathLabel);
+        event.put("host", url);
         event.put("bizid", "remotecfg_oss");
         event.put("uuid", uuid);
-        event.put("count", runCount);
+        event.put("count", attempt);
         event.put("relation_id", relationId);
         event.put("request_status", success ? "success" : "fail");
         event.put("_duration_ms", durationMs);

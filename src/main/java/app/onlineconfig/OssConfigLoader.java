@@ -24,30 +24,30 @@ import analytics.ConfigEventFilter;
 
 public class OssConfigLoader {
     private final ConfigLoadTracker downloadReporter;
-    private final OnlineConfigClient configStore;
+    private final OnlineConfigClient client;
 
-    public OssConfigLoader(OnlineConfigClient configStore, ConfigLoadTracker downloadReporter) {
-        this.configStore = configStore;
+    public OssConfigLoader(OnlineConfigClient client, ConfigLoadTracker downloadReporter) {
+        this.client = client;
         this.downloadReporter = downloadReporter;
     }
 
-    private boolean downloadOssFile(Context context,boolean isEncrypt,String encArg, String url, String mdValue) throws Exception {
-        if (isEncrypt&&TextUtils.isEmpty(encArg)){
+    private boolean downloadOssFile(Context context,boolean isEncrypt,String secretKey, String url, String md5FileName) throws Exception {
+        if (isEncrypt&&TextUtils.isEmpty(secretKey)){
             ConfigLogger.log("【OSS】文件加密 但密钥为空，失败");
             return false;
         }
-        if(isFileDownloaded(context,mdValue)){
-            ConfigLogger.log("【OSS】文件已经下载过, fileName:" + mdValue);
+        if(isFileDownloaded(context,md5FileName)){
+            ConfigLogger.log("【OSS】文件已经下载过, fileName:" + md5FileName);
             return true;
         }
 
-        String res = configStore.fetchUrl(url);
+        String res = client.fetchUrl(url);
         ConfigLogger.log("【OSS】下载文件内容 = " + url);
         if (!TextUtils.isEmpty(res)&&isEncrypt){
-            res = AesUtil.decryptBase64(res, encArg, "0000000000000000");
+            res = AesUtil.decryptBase64(res, secretKey, "0000000000000000");
         }
         if (res!=null){
-            ConfigLogger.writeFile(context,mdValue,ConfigLogger.encode(res));
+            ConfigLogger.writeFile(context,md5FileName,ConfigLogger.encode(res));
             return true;
         }else {
             ConfigLogger.log("【OSS】下载文件内容出现异常");
@@ -62,10 +62,10 @@ public class OssConfigLoader {
             if (!TextUtils.isEmpty(localFileStr)) {
                 ConfigLogger.log("OSS配置文件内容 = " + localFileStr);
             }
-            JsonObject mdoss = (JsonObject) new JsonParser().parse(localFileStr);
-            for (String realKey : mdoss.keySet()) {
-                String tmp2 = mdoss.get(realKey).getAsString();
-                String encValue = ConfigLogger.readFile(UserAppHelper.getApplication(), tmp2);
+            JsonObject fileMapper = (JsonObject) new JsonParser().parse(localFileStr);
+            for (String realKey : fileMapper.keySet()) {
+                String fileName = fileMapper.get(realKey).getAsString();
+                String encValue = ConfigLogger.readFile(UserAppHelper.getApplication(), fileName);
                 String realValue = ConfigLogger.decode(encValue);
                 ConfigLogger.log(realKey + " value:" + realValue);
                 configMap.put(realKey, realValue);
@@ -96,18 +96,17 @@ public class OssConfigLoader {
         }
 
         try {
-            JsonArray mUrlParamArray = confInfo.getAsJsonArray("ossUrlParam");
-            JsonObject mUrlEncryptionArray = confInfo.getAsJsonObject("ossUrlEncryption");
+            JsonArray ossParamKeys = confInfo.getAsJsonArray("ossUrlParam");
+            JsonObject encryptionFlags = confInfo.getAsJsonObject("ossUrlEncryption");
             JsonElement remoteOssSecretKeyJson = confInfo.get("remoteOssSecretKey");
             String remoteOssSecretKey = remoteOssSecretKeyJson==null?null:remoteOssSecretKeyJson.getAsString();
-            String mEncryptKey = remoteOssSecretKey;
             Map<String, String> ossUrlParamMap = new HashMap<>();
-            JsonObject paramValueMapOrJson = confInfo.getAsJsonObject("paramValueMap");
+            JsonObject paramValueMap = confInfo.getAsJsonObject("paramValueMap");
 
-            for (JsonElement elem : mUrlParamArray) {
+            for (JsonElement elem : ossParamKeys) {
                 String paramKey = elem.getAsString();
-                if (paramValueMapOrJson.has(paramKey)) {
-                    ossUrlParamMap.put(paramKey, paramValueMapOrJson.get(paramKey).getAsString());
+                if (paramValueMap.has(paramKey)) {
+                    ossUrlParamMap.put(paramKey, paramValueMap.get(paramKey).getAsString());
                 }
             }
 
@@ -122,14 +121,14 @@ public class OssConfigLoader {
                 long startTime = System.currentTimeMillis();
                 try {
                     for (String key : ossUrlParamMap.keySet()) {
-                        JsonElement enableEnc = mUrlEncryptionArray == null ? null : mUrlEncryptionArray.get(key);
+                        JsonElement enableEnc = encryptionFlags == null ? null : encryptionFlags.get(key);
                         boolean isEncrypt = enableEnc!=null&&enableEnc.getAsBoolean();
                         String urlPart = ossUrlParamMap.get(key);
                         String finalUrl = "" + urlPart;
                         // 先求md5,如果md5的文件存在不重试,  如果不存在继续下载
                         String md5FileName = CryptoUtil.md5HexOfString(finalUrl);
                         lastUrlValue = finalUrl;
-                        boolean success = downloadOssFile(context,isEncrypt, mEncryptKey, finalUrl, md5FileName);
+                        boolean success = downloadOssFile(context,isEncrypt, remoteOssSecretKey, finalUrl, md5FileName);
                         if(!success){
                             ConfigLogger.log("" + finalUrl);
                             throw new RuntimeException("文件下载失败");
