@@ -50,7 +50,7 @@ public class OnlineConfigClient {
     private final RequestQueue requestQueue;
     private SyncRetryRunner syncRunner;
     private ConfigParamCollector paramCollector;
-    private final ConfigResponseParser paramParser;
+    private final ConfigResponseParser responseParser;
 
     public OnlineConfigClient(Context context, OnlineConfigCache configStore, ConfigLoadTracker stateTracker) {
         this.context = context;
@@ -58,7 +58,7 @@ public class OnlineConfigClient {
         this.stateTracker = stateTracker;
 
         this.paramCollector = new ConfigParamCollector();
-        this.paramParser = new ConfigResponseParser(this, configStore, stateTracker);
+        this.responseParser = new ConfigResponseParser(this, configStore, stateTracker);
 
         RequestQueueConfig requestQueueConfig = new RequestQueueConfig();
         requestQueueConfig.setThreadPoolSize(1);
@@ -77,9 +77,9 @@ public class OnlineConfigClient {
         Map<String, Object> paramMap = paramCollector.collect(this.context, this.configStore.getRequestHash());
         String json = new Gson().toJson(paramMap);
         ConfigLogger.info("" + json);
-        String ENCODE_DATA = CryptoUtil.decryptSecondary(json);
+        String encodeData = CryptoUtil.decryptSecondary(json);
         String sign = CryptoUtil.md5HexOfString(json);
-        String param = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", ENCODE_DATA, sign, "1.1");
+        String param = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s&scVer=%s", encodeData, sign, "1.1");
         String url = buildBaseUrl(configPath + param);
         Request<String> request = new StringRequest(Request.Method.POST, url, future, future) {
             @Override
@@ -121,36 +121,36 @@ public class OnlineConfigClient {
 
     private ConfigResult fetchParamResult() throws Exception {
         String onlineParams = fetchOnlineParams(requestQueue);
-        return paramParser.parse(context, onlineParams);
+        return responseParser.parse(context, onlineParams);
     }
 
     private void reportEventNow(String event, String json) {
         uploadCallback(event, json);
     }
 
-    public static OnlineConfigCache getConfigStore(OnlineConfigClient onlineConfigClientThread) {
-        return onlineConfigClientThread.configStore;
+    public static OnlineConfigCache getConfigStore(OnlineConfigClient client) {
+        return client.configStore;
     }
 
-    public static SyncRetryRunner getSyncRunner(OnlineConfigClient onlineConfigClientThread) {
-        return onlineConfigClientThread.syncRunner;
+    public static SyncRetryRunner getSyncRunner(OnlineConfigClient client) {
+        return client.syncRunner;
     }
 
-    public static void retryFromCallback(OnlineConfigClient onlineConfigClientThread, String event, String json) {
-        onlineConfigClientThread.scheduleRetry(event, json);
+    public static void retryFromCallback(OnlineConfigClient client, String event, String json) {
+        client.scheduleRetry(event, json);
     }
 
     private void uploadCallback(String event, String json) {
         if (json != null) {
             String url = buildBaseUrl(reportPath);
-            String ENCODE_DATA = CryptoUtil.decryptSecondary(json);
+            String encodeData = CryptoUtil.decryptSecondary(json);
             String sign = null;
             try {
                 sign = CryptoUtil.md5HexOfString(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String param = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s", ENCODE_DATA, sign);
+            String param = String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s", encodeData, sign);
             url = url + param;
             ConfigLogger.info("【callback】上报事件名称 = " + event + "" + json + "" + url);
             Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -160,8 +160,8 @@ public class OnlineConfigClient {
                     ConfigLogger.info("【callback】json解密成功：" + result);
                     if (result != null) {
                         try {
-                            JSONObject jsonObject111 = new JSONObject(result);
-                            String code = jsonObject111.getString("code");
+                            JSONObject responseJson = new JSONObject(result);
+                            String code = responseJson.getString("code");
                             if ("0000".equals(code)) {
                                 OnlineConfigClient.getConfigStore(OnlineConfigClient.this).removeParam(event, true);
                                 ConfigLogger.info("【callback】" + event + " 上报成功，移除缓存。");
@@ -195,8 +195,8 @@ public class OnlineConfigClient {
         }
     }
 
-    public static ConfigLoadTracker getStateTracker(OnlineConfigClient onlineConfigClientThread) {
-        return onlineConfigClientThread.stateTracker;
+    public static ConfigLoadTracker getStateTracker(OnlineConfigClient client) {
+        return client.stateTracker;
     }
 
     public void retryPendingEvent(String key) {
