@@ -34,11 +34,10 @@ public class CryptoUtil {
 
     public static String digestHex(byte[] src) {
         try {
-            MessageDigest l_digest = MessageDigest.getInstance("");
-            l_digest.reset();
-            l_digest.update(src);
-            byte[] l_byteArrayOutput = l_digest.digest();
-            return toHexUpper(l_byteArrayOutput);
+            MessageDigest digest = MessageDigest.getInstance("");
+            digest.reset();
+            digest.update(src);
+            return toHexUpper(digest.digest());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
