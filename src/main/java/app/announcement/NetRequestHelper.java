@@ -65,17 +65,16 @@ public class NetRequestHelper {
         logDebug(msg);
     }
 
-    private static HashMap<String, String> buildParams(boolean isLocalTest, Object param, String aesKey, String versionKey) {
-        String str = new Gson().toJson(param);
-        logDebug("getParams---str:" + str);
-        String content = str;
+    private static HashMap<String, String> buildParams(boolean isLocalTest, Object param, String ver, String verKey) {
+        String content = new Gson().toJson(param);
+        logDebug("getParams---str:" + content);
         if (isLocalTest) {
             if (content.contains("&")) {
                 throw new IllegalArgumentException("\u8bf7\u6c42\u6d4b\u8bd5\u4e0d\u80fd\u5305\u542b&\u5b57\u7b26");
             }
             // Flatten the JSON object into key=value pairs joined by '&'
             StringBuffer buffer = new StringBuffer();
-            Map<String, String> map = (Map) new Gson().fromJson(content, new TypeToken<Map<String, String>>() {}.getType());
+            Map<String, String> map = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {}.getType());
             for (Object key : map.keySet()) {
                 buffer.append(key).append("=").append(map.get(key)).append("&");
             }
@@ -86,7 +85,7 @@ public class NetRequestHelper {
             content = p;
         }
         logDebug("" + content);
-        return buildRequestMap(content, aesKey, versionKey);
+        return buildRequestMap(content, ver, verKey);
     }
 
     private static <T extends NetResultBean> Response.Listener<String> createSuccessListener(Type typeOfT, ResultCallback<T> resultCallback, String url) {
@@ -99,7 +98,7 @@ public class NetRequestHelper {
                 log("" + decrypt);
                 if (resultCallback != null) {
                     if (!TextUtils.isEmpty(decrypt)) {
-                        NetResultBean netResultBean = (NetResultBean) new Gson().fromJson(decrypt, typeOfT);
+                        NetResultBean netResultBean = new Gson().fromJson(decrypt, typeOfT);
                         if (netResultBean == null || !("200".equals(netResultBean.getCode()) || "0".equals(netResultBean.getCode()) || "0000".equals(netResultBean.getCode()))) {
                             if (netResultBean != null) {
                                 resultCallback.onFailed(netResultBean.getCode(), netResultBean.getMsg());
@@ -119,17 +118,17 @@ public class NetRequestHelper {
     }
 
     private static void addRequest(FormStringRequest formStringRequest) {
-        getRequestQueue2().add(formStringRequest);
+        getRequestQueue().add(formStringRequest);
     }
 
-    private static RequestQueue getRequestQueue2() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(UserAppHelper.getApplication()).getRequestQueue();
     }
 
-    private static HashMap<String, String> buildRequestMap(String content, String value, String key) {
+    private static HashMap<String, String> buildRequestMap(String content, String ver, String verKey) {
         HashMap<String, String> hashMap = new HashMap<>();
-        if (!(TextUtils.isEmpty(value) || TextUtils.isEmpty(key))) {
-            hashMap.put(key, value);
+        if (!(TextUtils.isEmpty(ver) || TextUtils.isEmpty(verKey))) {
+            hashMap.put(verKey, ver);
         }
         hashMap.put("ENCODE_DATA", CryptoUtil.decryptPrimary(content));
         StringBuilder sb = new StringBuilder();
@@ -158,12 +157,12 @@ public class NetRequestHelper {
         };
     }
 
-    public static <T extends NetResultBean> void post(Object data, String domain, String uri, Type clz, String key, String valueKey, ResultCallback<T> callback) {
-        addRequest(createRequest(data, domain, uri, 1, clz, key, valueKey, callback));
+    public static <T extends NetResultBean> void post(Object data, String domain, String uri, Type clz, String ver, String verKey, ResultCallback<T> callback) {
+        addRequest(createRequest(data, domain, uri, 1, clz, ver, verKey, callback));
     }
 
-    private static <T extends NetResultBean> FormStringRequest createRequest(Object params, String domain, String uri, int type, Type clz, String key, String valueKey, ResultCallback<T> callback) {
-        return new FormStringRequest(type, joinUrl(domain, uri), buildParams(false, params, key, valueKey), createSuccessListener(clz, callback, joinUrl(domain, uri)), createErrorListener(callback, joinUrl(domain, uri)));
+    private static <T extends NetResultBean> FormStringRequest createRequest(Object params, String domain, String uri, int method, Type clz, String ver, String verKey, ResultCallback<T> callback) {
+        return new FormStringRequest(method, joinUrl(domain, uri), buildParams(false, params, ver, verKey), createSuccessListener(clz, callback, joinUrl(domain, uri)), createErrorListener(callback, joinUrl(domain, uri)));
     }
 
     private static String joinUrl(String domain, String uri) {
