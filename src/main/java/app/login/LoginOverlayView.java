@@ -56,7 +56,7 @@ public class LoginOverlayView extends FrameLayout {
 
     public LoginOverlayView(@NonNull Context context) {
         super(context);
-        getNavigationBarHeight();
+        loadNavigationBarHeight();
         addMaskLayer();
         portrait = isPortraitScreen();
     }
@@ -127,7 +127,7 @@ public class LoginOverlayView extends FrameLayout {
         return loginOverlayView.portrait;
     }
 
-    private void getNavigationBarHeight() {
+    private void loadNavigationBarHeight() {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         navBarHeight = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;

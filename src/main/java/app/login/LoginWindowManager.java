@@ -59,7 +59,7 @@ public class LoginWindowManager {
      * Returns the first cached factory whose canCreate accepts the tag, in the order
      * ServiceManager returned them, or null when none does.
      */
-    private LoginWindowFactory findPluginWindow(String windowTag) {
+    private LoginWindowFactory findPluginFactory(String windowTag) {
         if (pluginFactories == null) {
             pluginFactories = ServiceManager.getInstance().getServices(LoginWindowFactory.class);
         }
@@ -75,11 +75,11 @@ public class LoginWindowManager {
         Activity activity = AccountUtils.getTopActivity();
         // With no top activity there is nowhere to attach a window, so callers get null.
         if (activity == null) return null;
-        View InWindow = activity.getWindow().getDecorView().findViewWithTag(windowTag);
+        View existingView = activity.getWindow().getDecorView().findViewWithTag(windowTag);
         // A window already showing under this tag is finished, so the new one replaces it instead
         // of duplicating the tag.
-        if (InWindow instanceof LoginWindow) {
-            ((LoginWindow) InWindow).finish();
+        if (existingView instanceof LoginWindow) {
+            ((LoginWindow) existingView).finish();
         }
 
         // Tags are compared exactly, including case. For example, "Cancellation_out_tag" starts
@@ -106,7 +106,7 @@ public class LoginWindowManager {
             case "user_security_tag":
                 return new UserSecurityWindow(activity, windowTag);
             default:
-                LoginWindowFactory pluginFactory = findPluginWindow(windowTag);
+                LoginWindowFactory pluginFactory = findPluginFactory(windowTag);
                 if (pluginFactory != null)
                     return pluginFactory.create(activity, windowTag);
                 // An unknown tag that no factory accepts creates nothing.

@@ -33,12 +33,12 @@ public class NamedThreadFactory implements ThreadFactory {
     private static void handleUncaught(Thread thread, Throwable throwable) {
         if (MonitorConfig.showToast) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(() -> logError(throwable));
+            handler.post(() -> showErrorToast(throwable));
         }
         throwable.printStackTrace();
     }
 
-    private static void logError(Throwable throwable) {
+    private static void showErrorToast(Throwable throwable) {
         String msg = "" + throwable.getMessage();
         ToastUtils.getInstance().showShort(msg);
     }
