@@ -58,7 +58,7 @@ public class DevicePerformanceMonitor {
 
     private void reportDevicePerformance(String extraData) {
         HashMap<String, Object> devicePerformanceMap = new HashMap();
-        ActivityManager.MemoryInfo systemMemoryInfo = getMemoryInfo2(UserAppHelper.getInstance().getAppContext());
+        ActivityManager.MemoryInfo systemMemoryInfo = getSystemMemoryInfo(UserAppHelper.getInstance().getAppContext());
         Debug.MemoryInfo memoryInfo = getDebugMemoryInfo();
         long max = Runtime.getRuntime().maxMemory();
         long heap = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -86,32 +86,31 @@ public class DevicePerformanceMonitor {
         return instance;
     }
 
-    public static int nextCollectCount(DevicePerformanceMonitor this1) {
-        return this1.collectCount++;
+    public static int nextCollectCount(DevicePerformanceMonitor monitor) {
+        return monitor.collectCount++;
     }
 
-    private ActivityManager.MemoryInfo getMemoryInfo2(Context context) {
+    private ActivityManager.MemoryInfo getSystemMemoryInfo(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         return mi;
     }
 
     private Debug.MemoryInfo getDebugMemoryInfo() {
-        Debug.MemoryInfo systemMemoryInfo = new Debug.MemoryInfo();
-        Debug.getMemoryInfo(systemMemoryInfo);
-        return systemMemoryInfo;
+        Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
+        Debug.getMemoryInfo(memoryInfo);
+        return memoryInfo;
     }
 
-    public static int getCollectPeriod(DevicePerformanceMonitor this1) {
-        return this1.devicePerformanceCollectPeriod;
+    public static int getCollectPeriod(DevicePerformanceMonitor monitor) {
+        return monitor.devicePerformanceCollectPeriod;
     }
 
-    public static void reportPerformance(DevicePerformanceMonitor this1, String extraData) {
-        this1.reportDevicePerformance(extraData);
+    public static void reportPerformance(DevicePerformanceMonitor monitor, String extraData) {
+        monitor.reportDevicePerformance(extraData);
     }
 
     public void startCollecting() {
-        String str = this.tag;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("memoryInfoCollectEnable = ");
         stringBuilder.append(this.memoryInfoCollectEnable);
@@ -119,7 +118,7 @@ public class DevicePerformanceMonitor {
         stringBuilder.append(this.devicePerformanceCollectPeriod);
         stringBuilder.append(",isTimerRunning = ");
         stringBuilder.append(this.timerRunning);
-        LogUtils.debug(str, stringBuilder.toString());
+        LogUtils.debug(this.tag, stringBuilder.toString());
         if (this.memoryInfoCollectEnable && !this.timerRunning) {
             this.timerRunning = true;
             this.handler.sendEmptyMessageDelayed(101, ((long) this.devicePerformanceCollectPeriod) * 1000);
@@ -127,11 +126,10 @@ public class DevicePerformanceMonitor {
     }
 
     public void triggerCollection() {
-        String str = this.tag;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("memoryInfoCollectEnable = ");
         stringBuilder.append(this.memoryInfoCollectEnable);
-        LogUtils.debug(str, stringBuilder.toString());
+        LogUtils.debug(this.tag, stringBuilder.toString());
         if (this.memoryInfoCollectEnable) {
             this.handler.sendEmptyMessage(100);
         }
