@@ -22,26 +22,26 @@ public class ToastUtils {
     }
 
     public void showLong(String msg) {
-        show2(null, msg, true);
+        show(null, msg, true);
     }
 
-    public void showLong(Context contex, String msg) {
-        show2(contex, msg, true);
+    public void showLong(Context context, String msg) {
+        show(context, msg, true);
     }
 
-    public void show2(Context contex, String msg, boolean longoptions) {
-        if (contex == null) {
+    public void show(Context context, String msg, boolean isLong) {
+        if (context == null) {
             return;
         }
 
-        Toast.makeText(contex, msg, longoptions ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public void showShort(String msg) {
-        show2(UserAppHelper.getApplication(), msg, false);
+        show(UserAppHelper.getApplication(), msg, false);
     }
 
-    public void showOnUiThread(final Context context, final String msg, final boolean longoptions) {
+    public void showOnUiThread(final Context context, final String msg, final boolean isLong) {
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             LogUtils.log("COM-ToastUtils", "");
             return;
@@ -51,7 +51,7 @@ public class ToastUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                show2(context, msg, longoptions);
+                show(context, msg, isLong);
             }
         });
     }
@@ -65,7 +65,7 @@ public class ToastUtils {
     }
 
     public void showShort(Context context, String msg) {
-        show2(context, msg, false);
+        show(context, msg, false);
     }
 
 }
