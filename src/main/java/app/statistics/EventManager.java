@@ -20,7 +20,7 @@ public class EventManager {
         return instance;
     }
 
-    public List<String> getAllowedUrls() {
+    public List<String> getReportedBizNames() {
         List<String> list = new ArrayList<>();
         String value = AppCommonApi.getOnlineConfigParams("net_event_biz");
         if (!TextUtils.isEmpty(value)) {
@@ -34,18 +34,18 @@ public class EventManager {
     }
 
     public boolean isEnabled() {
-        return !getAllowedUrls().isEmpty();
+        return !getReportedBizNames().isEmpty();
     }
 
     public boolean isEventEnabled(String bizName) {
-        return getAllowedUrls().contains(bizName);
+        return getReportedBizNames().contains(bizName);
     }
 
     public void report(HashMap<String, Object> params) {
         StatisticHelper.trackWithProps("net_event", params, 1);
     }
 
-    private HashMap<String, Object> request(String url, String msg, String tag, String status) {
+    private HashMap<String, Object> baseParams(String url, String msg, String tag, String status) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("host", url);
         params.put("msg", msg);
@@ -55,18 +55,18 @@ public class EventManager {
     }
 
     public void recordStart(String url, String msg, String tag) {
-        report(request(url, msg, tag, "start"));
+        report(baseParams(url, msg, tag, "start"));
     }
 
     public void recordFail(String url, String msg, String tag, String error, int type) {
-        HashMap<String, Object> params = request(url, msg, tag, "fail");
+        HashMap<String, Object> params = baseParams(url, msg, tag, "fail");
         params.put("error", error);
         params.put("type", type);
         report(params);
     }
 
     public void recordCodeFail(String url, String msg, String tag, String code, String body, int type) {
-        HashMap<String, Object> params = request(url, msg, tag, "code_fail");
+        HashMap<String, Object> params = baseParams(url, msg, tag, "code_fail");
         params.put("code", code);
         params.put("body", body);
         params.put("type", type);
@@ -74,13 +74,13 @@ public class EventManager {
     }
 
     public void recordSuccess(String url, String msg, String tag, int type) {
-        HashMap<String, Object> params = request(url, msg, tag, "success");
+        HashMap<String, Object> params = baseParams(url, msg, tag, "success");
         params.put("type", type);
         report(params);
     }
 
     public void recordTimeoutFail(String url, String msg, String error, int type) {
-        HashMap<String, Object> params = request(url, msg, null, "timeout");
+        HashMap<String, Object> params = baseParams(url, msg, null, "timeout");
         params.put("error", error);
         params.put("type", type);
         report(params);

@@ -451,7 +451,7 @@ public class UserAppHelper {
                 if (!EventManager.getInstance().isEnabled()) {
                     return false;
                 }
-                List<String> urls = EventManager.getInstance().getAllowedUrls();
+                List<String> urls = EventManager.getInstance().getReportedBizNames();
                 if (tag != null && tag.equals("remotecfg")) {
                     LogUtils.i("COM-UserAppHelper", "CONFIG URL = " + url);
                     if (url.contains("appUpgrade")) return false;
