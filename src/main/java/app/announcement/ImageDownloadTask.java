@@ -41,8 +41,8 @@ class ImageDownloadTask extends WorkTask {
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             inputStream = connection.getInputStream();
-            File folder = new File(context.getExternalFilesDir(null), imageName + ".png");
-            outputStream = new FileOutputStream(folder);
+            File imageFile = new File(context.getExternalFilesDir(null), imageName + ".png");
+            outputStream = new FileOutputStream(imageFile);
             if (connection.getResponseCode() == 200) {
                 byte[] buf = new byte[1024];
                 int len;

@@ -20,15 +20,15 @@ public class MarketJumper {
     /** The store that the market:// links are handed to: Google Play. */
     private static final String STORE_PACKAGE = "com.android.vending";
 
-    private static void showMarketUnavailableHint(Context context1) {
-        boolean hasUiContext = context1 instanceof Activity && !((Activity) context1).isFinishing();
+    private static void showMarketUnavailableHint(Context context) {
+        boolean hasUiContext = context instanceof Activity && !((Activity) context).isFinishing();
         if (hasUiContext) {
-            Activity activity = (Activity) context1;
-            activity.runOnUiThread(() -> showNoMarketDialog(context1));
+            Activity activity = (Activity) context;
+            activity.runOnUiThread(() -> showNoMarketDialog(context));
         } else {
             ToastUtils.getInstance().showOnUiThread(
-                    context1,
-                    context1.getString(R.string.no_market_hint),
+                    context,
+                    context.getString(R.string.no_market_hint),
                     true);
         }
     }
@@ -64,11 +64,11 @@ public class MarketJumper {
         return handled;
     }
 
-    private static void showNoMarketDialog(Context context1) {
+    private static void showNoMarketDialog(Context context) {
         DialogUtils.getInstance().showMessageDialog(
-                context1,
-                context1.getString(R.string.hint),
-                context1.getString(R.string.no_market_hint));
+                context,
+                context.getString(R.string.hint),
+                context.getString(R.string.no_market_hint));
     }
 
     public static boolean gotoMarket(Context context, String packageName, String keyword, boolean isSelf) {

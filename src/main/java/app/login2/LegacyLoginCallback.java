@@ -17,8 +17,8 @@ public class LegacyLoginCallback implements LoginResultCallback {
 	
 	private boolean useGameUi = true;
 
-	private void notifyGame(int returnCdoe, String msg) {
-		GameCallback.notifyLegacyLoginResult(returnCdoe, msg);
+	private void notifyGame(int returnCode, String msg) {
+		GameCallback.notifyLegacyLoginResult(returnCode, msg);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ public class MintegralInterstitialBridge implements NewInterstitialListener {
     String requestId;
     String className = this.getClass().getName();
     public MintegralInterstitialBridge(MediationInterstitialListener listener,
-                                       MBNewInterstitialHandler adapter,
+                                       MBNewInterstitialHandler interstitialHandler,
                                        MediationInterstitialAdapter mediationAdapter,
                                        String adUnitId){
-        handler = adapter;
+        handler = interstitialHandler;
         this.mediationListener = listener;
         this.mediationAdapter = mediationAdapter;
         this.adUnitId = adUnitId;
