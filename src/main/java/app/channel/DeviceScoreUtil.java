@@ -85,8 +85,8 @@ public class DeviceScoreUtil {
         if (!TextUtils.isEmpty(cachedPerformance)) {
             return cachedPerformance;
         }
-        String devicescore_performance = "Device_performance_" + AppVersionInfo.getVersionName(context);
-        cachedPerformance = SharedPreferencesUtil.getInstance().getString(context, devicescore_performance, "");
+        String performanceKey = "Device_performance_" + AppVersionInfo.getVersionName(context);
+        cachedPerformance = SharedPreferencesUtil.getInstance().getString(context, performanceKey, "");
         if (!TextUtils.isEmpty(cachedPerformance)) {
             return cachedPerformance;
         }
@@ -107,7 +107,7 @@ public class DeviceScoreUtil {
         performanceMap.put("device_free_ram", freeDeviceRamBigDecimal.floatValue());
         cachedPerformance = new Gson().toJson(performanceMap);
         log("performance json..>" + cachedPerformance);
-        SharedPreferencesUtil.getInstance().setString(context, devicescore_performance, cachedPerformance);
+        SharedPreferencesUtil.getInstance().setString(context, performanceKey, cachedPerformance);
         return cachedPerformance;
     }
 
@@ -116,11 +116,11 @@ public class DeviceScoreUtil {
         if (cachedScore != -255) {
             return cachedScore;
         }
-        String devicescore = "Device_score_" + AppVersionInfo.getVersionName(context);
+        String scoreKey = "Device_score_" + AppVersionInfo.getVersionName(context);
         String hardware = "unknown";
 
         try {
-            cachedScore = SharedPreferencesUtil.getInstance().getInt(context, devicescore, -255);
+            cachedScore = SharedPreferencesUtil.getInstance().getInt(context, scoreKey, -255);
             if (cachedScore != -255) {
                 return cachedScore;
             }
@@ -168,7 +168,7 @@ public class DeviceScoreUtil {
         }
 
         reportScore(cachedScore, hardware);
-        SharedPreferencesUtil.getInstance().setInt(context, devicescore, cachedScore);
+        SharedPreferencesUtil.getInstance().setInt(context, scoreKey, cachedScore);
         return cachedScore;
     }
 
@@ -283,11 +283,11 @@ public class DeviceScoreUtil {
     }
 
     private static void reportScore(int deviceScoreGroup, String hardware) {
-        HashMap<String, Object> perforanceParam = new HashMap<>();
-        perforanceParam.put("DeviceLevel", deviceScoreGroup);
-        perforanceParam.put("cpu_max_freq", cpuMaxFreq);
-        perforanceParam.put("hardware_model", hardware);
-        StatisticHelper.trackJsonEvent("device_performance", new Gson().toJson(perforanceParam));
+        HashMap<String, Object> performanceParams = new HashMap<>();
+        performanceParams.put("DeviceLevel", deviceScoreGroup);
+        performanceParams.put("cpu_max_freq", cpuMaxFreq);
+        performanceParams.put("hardware_model", hardware);
+        StatisticHelper.trackJsonEvent("device_performance", new Gson().toJson(performanceParams));
     }
 
     private static void log(String message) {
@@ -342,8 +342,6 @@ public class DeviceScoreUtil {
     private static int getCoreScore() {
         int cpuCores = DevicesUtils.getCpuCoreCount();
         log("" + cpuCores);
-        int scoreByCores;
-        scoreByCores = cpuCores >= 8 ? 10 : 0;
-        return scoreByCores;
+        return cpuCores >= 8 ? 10 : 0;
     }
 }
