@@ -56,8 +56,8 @@ public class UattManager {
     private final boolean versionChanged = !this.savedVersion.equals(this.reqVersion);
 
     private boolean updateInterval() {
-        String string2 = AccountFacade.getConfigValue("uatt_interval");
-        int interval = CommonUtils.parseInt(string2, 10);
+        String intervalValue = AccountFacade.getConfigValue("uatt_interval");
+        int interval = CommonUtils.parseInt(intervalValue, 10);
         this.maxRequestCount = CommonUtils.parseInt(AccountFacade.getConfigValue("uatt_count"), 15);
         LogUtils.log("UattConfigAgent", "" + interval + ", \u8bf7\u6c42\u6700\u5927\u6b21\u6570\uff1a" + this.maxRequestCount);
         if (interval != this.pollInterval) {
@@ -76,9 +76,9 @@ public class UattManager {
                 @Override
                 public void execute() {
                     try {
-                        String string = AesUtil.decryptBase64(encryptedData, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
-                        LogUtils.log("UattConfigAgent", "\u89e3\u6790\u524d\u6570\u636e\uff1a " + string);
-                        JSONObject response = new JSONObject(string);
+                        String json = AesUtil.decryptBase64(encryptedData, XorDecoder.decodeXor(new byte[]{}, new byte[]{}), "0000000000000000");
+                        LogUtils.log("UattConfigAgent", "\u89e3\u6790\u524d\u6570\u636e\uff1a " + json);
+                        JSONObject response = new JSONObject(json);
                         if ("0000".equals(response.optString("code"))) {
                             JSONObject data = response.optJSONObject("data");
                             if (data != null && data.length() > 0) {
@@ -101,18 +101,18 @@ public class UattManager {
         }
     }
 
-    private void saveConfig(JSONObject jSONObject) {
-        String string = jSONObject.toString();
-        SharedPreferencesUtil.getInstance().setString("UATT_CONFIG", string);
+    private void saveConfig(JSONObject config) {
+        String json = config.toString();
+        SharedPreferencesUtil.getInstance().setString("UATT_CONFIG", json);
         SharedPreferencesUtil.getInstance().setString("uatt_req_version", this.reqVersion);
         SharedPreferencesUtil.getInstance().removeSharePrefParam("uatt_total_count" + this.savedVersion);
         if (!this.hasLocalConfig) {
-            GameCallbackHelper.getInstance().onUattCallBack(string);
+            GameCallbackHelper.getInstance().onUattCallBack(json);
         }
         ArrayList<ResultCallback> arrayList = new ArrayList<ResultCallback>(this.callbacks);
         LogUtils.log("UattConfigAgent", "");
         for (ResultCallback resultCallback : arrayList) {
-            resultCallback.result(string);
+            resultCallback.result(json);
         }
         this.callbacks.clear();
     }
@@ -203,8 +203,8 @@ public class UattManager {
                     UattManager.this.onRequestError(volleyError);
                 }
             };
-            String string = this.buildRequestBody(totalCount);
-            volleySingleton.addToRequestQueue(new JsonRequest<String>(1, "", string, listener, errorListener){
+            String body = this.buildRequestBody(totalCount);
+            volleySingleton.addToRequestQueue(new JsonRequest<String>(1, "", body, listener, errorListener){
 
                 @Override
                 public String getBizName() {
@@ -239,10 +239,10 @@ public class UattManager {
     }
 
     public void start() {
-        String string = SharedPreferencesUtil.getInstance().getString("UATT_CONFIG", "");
-        this.hasLocalConfig = !TextUtils.isEmpty(string);
+        String savedConfig = SharedPreferencesUtil.getInstance().getString("UATT_CONFIG", "");
+        this.hasLocalConfig = !TextUtils.isEmpty(savedConfig);
         if (this.hasLocalConfig && !this.versionChanged) {
-            LogUtils.log("UattConfigAgent", "is same version ,has uatt config:" + string);
+            LogUtils.log("UattConfigAgent", "is same version ,has uatt config:" + savedConfig);
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(this::startRequests, 15000L);
