@@ -68,8 +68,7 @@ public class ThreadPoolManager {
     }
 
     public synchronized void executeAsync(@NonNull NamedRunnable runnable) {
-        MonitorThreadPool asyncPool = getAsyncPool();
-        asyncPool.execute(runnable);
+        getAsyncPool().execute(runnable);
     }
 
     public void reportThreadInfo() {
@@ -96,8 +95,7 @@ public class ThreadPoolManager {
     }
 
     public synchronized void executeSync(@NonNull NamedRunnable runnable) {
-        MonitorThreadPool syncPool = getSyncPool();
-        syncPool.execute(runnable);
+        getSyncPool().execute(runnable);
     }
 
     public synchronized MonitorThreadPool getAsyncPool() {

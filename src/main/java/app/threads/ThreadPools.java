@@ -16,8 +16,7 @@ public class ThreadPools {
     }
 
     public static MonitorThreadPool getSyncPool() {
-        ThreadPoolManager instance = ThreadPoolManager.getInstance();
-        return instance.getSyncPool();
+        return ThreadPoolManager.getInstance().getSyncPool();
     }
 
     public static void executeAsync(@NonNull NamedRunnable runnable) {
