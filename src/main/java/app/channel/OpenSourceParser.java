@@ -66,16 +66,14 @@ public class OpenSourceParser {
         if (intent == null)
             return false;
 
-        boolean res = "widget_open".equals(intent.getScheme());
-        return res;
+        return "widget_open".equals(intent.getScheme());
     }
 
     private static boolean hasScheme(Intent intent) {
         if (intent == null)
             return false;
 
-        boolean res = !TextUtils.isEmpty(intent.getScheme());
-        return res;
+        return !TextUtils.isEmpty(intent.getScheme());
     }
 
     public static void clearOpenAppUserInfo() {
@@ -93,8 +91,7 @@ public class OpenSourceParser {
         if (intent == null)
             return false;
 
-        boolean res = "https".equals(intent.getScheme());
-        return res;
+        return "https".equals(intent.getScheme());
     }
 
     private static boolean isLocalPush(Bundle bundle) {
@@ -147,8 +144,7 @@ public class OpenSourceParser {
                 res.put("open_source", "widget_open");
                 Uri data = intent.getData();
                 if (data != null) {
-                    String dd = data.toString();
-                    res.put("open_uri", dd);
+                    res.put("open_uri", data.toString());
                 }
                 return res;
             }
@@ -157,8 +153,7 @@ public class OpenSourceParser {
                 res.put("open_source", "deep_link");
                 Uri data = intent.getData();
                 if (data != null) {
-                    String dd = data.toString();
-                    res.put("open_uri", dd);
+                    res.put("open_uri", data.toString());
                 }
                 return res;
             }
@@ -167,8 +162,7 @@ public class OpenSourceParser {
                 res.put("open_source", "other_protocal");
                 Uri data = intent.getData();
                 if (data != null) {
-                    String dd = data.toString();
-                    res.put("open_uri", dd);
+                    res.put("open_uri", data.toString());
                 }
                 return res;
             }
