@@ -111,7 +111,7 @@ public class AppsFlyerProvider2 implements AppsFlyerProvider {
         AppsFlyerLib.getInstance().setImeiData(DevicesUtils.getImei());
         AppsFlyerLib.getInstance().setAndroidIdData(DevicesUtils.getAndroidId());
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             AppsFlyerLib.getInstance().setCollectOaid(true);
         }
     }

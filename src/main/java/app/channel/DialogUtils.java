@@ -40,12 +40,12 @@ public class DialogUtils {
         });
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showAlertDialog(final Context context, String title, String message, String gotoString,
                          final DialogInterface.OnClickListener gotoListener,
                          final DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);

@@ -57,7 +57,7 @@ public class TestDeviceReporter {
     public static void reportTestDevice() {
         boolean errorDevice = false;
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk == 21 || sdk == 22) {
+        if (sdk == Build.VERSION_CODES.LOLLIPOP || sdk == Build.VERSION_CODES.LOLLIPOP_MR1) {
             errorDevice = true;
         }
         boolean check = LogUtils.isLogEnabled() && !errorDevice;
