@@ -43,7 +43,7 @@ class ImageDownloadTask extends WorkTask {
             inputStream = connection.getInputStream();
             File imageFile = new File(context.getExternalFilesDir(null), imageName + ".png");
             outputStream = new FileOutputStream(imageFile);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = inputStream.read(buf)) != -1) {

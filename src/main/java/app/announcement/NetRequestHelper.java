@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -158,7 +159,7 @@ public class NetRequestHelper {
     }
 
     public static <T extends NetResultBean> void post(Object data, String domain, String uri, Type clz, String ver, String verKey, ResultCallback<T> callback) {
-        addRequest(createRequest(data, domain, uri, 1, clz, ver, verKey, callback));
+        addRequest(createRequest(data, domain, uri, Request.Method.POST, clz, ver, verKey, callback));
     }
 
     private static <T extends NetResultBean> FormStringRequest createRequest(Object params, String domain, String uri, int method, Type clz, String ver, String verKey, ResultCallback<T> callback) {

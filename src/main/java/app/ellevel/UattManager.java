@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
@@ -204,7 +205,7 @@ public class UattManager {
                 }
             };
             String body = this.buildRequestBody(totalCount);
-            volleySingleton.addToRequestQueue(new JsonRequest<String>(1, "", body, listener, errorListener){
+            volleySingleton.addToRequestQueue(new JsonRequest<String>(Request.Method.POST, "", body, listener, errorListener){
 
                 @Override
                 public String getBizName() {
