@@ -1327,8 +1327,7 @@ public class DalraNexHelper {
         LogUtils.logInfo("DalraNexHelper", "action = 6061, function = setForbiddenSystemGestureStatic, forbidden = " + forbidden);
         // The template is cast only when it is a GameActivity, as in 6059 and 6060. The null and
         // lifecycle checks that follow guard only against an absent or closing activity.
-        GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity != null && gameActivity.getAct() != null
                 && !gameActivity.isFinishing() && !gameActivity.isDestroyed()) {
             final boolean finalForbidden = forbidden;
@@ -1456,8 +1455,7 @@ public class DalraNexHelper {
     /** 请求使用相机 */
     public static void requestCamera() {
         LogUtils.logInfo("DalraNexHelper", "action = 6070, function = requsetCameraStatic");
-        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        final GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity != null && gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
@@ -1482,8 +1480,7 @@ public class DalraNexHelper {
     /** 请求使用相册 */
     public static void requestAlbum() {
         LogUtils.logInfo("DalraNexHelper", "action = 6071, function = requsetAlbumStatic");
-        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        final GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity != null && gameActivity.getAct() != null) {
             gameActivity.getAct().runOnUiThread(new Runnable() {
                 @Override
@@ -1560,8 +1557,7 @@ public class DalraNexHelper {
             authType = JsonArgParser.parseInt(type, 0);
         }
         LogUtils.logInfo("DalraNexHelper", "action = 6074, function = showPhotoCameraAuthorizationStatic, type = " + authType);
-        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        final GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity == null) {
             return;
         }
@@ -1585,8 +1581,7 @@ public class DalraNexHelper {
     /** 检测拍照权限 */
     public static void requestCameraPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6075, function = requestCameraPermissionStatic");
-        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        final GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity == null) {
             return;
         }
@@ -1604,8 +1599,7 @@ public class DalraNexHelper {
     /** 检测相册权限 */
     public static void requestAlbumPermission() {
         LogUtils.logInfo("DalraNexHelper", "action = 6076, function = requestAlbumPermissionStatic");
-        final GameActivity gameActivity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        final GameActivity gameActivity = GameActivity.getTopGameActivity();
         if (gameActivity == null) {
             return;
         }

@@ -875,8 +875,7 @@ public class DalraNexHelper6 {
   	/** 安卓js桥接接口调用, action = 7036 退出游戏 */
     public static void gameExitGame() {
         LogUtils.d("DalraNexHelper", "action = 7036, function = gameExitGame");
-        GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-                ? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+        GameActivity activity = GameActivity.getTopGameActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.finishAct();
         }
@@ -1100,8 +1099,7 @@ public class DalraNexHelper6 {
 		sceneLoaded = true;
 		GameSdkHelper.onFirstSceneLoadEnd();
 		AppCommonApi.setAppLoadingComplate();
-		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		GameActivity activity = GameActivity.getTopGameActivity();
 		if (UserAppHelper.getInstance().getAppContext() != null && activity != null) {
 			((Activity) UserAppHelper.getInstance().getAppContext()).runOnUiThread(() -> {
 				onInGameFirstSceneLoaded(activity);
@@ -2983,8 +2981,7 @@ public class DalraNexHelper6 {
 	/** 安卓js桥接接口调用, action = 7188 获取兑换信息 */
 	public static void redeemGetAllInfo() {
 		LogUtils.d("DalraNexHelper", "action = 7188, function = redeemGetAllInfoStatic");
-		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		GameActivity activity = GameActivity.getTopGameActivity();
 		if (activity == null) {
 			return;
 		}
@@ -3016,8 +3013,7 @@ public class DalraNexHelper6 {
 		}
 		LogUtils.d("DalraNexHelper", "action = 7189, function = redeemGetCodeStatic, infoId = " + msg);
 		final String idt = msg;
-		GameActivity activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		GameActivity activity = GameActivity.getTopGameActivity();
 		if (activity == null) {
 			return;
 		}
@@ -3048,8 +3044,7 @@ public class DalraNexHelper6 {
 			msg = jsonParam.optString(0);
 		}
 		LogUtils.d("DalraNexHelper", "action = 7190, function = redeemVerifyCodeStatic, code = " + msg);
-		ActivityTemplate activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		ActivityTemplate activity = ActivityStack.getInstance().getTopTemplate();
 		if (activity == null || activity.getAct() == null) {
 			return;
 		}
@@ -3069,8 +3064,7 @@ public class DalraNexHelper6 {
 			codeStr = jsonParam.optString(1);
 		}
 		LogUtils.d("DalraNexHelper", "action = 7191, function = redeemOffCodeStatic, infoId = " + msg + ", code = " + codeStr);
-		ActivityTemplate activity = ActivityStack.getInstance().getTopActivity() instanceof GameActivity
-				? (GameActivity) ActivityStack.getInstance().getTopActivity() : null;
+		ActivityTemplate activity = ActivityStack.getInstance().getTopTemplate();
 		if (activity == null || activity.getAct() == null) {
 			return;
 		}

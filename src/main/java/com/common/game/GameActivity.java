@@ -8,6 +8,7 @@
  */
 package com.common.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.opengl.GLES20;
@@ -22,6 +23,7 @@ import android.widget.FrameLayout;
 import com.common.common.AppType;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
+import com.common.common.act.v2.ActivityStack;
 import com.common.common.act.v2.template.ActivityTemplate;
 import com.common.common.announcement.AnnouncementManager;
 import com.common.common.utils.LogUtils;
@@ -50,6 +52,12 @@ public class GameActivity extends ActivityTemplate {
     private FrameLayout root;
     private boolean multipleTouchEnabled = true;
     private boolean forbiddenBackPress;
+
+    /** The activity on top of the stack when it is the game screen, else null. */
+    public static GameActivity getTopGameActivity() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        return top instanceof GameActivity ? (GameActivity) top : null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
