@@ -45,11 +45,11 @@ public class ZipManager {
 
     private static void extract(String src, File dst) throws IOException {
         byte[] buffer = new byte[8192];
+        String root = dst.getCanonicalPath();
         try (ZipFile zip = new ZipFile(src)) {
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dst, entry.getName());
-                String root = dst.getCanonicalPath();
                 String path = out.getCanonicalPath();
                 if (!path.equals(root) && !path.startsWith(root + File.separator)) {
                     throw new IOException("entry outside target folder: " + entry.getName());
