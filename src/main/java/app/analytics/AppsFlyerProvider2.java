@@ -342,7 +342,9 @@ public class AppsFlyerProvider2 implements AppsFlyerProvider {
         delayDone = true;
         logInfo("延时上报结束");
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getUserDeviceId(false) + "|" + UnionIdHelper.getUnionId(application), application);
+        reportReady = true;
         logSdkInfo("AppsFlyer init success");
+        sendPendingNextDay();
     }
 
     private void sendPendingNextDay() {
