@@ -36,14 +36,14 @@ class ImageDownloadTask extends WorkTask {
         HttpURLConnection connection;
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
+        File imageFile = new File(context.getExternalFilesDir(null), imageName + ".png");
         try {
             connection = (HttpURLConnection) (new URL(this.url)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             inputStream = connection.getInputStream();
-            File imageFile = new File(context.getExternalFilesDir(null), imageName + ".png");
-            outputStream = new FileOutputStream(imageFile);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                outputStream = new FileOutputStream(imageFile);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = inputStream.read(buf)) != -1) {
@@ -54,6 +54,7 @@ class ImageDownloadTask extends WorkTask {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            imageFile.delete();
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
