@@ -22,7 +22,7 @@ public class ToastUtils {
     }
 
     public void showLong(String msg) {
-        show(null, msg, true);
+        show(UserAppHelper.getApplication(), msg, true);
     }
 
     public void showLong(Context context, String msg) {
