@@ -47,7 +47,6 @@ import com.common.common.utils.AppInfoUtils;
 import com.common.common.utils.BrightnessUtil;
 import com.common.common.utils.ChannelLocationUtils;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.EmulatorDetector;
 import com.common.common.utils.FileCopyUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LogUtils;
@@ -651,7 +650,7 @@ public class DalraNexHelper {
     /** 是否为可折叠屏 */
     public static String isFoldScreenDevice() {
         LogUtils.logInfo("DalraNexHelper", "action = 6022, function = isFolderScreenDevice");
-        boolean isFoldDevice = EmulatorDetector.isVirtualDevice(UserAppHelper.getApplication());
+        boolean isFoldDevice = UserAppHelper.getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
         LogUtils.logInfo("DalraNexHelper", "isFolderScreenDevice:" + isFoldDevice);
         return isFoldDevice ? "1" : "0";
     }
