@@ -13,8 +13,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class MonitorThreadPool extends ThreadPoolExecutor {
-    private long startTime = 0;
-    private String name = null;
+    private final ThreadLocal<Long> startTime = new ThreadLocal<>();
+    private final ThreadLocal<String> name = new ThreadLocal<>();
     private ArrayList<ThreadInfoBean> list;
 
     public MonitorThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
@@ -26,17 +26,18 @@ public class MonitorThreadPool extends ThreadPoolExecutor {
         super.afterExecute(r, t);
         if (!MonitorConfig.enabled) return;
 
-        if (startTime != 0) {
-            synchronized (list) {
+        ArrayList<ThreadInfoBean> infos = list;
+        if (startTime.get() != null && infos != null) {
+            synchronized (infos) {
                 long deltaStart = System.currentTimeMillis() - MonitorConfig.monitorStartTime;
-                long rt = System.currentTimeMillis() - startTime;
+                long rt = System.currentTimeMillis() - startTime.get();
 
-                ThreadInfoBean bean = new ThreadInfoBean(name, deltaStart, rt);
-                if (list != null) list.add(bean);
+                ThreadInfoBean bean = new ThreadInfoBean(name.get(), deltaStart, rt);
+                infos.add(bean);
             }
         }
-        startTime = 0;
-        name = null;
+        startTime.remove();
+        name.remove();
     }
 
     @Override
@@ -44,12 +45,12 @@ public class MonitorThreadPool extends ThreadPoolExecutor {
         super.beforeExecute(t, r);
         if (!MonitorConfig.enabled) return;
         if (list == null) list = new ArrayList<>();
-        startTime = System.currentTimeMillis();
+        startTime.set(System.currentTimeMillis());
 
         if (r instanceof NamedRunnable) {
-            name = ((NamedRunnable) r).name;
+            name.set(((NamedRunnable) r).name);
         } else {
-            name = r.toString();
+            name.set(r.toString());
         }
     }
 
@@ -69,8 +70,6 @@ public class MonitorThreadPool extends ThreadPoolExecutor {
                 if (list != null) {
                     list.clear();
                     list = null;
-                    startTime = 0;
-                    name = null;
                 }
             }
         }
