@@ -138,12 +138,12 @@ public class FeedbackHelper {
             } else {
                 jsonObject.put("appid", UserAppHelper.getUuid());
             }
-            jsonObject.put("pkgid", UserAppHelper.getAppVersionName(context));
+            jsonObject.put("pkgid", UserAppHelper.getAppPackage());
             jsonObject.put("appver", UserAppHelper.getVersionName(context));
             jsonObject.put("devver", "1.1");
             jsonObject.put("devicemodel", String.format(Locale.ENGLISH, "", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
             jsonObject.put("", "1");
-            jsonObject.put("osver", UserAppHelper.getDeviceBrand());
+            jsonObject.put("osver", Build.VERSION.RELEASE);
             jsonObject.put("", UserAppHelper.getAppKey());
             jsonObject.put("lang", getLanguageCode());
             jsonObject.put("isroot", (UserAppHelper.isRootDevice() ? "1" : "0"));//是否 ROOT 设备
