@@ -142,7 +142,7 @@ public class GameLoginManager extends BaseLoginManager {
         int login = AccountProcessor.getInstance().getLoginStatus();
         log("游戏调用退出登录,当前登录状态: " + login);
         if (login == 1) {
-            GameLoginCallback callback = new GameLoginCallback(false);
+            GameLoginCallback callback = new GameLoginCallback(true);
             loginHandler.logout(callback);
         } else {
             log("");
