@@ -96,9 +96,10 @@ public class AccountProcessor {
     }
 
     public void updateLoginInfo(LoginResultBean loginResultBean) {
+        String lastUserId = getUserId();
         loginData = loginResultBean.getData();
         log(" 更新用户信息: " + loginData);
-        sameUser = loginData != null && TextUtils.equals(getUserId(), loginData.getUserId());
+        sameUser = loginData != null && TextUtils.equals(lastUserId, loginData.getUserId());
         if (loginData != null) {
             if (loginData.getAccountInfo() != null) {
                 for (LoginAccountInfo loginAccountInfo : loginData.getAccountInfo()) {
