@@ -3163,6 +3163,7 @@ public class DalraNexHelper6 {
 				Looper.prepare();
 				String msg = DalraNexHelper6.getClipboardText(UserAppHelper.getInstance().getAppContext());
 				clipboardText.append(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};
