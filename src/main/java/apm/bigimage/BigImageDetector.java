@@ -81,7 +81,7 @@ public final class BigImageDetector implements ViewTreeObserver.OnGlobalLayoutLi
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
-            } else if (drawable instanceof StateListDrawable) {
+            } else if (drawable instanceof StateListDrawable && drawable.getCurrent() instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
             }
 
