@@ -130,7 +130,8 @@ public class ThreadPoolManager {
                         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
                             if (!executor.isShutdown()) {
                                 executor.getQueue().poll();
-                                executor.execute(runnable);
+                                // the synchronous queue holds no task to drop, so with all threads busy the task runs here
+                                runnable.run();
 
                                 if (runnable instanceof NamedRunnable) {
                                     MonitorConfig.log("rejectedExecution----name:" + ((NamedRunnable) runnable).name);
