@@ -521,6 +521,7 @@ public class ChannelUtil {
             } else if (!group.contains("|") || !group.contains(":")) {
                 /*单渠道*/
                 Logger2.logInfo("COM-ChannelUtil", "只有单一渠道：" + group);
+                group = group.split(":")[0];
                 int randomAds = RandomUtil.randomInt(0, 1);
                 if (randomAds == 0) {
                     return saveChannel(group, -1, randomAds);
