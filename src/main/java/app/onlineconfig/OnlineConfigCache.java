@@ -102,6 +102,7 @@ class OnlineConfigCache {
                     abConfig = new ConcurrentHashMap<>(4);
                     abKeys.clear();
                     for (String key : result2.keySet()) {
+                        if (key.endsWith("_RETRY_COUNT")) continue;
                         abKeys.add(key);
                         abConfig.put(key, result2.get(key).getAsString());
                     }
