@@ -215,7 +215,7 @@ public class StatisticHelper {
         //统计游戏开始代码
         if ("start".equals(mappedName)) {
             try {
-                JSONObject jsonObject = new JSONObject(params.toString());
+                JSONObject jsonObject = new JSONObject(params);
                 String gameName = jsonObject.getString("game_name");
                 if (LogUtils.DEBUG)
                     LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
@@ -225,7 +225,7 @@ public class StatisticHelper {
             }
         } else if ("game_start".equals(mappedName) || "game_continue".equals(mappedName)) {
             try {
-                JSONObject jsonObject = new JSONObject(params.toString());
+                JSONObject jsonObject = new JSONObject(params);
                 String modeLevel = jsonObject.getString("mode_level");
                 if (LogUtils.DEBUG)
                     LogUtils.d("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + modeLevel);
