@@ -4,10 +4,10 @@ import callback.AdRequestBuilder;
 import callback.ConfirmCallback;
 import callback.ExistAccountCallback;
 import callback.LoginCallback;
+import callback.LoginStateCallback;
 import callback.LoginTypeCallback;
 import callback.OffsiteCallback;
 import callback.UserCenterCallback;
-import callback.WindowCallback;
 
 import window.LoginWindow;
 
@@ -119,7 +119,7 @@ public class LoginViewProviderImpl implements LoginUi {
      * 显示登录状态页面
      */
     @Override
-    public void showLoginState(String text, WindowCallback callBack) {
+    public void showLoginState(String text, LoginStateCallback callBack) {
         DebugLog.post(() -> setLoginStatusTag(text, callBack));
     }
 
@@ -218,7 +218,7 @@ public class LoginViewProviderImpl implements LoginUi {
         }
     }
 
-    private void setLoginStatusTag(String text, WindowCallback callBack) {
+    private void setLoginStatusTag(String text, LoginStateCallback callBack) {
         authManager.showWindowWithCallback("login_status_tag", text, callBack);
     }
 
