@@ -2,6 +2,7 @@ package ads.mediation;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 
@@ -24,6 +25,7 @@ public class AdRequestBuilder {
         reqConfBuilder.setTagForChildDirectedTreatment(conf.taggedForChildDirectedTreatment());
         reqConfBuilder.setTagForUnderAgeOfConsent(conf.taggedForUnderAgeTreatment());
         reqConfBuilder.setMaxAdContentRating(conf.getMaxAdContentRating());
+        MobileAds.setRequestConfiguration(reqConfBuilder.build());
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, conf.getMediationExtras());
         return builder.build();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' MobileAds: starting the SDK. It has nothing to set up, so it
- * reports the initialization as complete on the main thread after the call.
+ * reports the initialization as complete on the main thread after the call, and holds the request
+ * configuration that is set for all ad requests.
  */
 package com.google.android.gms.ads;
 
@@ -10,7 +11,13 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
     private MobileAds() {
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {

@@ -2,6 +2,11 @@
 package com.google.android.gms.ads;
 
 public class RequestConfiguration {
+    private final Builder tags;
+
+    private RequestConfiguration(Builder tags) {
+        this.tags = tags;
+    }
 
     public static class Builder {
         private int childDirected = -1;
@@ -21,6 +26,10 @@ public class RequestConfiguration {
         public Builder setMaxAdContentRating(String rating) {
             maxAdContentRating = rating;
             return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(this);
         }
     }
 }
