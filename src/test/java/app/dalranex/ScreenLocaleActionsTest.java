@@ -1,5 +1,6 @@
 package app.dalranex;
 
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.common.common.utils.BrightnessUtil;
@@ -15,13 +16,14 @@ import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR")
 public class ScreenLocaleActionsTest extends RouterCallbackBase {
 
     @Test
-    public void gameViewSizeNotchBrightnessEmulatorAndLocale() throws Exception {
+    public void gameViewSizeNotchBrightnessFoldAndLocale() throws Exception {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertEquals("320", act(6018, "", "", ""));
         assertEquals("470", act(6019, "", "", ""));
@@ -39,8 +41,9 @@ public class ScreenLocaleActionsTest extends RouterCallbackBase {
         BrightnessUtil.setScreenBrightness(activity, 70);
         assertEquals("70", act(6021, "", "", ""));
 
-        assertEquals("0", act(6022, "", "", ""));
         ShadowBuild.setFingerprint("generic/sdk_gphone/emu64:15");
+        assertEquals("0", act(6022, "", "", ""));
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE, true);
         assertEquals("1", act(6022, "", "", ""));
 
         assertEquals("3", act(6023, "", "", ""));
