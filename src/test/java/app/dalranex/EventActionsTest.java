@@ -1,6 +1,7 @@
 package app.dalranex;
 
 import com.appsflyer.AppsFlyerLib;
+import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
 import com.common.game.GameActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -69,12 +71,14 @@ public class EventActionsTest extends ServerTest {
 
     @Test
     public void gameStartEventsCarryTheirRunningCount() {
-        act(4015, "start", "{\"game_name\":\"g1\"}", "");
-        act(4015, "start", "{\"game_name\":\"g1\"}", "");
+        UserAppHelper.setLogEnabled(true);
+        act(4015, "start", "{\"game_name\":\"g 1\"}", "");
+        act(4015, "start", "{\"game_name\":\"g 1\"}", "");
         waitFor("two starts", () -> events("start").size() == 2);
         assertEquals(1, events("start").get(0).getAsJsonObject("properties").get("total_count").getAsInt());
         assertEquals(2, events("start").get(1).getAsJsonObject("properties").get("total_count").getAsInt());
-        assertEquals("g1", StatisticFilter.getInstance().getGameName());
+        assertEquals("g 1", StatisticFilter.getInstance().getGameName());
+        assertTrue(ShadowLog.getLogsForTag("COM-AdsManagerHelper").stream().anyMatch(l -> "enter game g 1".equals(l.msg)));
     }
 
     @Test
