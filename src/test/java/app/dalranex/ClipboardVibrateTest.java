@@ -37,6 +37,8 @@ public class ClipboardVibrateTest extends ServerTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("code-42", act(7198, "", ""));
+        waitFor("the clipboard thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "common-GetClipboardMsgThread".equals(t.getName())));
 
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.VIBRATE);
         act(7038, "", "[100,0]");
