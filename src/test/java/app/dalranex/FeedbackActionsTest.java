@@ -1,6 +1,7 @@
 package app.dalranex;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.common.common.UserApp;
@@ -55,6 +56,8 @@ public class FeedbackActionsTest extends RouterCallbackBase {
             JSONObject got = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
             assertEquals("the boss is too hard", got.getString("content"));
             assertEquals("level 3", got.getString("gameinfo"));
+            assertEquals(game.getPackageName(), got.getString("pkgid"));
+            assertEquals(Build.VERSION.RELEASE, got.getString("osver"));
         }
     }
 }
