@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,6 +27,7 @@ import testsupport.ServerTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest extends ServerTest {
@@ -67,5 +70,37 @@ public class AnnouncementTest extends ServerTest {
         });
         waitFor("the announcement answer", () -> failure[0] != null);
         assertEquals(Arrays.asList("-10", "no announcement"), Arrays.asList(failure));
+    }
+
+    @Test
+    public void anImageWhoseDownloadBreaksOffIsNotKeptAsCached() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        Thread answerer = new Thread(() -> {
+            try (Socket client = socket.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1388\r\npartial".getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        answerer.setDaemon(true);
+        answerer.start();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        String[] result = new String[1];
+        AnnouncementLoader.loadImage(activity, "http://127.0.0.1:" + socket.getLocalPort() + "/broken.png", "name", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String imageName) {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onFailed(String errCode, String errMsg) {
+                result[0] = errCode;
+            }
+        });
+        waitFor("the broken download's answer", () -> result[0] != null);
+        socket.close();
+        assertEquals("-1", result[0]);
+        assertFalse("a partial image is left as cached", new File(activity.getExternalFilesDir(null), "broken.png").exists());
     }
 }
