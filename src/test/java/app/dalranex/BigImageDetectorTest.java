@@ -1,7 +1,11 @@
 package app.dalranex;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,6 +47,12 @@ public class BigImageDetectorTest extends ServerTest {
         ImageView big = new ImageView(activity);
         big.setImageBitmap(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888));
         root.addView(big, new FrameLayout.LayoutParams(100, 100));
+        // A state list whose current drawable is a color, beside it, does not stop the scan.
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[0], new ColorDrawable(Color.RED));
+        View stateListView = new View(activity);
+        stateListView.setBackground(states);
+        root.addView(stateListView, new FrameLayout.LayoutParams(100, 100));
         waitFor("big image report", () -> !events("apm_big_image").isEmpty());
         JsonObject report = events("apm_big_image").get(0);
         assertEquals("1000800", report.get("bitmap_size").getAsString());
