@@ -6,13 +6,22 @@ import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityStack;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.workmanager.WorkManagerHelper;
+import com.common.common.workmanager.monitor.ThreadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
+
 import app.callback2.GameCallbackHelper;
+import app.threads.MonitorThreadPool;
+import app.threads.NamedRunnable;
+import app.threads.ThreadPools;
 import engine.GameEngine;
 import testsupport.ServerTest;
 
@@ -43,5 +52,40 @@ public class StartTest extends ServerTest {
         GameCallbackHelper.getInstance().onLogin(-1, "user");
         String callback = GameEngine.received.get(GameEngine.received.size() - 1);
         assertTrue(callback, callback.startsWith("callback 11 ") && callback.contains("\"code\":0"));
+    }
+
+    @Test
+    public void theThreadMonitorRecordsTwoOverlappingTasksUnderTheirOwnNames() throws Exception {
+        WorkManagerHelper.start(false, "1", null);
+        MonitorThreadPool pool = ThreadPools.getSyncPool();
+        CyclicBarrier bothRunning = new CyclicBarrier(3);
+        NamedRunnable first = overlapping("monitor_first", bothRunning);
+        NamedRunnable second = overlapping("monitor_second", bothRunning);
+        try {
+            ThreadPools.executeSync(first);
+            ThreadPools.executeSync(second);
+            bothRunning.await(10, TimeUnit.SECONDS);
+            waitFor("both tasks to finish", () -> pool.getActiveCount() == 0);
+            List<String> names = new ArrayList<>();
+            for (ThreadInfoBean bean : pool.getThreadInfos()) {
+                names.add(bean.nm);
+            }
+            assertTrue(names.toString(), names.contains(first.name) && names.contains(second.name));
+        } finally {
+            ThreadPools.shutdownPools();
+        }
+    }
+
+    private static NamedRunnable overlapping(String name, CyclicBarrier bothRunning) {
+        return new NamedRunnable(name) {
+            @Override
+            public void execute() {
+                try {
+                    bothRunning.await(10, TimeUnit.SECONDS);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
     }
 }
