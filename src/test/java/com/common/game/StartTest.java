@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.callback2.GameCallbackHelper;
 import app.threads.MonitorThreadPool;
@@ -87,5 +89,38 @@ public class StartTest extends ServerTest {
                 }
             }
         };
+    }
+
+    @Test
+    public void aTaskBeyondTheFullSyncPoolRunsOnTheSubmittingThread() throws Exception {
+        MonitorThreadPool pool = ThreadPools.getSyncPool();
+        CountDownLatch allRunning = new CountDownLatch(pool.getMaximumPoolSize());
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicReference<Thread> ranOn = new AtomicReference<>();
+        try {
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                ThreadPools.executeSync(new NamedRunnable("blocking_" + i) {
+                    @Override
+                    public void execute() {
+                        allRunning.countDown();
+                        try {
+                            release.await(30, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                });
+            }
+            assertTrue(allRunning.await(10, TimeUnit.SECONDS));
+            ThreadPools.executeSync(new NamedRunnable("one_more") {
+                @Override
+                public void execute() {
+                    ranOn.set(Thread.currentThread());
+                }
+            });
+            assertSame(Thread.currentThread(), ranOn.get());
+        } finally {
+            release.countDown();
+        }
     }
 }
