@@ -1,5 +1,6 @@
 package app.dalranex;
 
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.game.GameActivity;
 
@@ -9,11 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import app.config.ConfigHelper;
+import app.onlineconfig.ConfigLogger;
 import app.onlineconfig.ConfigManager;
 import engine.GameEngine;
 import testsupport.ServerTest;
@@ -68,5 +71,20 @@ public class ConfigActionsTest extends ServerTest {
         waitFor("the sync's network events", () -> server.getEvents().stream().filter(e -> "net_event".equals(e.get("name").getAsString()))
                 .map(e -> e.getAsJsonObject("properties").get("bizid").getAsString() + " " + e.getAsJsonObject("properties").get("request_status").getAsString())
                 .collect(Collectors.toList()).containsAll(Arrays.asList("remotecfg start", "remotecfg success")));
+    }
+
+    @Test
+    public void aSavedAbEventWithARetryCountIsUploadedAgainAfterARestart() throws Exception {
+        waitForParams();
+        SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJsonAb",
+                ConfigLogger.encrypt("{\"ab_join\":\"{}\",\"ab_join_RETRY_COUNT\":\"0\"}"));
+        // A restart starts a new config store; the game's first read makes it read the saved A/B events back.
+        Field instance = ConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        act(4001, "greeting", "");
+        ConfigHelper.refreshConfig();
+        waitFor("the A/B event uploaded and dropped", () -> "{}".equals(ConfigLogger.decrypt(
+                SharedPreferencesUtil.getInstance().getStringWithTag("onlineSp2", "onlineJsonAb", ""))));
     }
 }
