@@ -14,7 +14,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import engine.GameEngine;
 import testsupport.ServerTest;
@@ -48,13 +53,21 @@ public class ShareActionsTest extends ServerTest {
         File b = new File(activity.getCacheDir(), "b.png");
         File c = new File(activity.getCacheDir(), "c.png");
         for (File f : new File[]{a, b, c}) {
-            f.createNewFile();
+            Files.write(f.toPath(), f.getName().getBytes(StandardCharsets.UTF_8));
         }
         GameActHelper.callAction(7076, "", "", "[2,\"T\",\"m\",\"" + a + "\",[\"" + b + "\",\"" + c + "\"],1]");
         Intent images = sharedIntent(shadow);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, images.getAction());
         assertEquals("image/*", images.getType());
-        assertEquals(Arrays.asList(Uri.fromFile(a), Uri.fromFile(b)), images.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class));
+        // content uris of the app's file provider, which the receiving app reads the files through
+        List<String> shared = new ArrayList<>();
+        for (Uri uri : images.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class)) {
+            assertEquals("content", uri.getScheme());
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                shared.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(Arrays.asList("a.png", "b.png"), shared);
 
         GameActHelper.callAction(7080, "", "", "[\"T\",\"m\",\"\",\"\"]");
         assertNull(shadow.getNextStartedActivity());

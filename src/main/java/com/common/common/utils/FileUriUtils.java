@@ -1,10 +1,12 @@
 /*
- * Uris for the app's files.
+ * Uris for the app's files, given by the app's file provider so that other apps may be granted them.
  */
 package com.common.common.utils;
 
 import android.content.Context;
 import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -15,6 +17,6 @@ public class FileUriUtils {
     }
 
     public static Uri getUriForFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, getFileProviderAuthority(context), file);
     }
 }
